@@ -1,0 +1,35 @@
+package garlerix.api.types;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
+import garlerix.api.ApiObjectBase;
+
+/**
+ * Group of carts of a customer.
+ */
+public class CartGroup extends ApiObjectBase {
+    private String display_name;
+
+    @Override
+    public List<String> getDefaultParent() {
+        return (ImmutableList.of("default-domain", "default-project", "default-customer"));
+    }
+
+    public String getDisplayName() { return display_name; }
+
+    public void setDisplayName(String display_name) { this.display_name = display_name; }
+
+    @Override
+    public String getDefaultParentType() {
+        return "customer";
+    }
+
+    @Override
+    public String getType() {
+        return Type;
+    }
+
+    public static final String Type = "cart-group";
+}
