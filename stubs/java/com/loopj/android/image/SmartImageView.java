@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class SmartImageView extends ImageView {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private int request; // only the newest request may set the picture (views are recycled)
 
     public SmartImageView(Context context) { super(context); }
@@ -51,11 +50,12 @@ public class SmartImageView extends ImageView {
             return;
         }
         final Context context = getContext();
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = image.getBitmap(context);
-                MAIN.post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mine == request && bitmap != null) setImageBitmap(bitmap);
