@@ -100,7 +100,7 @@ public class GlobalAppProcess extends PreferencesManager.SimplePreferencesListen
 			// The flag is set before the request so checkAndGetGlobalData does not send a
 			// duplicate.
 			isProjectDataInProgress = true;
-			serverRead.serverInterfaceRead("", "project", 1, 0, null);
+			serverRead.serverInterfaceRead("", "project", 1, 0, (String) null);
 		} else if (ServerUtility.isCustomApp()){
 			try {
 				ot.serverConnect.serverConnectAction(ServerUtility.buildRefreshProjectJsonString(),
@@ -143,14 +143,14 @@ public class GlobalAppProcess extends PreferencesManager.SimplePreferencesListen
 		if (serverUpdRequired) {
 			// Set before the request so a concurrent check does not ask again.
 			isCADataInProgress = true;
-			serverRead.serverInterfaceRead("", "resource_class_association", 1, 0, null);
+			serverRead.serverInterfaceRead("", "resource_class_association", 1, 0, (String) null);
 		}
 	}
 	
 	public void getGlobalLiveData() {
 		// Set before the request so a later check does not ask again.
 		isLiveDataInProgress = true;
-		serverRead.serverInterfaceRead("", "live_data", 1, 0, null);
+		serverRead.serverInterfaceRead("", "live_data", 1, 0, (String) null);
 	}
 	
 	public AppDataHandler getAppDataHandler() {

@@ -1192,7 +1192,7 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 		Integer quantity = 1;
 		orderQuantity.setText(quantity.toString());
 		TextView orderPrice = (TextView)root.findViewById(R.id.orders_data_price);
-		Float price = CouponCartFragment.purchasePrice;
+		Integer price = CouponCartFragment.purchasePrice;
 		orderPrice.setText(Utils.getCurrencyFormat(price));
 
 		TextView orderTaxes = (TextView)root.findViewById(R.id.orders_taxes);

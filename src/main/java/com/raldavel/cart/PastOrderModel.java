@@ -17,7 +17,7 @@ public class PastOrderModel implements Serializable
     public String orderDate;
     public String uuid;
     public String trackingId;
-    public int quantity = 1;
+    public Integer quantity = 1;
     public Float price;
     public String businessName;
     public String type;
@@ -25,8 +25,7 @@ public class PastOrderModel implements Serializable
     public RowTypes rowType = RowTypes.data;
 
     /**
-     * q is unboxed into an int, so a null throws NullPointerException. Outside custom apps
-     * "Ordered" is shown as "Bought (New)".
+     * Outside custom apps "Ordered" is shown as "Bought (New)".
      */
     public PastOrderModel(String id, String oDate, String od, Integer q, Float p, String status, RowTypes rowType)
     {

@@ -105,7 +105,7 @@ public abstract class GridViewFragment extends Fragment implements FragmentInter
             odb = ot.objectDatabase;
         }
 
-        List<Deal> dealList = odb.getShowDatabase(showType, "deal");
+        List<Deal> dealList = (List<Deal>) odb.getShowDatabase(showType, "deal");
         if (dealList != null) {
             dealItemAdapter.updateAdapter(dealList);
         }

@@ -292,7 +292,7 @@ public class GroupViewFragment extends Fragment implements FragmentInterface
 						{
 							// The map goes from city name to a Double array. Its first two entries
 							// are passed to setLocationFromCity in this order.
-							Map<String, Double[]>	geoInfo		= strMapDbObj.get();
+							Map<String, Double[]>	geoInfo		= (Map) strMapDbObj.get();
 							Double[]	geoLoc	= geoInfo.get(city);	
 							if(geoLoc != null)
 							{

@@ -1436,12 +1436,12 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 			// full array length as the last argument, which covers the rest of the array. Any
 			// other value reads a small batch of 2 for custom apps or 8 otherwise.
 			if (parseSize == 0) {
-				objects = serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), jArray.length());
+				objects = (List<Deal>) serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), jArray.length());
 			} else {
 				if (ServerUtility.isCustomApp()) {
-					objects = serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), 2);
+					objects = (List<Deal>) serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), 2);
 				} else {
-					objects = serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), 8);
+					objects = (List<Deal>) serializer.jsonArrayToApiObjects(Deal.class, jArray, productList.size(), 8);
 				}
 			}
 
@@ -1608,7 +1608,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 			// list can be shorter than the array.
 			for (int startNextPos = startPos; startNextPos < arraySize; startNextPos += 4) {
 				try {
-					List<Deal> objects = serializer.jsonArrayToApiObjects(Deal.class, array, startNextPos, 4);
+					List<Deal> objects = (List<Deal>) serializer.jsonArrayToApiObjects(Deal.class, array, startNextPos, 4);
 					publishProgress(objects);
 				} catch (Exception e) {
 					Log.e("Parse Exception: ", e.toString());
@@ -1622,7 +1622,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 		protected void onProgressUpdate(List<? extends ApiObjectBase>... list) {
 			// Runs on the UI thread. Each batch is appended in array order, and parseUpdate then
 			// stores the list and refreshes the grid.
-			productList.addAll(list[0]);
+			productList.addAll((List<Deal>) list[0]);
 			parseUpdate();
 		}
 

@@ -1108,7 +1108,7 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
         @SafeVarargs
         @Override
         protected final void onProgressUpdate(List<? extends ApiObjectBase>... updatedList) {
-            productList.addAll(updatedList[0]);
+            productList.addAll((List<Deal>) updatedList[0]);
             parseUpdate();
         }
 

@@ -212,7 +212,7 @@ public class SearchFragment extends Fragment implements FragmentInterface {
                     SearchFragment.this.spinner.setVisibility(View.GONE);
                     // The list may be null or empty. The sort bar is then hidden, but the adapter
                     // is still given the list as is.
-                    List<Deal> deals = ObjectTransporter.getObjectTransporter().objectDatabase.getShowDatabase(operationId, "deal");
+                    List<Deal> deals = (List<Deal>) ObjectTransporter.getObjectTransporter().objectDatabase.getShowDatabase(operationId, "deal");
                     if (deals == null || deals.isEmpty()) {
                         SearchFragment.this.sortByRoot.setVisibility(View.GONE);
                     } else if (!ServerUtility.isCustomApp()) {

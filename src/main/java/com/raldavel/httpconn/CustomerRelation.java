@@ -125,7 +125,7 @@ public class CustomerRelation {
         /* Form a JSON String */
         transactionData =
                 ServerUtility.getBulkRefUpdateJsonString(customerObj, likeDealListUuid,
-                        saveDealListUuid, ratingDealListUuid, saveStoreListUuid);
+                        (List) saveDealListUuid, ratingDealListUuid, (List) saveStoreListUuid);
         if ((transactionData != null) && (transactionData.isEmpty() == false)){
             try {
                 Log.d("BulfRefUpdate", "new custObj json: " + transactionData);

@@ -217,10 +217,10 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
         {
             categories = new ArrayList<>();
 
-            List<Map.Entry<String, Object>> list = Utils.convert(counts);
-            List<Map.Entry<String, Object>> rcList = Utils.sortMap(list);
+            Map<String, Integer> list = Utils.convert(counts);
+            List<Map.Entry<String, Integer>> rcList = Utils.sortMap(list);
 
-            for (Map.Entry<String, Object> entry: rcList)
+            for (Map.Entry<String, Integer> entry: rcList)
             {
                 String key = entry.getKey();
                 String imageURI = rssDb.getResClassImageUri(key);
