@@ -220,7 +220,7 @@ public class Actions {
         JsonObject inv = new JsonObject();
         inv.addProperty("cart_uuid", str(cart, "uuid"));
         inv.addProperty("cart_tracking_id", str(cart, "cart_tracking_id"));
-        inv.addProperty("cart_grand_total", num(cart, "cart_grand_total"));
+        inv.add("cart_grand_total", cart.get("cart_grand_total"));
         inv.addProperty("checkout", "1".equals(p.get("checkout")));
         server.log("invoice for cart " + str(cart, "uuid") + ("1".equals(p.get("send_sms")) ? ", SMS to "
                 + str(obj(cart, "cart_customer_data"), "customer_phone") : ""));
