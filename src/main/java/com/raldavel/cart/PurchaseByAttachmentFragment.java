@@ -372,7 +372,7 @@ public class PurchaseByAttachmentFragment extends Fragment implements FragmentIn
 	    	    pickImageIntent = new Intent(MainCore.sActivity, PickImage.class);
 	    	    Bundle b = new Bundle();
 	    	    pickImageIntent.putExtras(b);
-				MainActivity act = MainActivity.sActivity;
+				MainCore act = MainActivity.sActivity;
 	    	    act.startActivity(pickImageIntent);
 	    	} catch (Throwable e) {
 	    		Toast.makeText(MainCore.sActivity.getApplicationContext(), "Request to open attachment: " + e.toString(), Toast.LENGTH_LONG).show();
