@@ -1,11 +1,13 @@
 package com.raldavel;
 
+import android.app.Instrumentation;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.chivee.raldavel.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -23,16 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs 58-60: entry points other programs call (push token, install referrer, shared links). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointJobsTest {
+    static final String ASHA = "c0000000-0000-4000-8000-000000000001";
     AppRun run;
 
     @After
@@ -41,42 +46,85 @@ public class EntryPointJobsTest {
         if (run != null) run.stop();
     }
 
-    // Job 59
-    @Test
-    public void installReferrerRewardsReferrer() throws Exception {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-                .putExtra("referrer", "utm_source=share&ref_uuid=c0000000-0000-4000-8000-000000000001"));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("REF " + InstallReferrerReceiver.getRefUuid());
-        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
-        System.out.println("ASHA " + run.backend.store.get("c0000000-0000-4000-8000-000000000001"));
-        Robolectric.buildService(FirebaseIdService.class).create().get().onTokenRefresh();
-        run.settle();
-        String custUuid = ObjectTransporter.getObjectTransporter().userLocalDatabase.getCustObj().getUuid();
-        System.out.println("CUST " + run.backend.store.get(custUuid));
+    private AppRun start() throws Exception {
+        return run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
     }
 
-    // Job 60
+    private JsonObject myCustomer() {
+        return run.backend.store.get(ObjectTransporter.getObjectTransporter().userLocalDatabase.getCustObj().getUuid());
+    }
+
+    // Job 58: the refreshed token reaches the stored customer and customer device.
     @Test
-    public void pushedDealOpensFromNotifications() throws Exception {
-        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+    public void newPushTokenRegistersDevice() throws Exception {
+        start();
+        JsonObject device = run.backend.store.all("customer-device").get(0);
+        myCustomer().remove("customer_notification_data");
+        device.remove("push_notification_id");
+        Robolectric.buildService(FirebaseIdService.class).create().get().onTokenRefresh();
+        run.settle();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, myCustomer().getAsJsonObject("customer_notification_data").get("registration_id").getAsString());
+        assertEquals(token, device.get("push_notification_id").getAsString());
+    }
+
+    // Job 59: the referrer rewards the referring customer when this install's customer is made,
+    // and goes out as referred_by with the push registration. A broadcast without it is ignored.
+    @Test
+    public void installReferrerIsKeptAndSent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(InstallReferrerReceiver.getRefUuid());
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=share&ref_uuid=" + ASHA));
+        shadowOf(Looper.getMainLooper()).idle();
+        start();
+        assertEquals(1, run.backend.store.get(ASHA).getAsJsonObject("customer_rewards").get("number_of_app_referrals").getAsInt());
+        Robolectric.buildService(FirebaseIdService.class).create().get().onTokenRefresh();
+        run.settle();
+        assertEquals(ASHA, myCustomer().get("customer_referred_by").getAsString());
+    }
+
+    // Job 60: a pushed deal link opens from the Notifications list and from the system
+    // notification; a store link in a VIEW intent opens the store; a link without its business
+    // opens nothing.
+    @Test
+    public void sharedLinksOpenDealOrStore() throws Exception {
+        start();
         Map<String, String> data = new HashMap<>();
         data.put("url", "http://www.dealfinder.example/q?d=margherita-offer&p=koramangala&b=pizza-corner");
         data.put("provider", "Pizza Corner");
         data.put("image", "http://127.0.0.1/none.png");
-        Robolectric.buildService(MessageService.class).create().get()
-                .onMessageReceived(new RemoteMessage("sender", data, "Margherita 1+1 today"));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        MessageService service = Robolectric.buildService(MessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("sender", data, "Margherita 1+1 today"));
+        assertEquals("Received a Deal Notification", ShadowToast.getTextOfLatestToast());
         MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NOTIFICATIONS);
         run.settle();
-        System.out.println("TEXTS " + run.texts());
         ListView list = (ListView) run.activity.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         run.settle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println("TEXTS " + run.texts());
-        ReflectionHelpers.callInstanceMethod(run.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?b=style-hub&p=mg-road"))));
+        assertEquals(AppState.DEAL_DETAILS, MainCore.sActivity.getAppState());
+        assertTrue(run.texts().contains("Description:Buy one margherita, get one free"));
+
+        Instrumentation inst = new Instrumentation();
+        inst.callActivityOnPause(run.activity);
+        data.put("url", "http://www.dealfinder.example/q?d=shoe-sale&p=mg-road&b=style-hub");
+        service.onMessageReceived(new RemoteMessage("sender", data, null));
+        NotificationManager nm = (NotificationManager) run.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        inst.callActivityOnNewIntent(run.activity, tapped);
+        inst.callActivityOnResume(run.activity);
         run.settle();
-        System.out.println("TEXTS " + run.texts());
+        assertTrue(run.texts().toString(), run.texts().contains("Description:Sneakers and formals at 40% off"));
+
+        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?b=style-hub&p=mg-road")));
+        run.settle();
+        assertEquals(AppState.STORE_DETAILS, MainCore.sActivity.getAppState());
+        assertTrue(run.texts().contains("Style Hub MG Road"));
+
+        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?p=koramangala")));
+        run.settle();
+        assertTrue(run.texts().contains("Style Hub MG Road"));
     }
 }
