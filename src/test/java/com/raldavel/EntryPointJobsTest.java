@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.chivee.raldavel.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,9 +89,9 @@ public class EntryPointJobsTest {
         assertEquals(ASHA, myCustomer().get("customer_referred_by").getAsString());
     }
 
-    // Job 60: a pushed deal link opens from the Notifications list and from the system
-    // notification; a store link in a VIEW intent opens the store; a link without its business
-    // opens nothing.
+    // Job 60: a pushed deal link opens from the Notifications list; a pushed store link opens
+    // from the system notification; the link the deal page shares opens the deal from a VIEW
+    // intent; a link without its business opens nothing.
     @Test
     public void sharedLinksOpenDealOrStore() throws Exception {
         start();
@@ -106,25 +109,29 @@ public class EntryPointJobsTest {
         run.settle();
         assertEquals(AppState.DEAL_DETAILS, MainCore.sActivity.getAppState());
         assertTrue(run.texts().contains("Description:Buy one margherita, get one free"));
+        run.activity.findViewById(R.id.share_button).performClick();
+        Matcher link = Pattern.compile("http://www\\.dealfinder\\.example/q\\?\\S+")
+                .matcher(shadowOf(run.activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.find());
 
         Instrumentation inst = new Instrumentation();
         inst.callActivityOnPause(run.activity);
-        data.put("url", "http://www.dealfinder.example/q?d=shoe-sale&p=mg-road&b=style-hub");
+        data.put("url", "http://www.dealsite.example/q?b=style-hub&p=mg-road");
         service.onMessageReceived(new RemoteMessage("sender", data, null));
         NotificationManager nm = (NotificationManager) run.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        inst.callActivityOnNewIntent(run.activity, tapped);
+        inst.callActivityOnNewIntent(run.activity, shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
         inst.callActivityOnResume(run.activity);
-        run.settle();
-        assertTrue(run.texts().toString(), run.texts().contains("Description:Sneakers and formals at 40% off"));
-
-        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?b=style-hub&p=mg-road")));
         run.settle();
         assertEquals(AppState.STORE_DETAILS, MainCore.sActivity.getAppState());
         assertTrue(run.texts().contains("Style Hub MG Road"));
 
-        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?p=koramangala")));
+        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse(link.group())));
         run.settle();
-        assertTrue(run.texts().contains("Style Hub MG Road"));
+        assertEquals(AppState.DEAL_DETAILS, MainCore.sActivity.getAppState());
+        assertTrue(run.texts().contains("Description:Buy one margherita, get one free"));
+
+        inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?p=mg-road")));
+        run.settle();
+        assertEquals(AppState.DEAL_DETAILS, MainCore.sActivity.getAppState());
     }
 }
