@@ -46,7 +46,10 @@ public class EntryPointJobsTest {
     @After
     public void tearDown() {
         InstallReferrerReceiver.refUuid = null;
-        if (run != null) run.stop();
+        if (run != null) {
+            MessageService.getNotifications().clear();
+            run.stop();
+        }
     }
 
     private AppRun start() throws Exception {
