@@ -65,6 +65,16 @@ public class DealActionJobsTest {
         run.settle();
     }
 
+    /** Taps the list card that shows this text. */
+    private void tapCard(String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        run.settle();
+    }
+
     private Intent started() {
         return shadowOf(run.activity).getNextStartedActivity();
     }
@@ -136,7 +146,10 @@ public class DealActionJobsTest {
     @Test
     public void redeemDeal() throws Exception {
         openDeal(COFFEE);
+        TextView redeem = (TextView) run.activity.findViewById(R.id.used_button);
+        assertEquals("REDEEM", redeem.getText().toString());
         click(R.id.used_button);
+        assertEquals("Used", redeem.getText().toString());
         JsonObject attr = myRef("deal", COFFEE).getAsJsonObject("attr");
         assertEquals(1, attr.get("is_used").getAsInt());
         assertEquals(MOCHA, attr.get("used_provider_uuid").getAsString());
@@ -172,7 +185,7 @@ public class DealActionJobsTest {
         assertEquals(Uri.parse("tel:+918000000006"), started().getData());
         assertEquals(MOCHA, requests("customer-call").get(0).get("provider_uuid").getAsString());
 
-        String geo = "geo:0,0?q=Cafe Mocha Jayanagar,11th Main,Bangalore,560041,";
+        String geo = "geo:0,0?q=Cafe Mocha Jayanagar,11th Main,Jayanagar,Bangalore,560041";
         installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse(geo)));
         click(R.id.footer_deal_filter_map);
         assertEquals(Uri.parse(geo), started().getData());
@@ -228,8 +241,8 @@ public class DealActionJobsTest {
         click(R.id.video_link);
         assertEquals(Uri.parse("vnd.youtube:cafeMocha01"), started().getData());
 
-        MainCore.sActivity.showProductDetailFragment(ROOFTOP);
-        run.settle();
+        click(R.id.store_title_root_deal_detail);
+        tapCard("Rooftop Table");
         click(R.id.vtour);
         assertEquals(new ComponentName(run.activity, VRActivity.class), started().getComponent());
         assertEquals("http://127.0.0.1/rooftop360.jpg", VRActivity.imgUri);
