@@ -228,7 +228,7 @@ public class DealActionJobsTest {
         assertEquals("http://www.cafemocha.example", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 17: menu and catalogue open full screen, the video opens YouTube, a product's 360 tour opens the VR view.
+    // Job 17: menu and catalogue open full screen (FSView), the video opens YouTube, a product's 360 tour opens the VR view.
     @Test
     public void dealMedia() throws Exception {
         openDeal(COFFEE);
