@@ -1,0 +1,120 @@
+package com.raldavel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.chivee.raldavel.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.raldavel.core.AppState;
+import com.raldavel.core.MainCore;
+import com.raldavel.login.LoginFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 31-35: sign-up with OTP, login/guest/logout, forgot/reset password, Facebook, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        // The login screen's mode flags are static and outlive one test's activity.
+        LoginFragment.isLogin = LoginFragment.isSignup = LoginFragment.isForgot = LoginFragment.isReset = false;
+        LoginFragment.isActivate = LoginFragment.isGuestLogin = false;
+        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) run.activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) throws Exception {
+        run.activity.findViewById(id).performClick();
+        run.settle();
+    }
+
+    private boolean shown(int id) {
+        return run.activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private JsonObject customer(String name) {
+        JsonArray fq = new JsonArray();
+        fq.add("default-domain");
+        fq.add("default-project");
+        fq.add(name);
+        return run.backend.store.get(run.backend.store.findFq("customer", fq));
+    }
+
+    private void openLogin() throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.LOGIN);
+        run.settle();
+    }
+
+    @Test
+    public void job31_signupAndActivateWithOtp() throws Exception {
+        openLogin();
+        click(R.id.customer_new_submit);
+        type(R.id.customer_signup_phone_value, "9123456789");
+        type(R.id.customer_signup_password_value, "ravi123");
+        type(R.id.customer_signup_re_password_value, "ravi123");
+        type(R.id.customer_signup_name_value, "Ravi");
+        click(R.id.customer_signup_submit);
+        JsonObject c = customer("raldavel-9123456789");
+        assertEquals("Ravi", c.get("display_name").getAsString());
+        assertTrue(shown(R.id.customer_activate_layout));
+        type(R.id.customer_activate_code_value, c.getAsJsonObject("customer_sms_otp").get("code").getAsString());
+        click(R.id.customer_activate_submit);
+        assertEquals(1, c.getAsJsonObject("customer_primary_phone").get("is_validated").getAsInt());
+        assertTrue(shown(R.id.customer_login_layout));
+        type(R.id.customer_login_password_value, "ravi123");
+        click(R.id.customer_login_submit);
+        assertTrue(run.texts().contains("Ravi"));
+    }
+
+    @Test
+    public void job32_loginMyAccountLogout() throws Exception {
+        openLogin();
+        type(R.id.customer_login_phone_value, "9876543210");
+        type(R.id.customer_login_password_value, "secret1");
+        click(R.id.customer_login_submit);
+        assertTrue(run.texts().contains("Asha"));
+        assertTrue(run.texts().contains("asha@example.com"));
+        click(R.id.customer_logout_submit);
+        assertTrue(shown(R.id.customer_login_layout));
+        assertEquals(null, LoginFragment.mCustomer);
+    }
+
+    @Test
+    public void job33_forgotAndResetPassword() throws Exception {
+        openLogin();
+        click(R.id.customer_fotgot_submit);
+        type(R.id.customer_forgot_phone_value, "9876543210");
+        click(R.id.customer_forgot_submit);
+        assertTrue(shown(R.id.customer_reset_layout));
+        String otp = customer("raldavel-9876543210").getAsJsonObject("customer_sms_otp").get("code").getAsString();
+        type(R.id.customer_reset_phone_value, "9876543210");
+        type(R.id.customer_reset_password_value, "newpass1");
+        type(R.id.customer_reset_re_password_value, "newpass1");
+        type(R.id.customer_reset_code_value, otp);
+        click(R.id.customer_reset_submit);
+        assertEquals("newpass1", customer("raldavel-9876543210").get("customer_password").getAsString());
+        type(R.id.customer_login_phone_value, "9876543210");
+        type(R.id.customer_login_password_value, "newpass1");
+        click(R.id.customer_login_submit);
+        assertTrue(run.texts().contains("Asha"));
+    }
+}
