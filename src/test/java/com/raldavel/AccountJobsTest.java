@@ -3,8 +3,14 @@ package com.raldavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chivee.raldavel.R;
 import com.google.gson.JsonArray;
@@ -12,13 +18,21 @@ import com.google.gson.JsonObject;
 import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 import com.raldavel.login.LoginFragment;
+import com.raldavel.settings.PreferencesManager;
+import com.raldavel.util.ObjectTransporter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 31-35: sign-up with OTP, login/guest/logout, forgot/reset password, Facebook, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +44,10 @@ public class AccountJobsTest {
         // The login screen's mode flags are static and outlive one test's activity.
         LoginFragment.isLogin = LoginFragment.isSignup = LoginFragment.isForgot = LoginFragment.isReset = false;
         LoginFragment.isActivate = LoginFragment.isGuestLogin = false;
+        // So is the preference listener hub, which registers on the first test's preferences only.
+        Field hub = PreferencesManager.class.getDeclaredField("instance");
+        hub.setAccessible(true);
+        hub.set(null, null);
         run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
     }
 
@@ -116,5 +134,49 @@ public class AccountJobsTest {
         type(R.id.customer_login_password_value, "newpass1");
         click(R.id.customer_login_submit);
         assertTrue(run.texts().contains("Asha"));
+    }
+
+    @Test
+    public void job32_guestLoginGoesToLanding() throws Exception {
+        openLogin();
+        click(R.id.customer_use_guest_login);
+        assertTrue(LoginFragment.isLoggedIn);
+        assertEquals(LoginFragment.guestLoginPhone, LoginFragment.loginPhone);
+        assertTrue(run.texts().contains("Nearby Deals"));
+    }
+
+    @Test
+    public void job34_facebookLoginFromDrawerFooter() throws Exception {
+        ListView drawer = MainCore.sActivity.getDrawerList();
+        drawer.setSelection(drawer.getCount() - 1);
+        run.settle();
+        drawer.findViewById(R.id.login_button).performClick();
+        run.settle();
+        assertEquals("Please Login again", ((TextView) drawer.findViewById(R.id.login_info)).getText().toString());
+    }
+
+    @Test
+    public void job35_settingsEmailCityCategories() throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.SETTINGS);
+        run.settle();
+        PreferenceFragment f = (PreferenceFragment) run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        ListView list = (ListView) f.getView().findViewById(android.R.id.list);
+        list.performItemClick(null, 1, 1);
+        ((EditTextPreference) f.findPreference("pref_email")).getEditText().setText("ravi@example.com");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle();
+        assertEquals("ravi@example.com", PreferencesManager.getInstance().getEmail());
+        String cust = ObjectTransporter.getObjectTransporter().userLocalDatabase.getCustObj().getUuid();
+        assertEquals("ravi@example.com", run.backend.store.get(cust).get("customer_email").getAsString());
+        list.performItemClick(null, 3, 3);
+        AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+        cities.getListView().performItemClick(null, 2, 2);
+        cities.dismiss(); // the list posts its dismissal to the dialog window, which Robolectric leaves unattached
+        run.settle();
+        assertEquals("Hyderabad", PreferencesManager.getInstance().getMyCity());
+        list.performItemClick(null, 6, 6);
+        shadowOf(run.activity).clickMenuItem(R.id.action_done);
+        run.settle();
+        assertEquals(Collections.singleton("Fashion"), PreferencesManager.getInstance().getUnSelectedCategories());
     }
 }
