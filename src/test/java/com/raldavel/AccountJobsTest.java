@@ -1,6 +1,7 @@
 package com.raldavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +179,75 @@ public class AccountJobsTest {
         list.performItemClick(null, 6, 6);
         shadowOf(run.activity).clickMenuItem(R.id.action_done);
         run.settle();
-        assertEquals(Collections.singleton("Fashion"), PreferencesManager.getInstance().getUnSelectedCategories());
+        assertEquals(Collections.singleton("Food"), PreferencesManager.getInstance().getUnSelectedCategories());
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NEAR_BY_DEALS);
+        run.settle();
+        assertTrue(run.texts().contains("Style Hub"));
+        assertFalse(run.texts().contains("Pizza Corner"));
+    }
+
+    @Test
+    public void job32_loginGatedCheckoutContinuesAfterLogin() throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NEAR_BY_DEALS);
+        run.settle();
+        tapText("Get Coupon");
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.CART);
+        run.settle();
+        click(R.id.coupon_checkout);
+        assertEquals("Please Login / Signup to the Coupon", ShadowToast.getTextOfLatestToast());
+        type(R.id.customer_login_phone_value, "9876543210");
+        type(R.id.customer_login_password_value, "secret1");
+        click(R.id.customer_login_submit);
+        assertTrue(run.texts().contains("(Coupon Voucher Checkout)"));
+        assertTrue(run.texts().contains("asha@example.com"));
+    }
+
+    @Test
+    public void loginScreenRefusesBadInput() throws Exception {
+        openLogin();
+        type(R.id.customer_login_phone_value, "9876543210");
+        click(R.id.customer_login_submit);
+        assertEquals("'Password' Is Missing, Please Enter Your Account Password", ShadowToast.getTextOfLatestToast());
+        type(R.id.customer_login_password_value, "wrong99");
+        click(R.id.customer_login_submit);
+        assertEquals("Unable to Log Onto Your Account, Please Enter Correct Phone Number & Password", ShadowToast.getTextOfLatestToast());
+        click(R.id.customer_fotgot_submit);
+        type(R.id.customer_forgot_phone_value, "9000000000");
+        click(R.id.customer_forgot_submit);
+        assertEquals("Forgot Password Request Failed", ShadowToast.getTextOfLatestToast());
+        click(R.id.customer_new_submit);
+        type(R.id.customer_signup_phone_value, "12345");
+        click(R.id.customer_signup_submit);
+        assertEquals("Invalid Phone Entered, Please enter '10 Digit Phone Number'", ShadowToast.getTextOfLatestToast());
+        type(R.id.customer_signup_phone_value, "9123456780");
+        type(R.id.customer_signup_password_value, "ravi123");
+        type(R.id.customer_signup_re_password_value, "ravi124");
+        click(R.id.customer_signup_submit);
+        assertEquals("Passwords not matched, please re-enter", ShadowToast.getTextOfLatestToast());
+        type(R.id.customer_signup_re_password_value, "ravi123");
+        click(R.id.customer_signup_submit);
+        String otp = customer("raldavel-9123456780").getAsJsonObject("customer_sms_otp").get("code").getAsString();
+        type(R.id.customer_activate_code_value, otp.equals("0000") ? "1111" : "0000");
+        click(R.id.customer_activate_submit);
+        assertEquals("OTP Activation Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsRefuseNoCategory() throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.SETTINGS);
+        run.settle();
+        ListView list = (ListView) run.activity.findViewById(android.R.id.list);
+        list.performItemClick(null, 5, 5);
+        list.performItemClick(null, 6, 6);
+        shadowOf(run.activity).clickMenuItem(R.id.action_done);
+        assertEquals(run.activity.getString(R.string.select_categories), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void tapText(String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) System.out.println("TEXTS " + run.texts());
+        found.get(0).performClick();
+        run.settle();
     }
 }
