@@ -245,8 +245,11 @@ public class AccountJobsTest {
 
     private void tapText(String text) throws Exception {
         ArrayList<View> found = new ArrayList<>();
-        run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) System.out.println("TEXTS " + run.texts());
+        // Background reads left over from earlier tests share AsyncTask's one queue, so the list may come late.
+        for (int i = 0; i < 5 && found.isEmpty(); i++) {
+            run.settle();
+            run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
         found.get(0).performClick();
         run.settle();
     }
