@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,10 +32,14 @@ public class BackendServer {
     private final Queries queries = new Queries(store);
     private final Actions actions = new Actions(store, this);
     private HttpServer http;
+    private File dataDir; // image files (*.png) are served from beside the data file
+    /** Image URIs in the data file name this host; they are answered with the server's own address. */
+    static final String HOST = "http://backend-host/";
 
     /** dataFile may be null for an empty store. */
     public BackendServer(String dataFile) throws IOException {
         if (dataFile != null) {
+            dataDir = new File(dataFile).getAbsoluteFile().getParentFile();
             try (InputStream in = new FileInputStream(dataFile)) {
                 store.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             }
@@ -78,6 +84,9 @@ public class BackendServer {
             } else if (path.startsWith("/customer-image/")) {
                 raw = actions.images.get(path.substring("/customer-image/".length()));
                 text = raw == null ? null : "";
+            } else if (path.endsWith(".png") && path.lastIndexOf('/') == 0 && dataDir != null && new File(dataDir, path.substring(1)).isFile()) {
+                raw = Files.readAllBytes(new File(dataDir, path.substring(1)).toPath());
+                text = "";
             } else {
                 text = actions.handle(path.substring(1), params(ex.getRequestURI().getRawQuery()), b);
             }
@@ -92,9 +101,9 @@ public class BackendServer {
             text = err.toString();
             if (code == 500) e.printStackTrace();
         }
-        byte[] out = raw != null ? raw : text.getBytes(StandardCharsets.UTF_8);
+        byte[] out = raw != null ? raw : text.replace(HOST, "http://127.0.0.1:" + getPort() + "/").getBytes(StandardCharsets.UTF_8);
         log(method + " " + path + " -> " + code + (out.length == 0 ? " (empty)" : ""));
-        ex.getResponseHeaders().set("Content-Type", raw != null ? "image/jpeg" : "application/json");
+        ex.getResponseHeaders().set("Content-Type", raw != null ? (path.endsWith(".png") ? "image/png" : "image/jpeg") : "application/json");
         // An empty 200 body is how a refusal reaches the client (it reads it as failure).
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -211,7 +211,8 @@ public class Queries {
         return limit(l, q);
     }
 
-    // Cities and areas are answered with "geo": [lat, lon], the order GlobalAppProcess.setLocationFromCity reads.
+    // Cities and areas are answered with "geo": [lon, lat]: ObjectDatabase.setLocationFromCity takes the longitude first,
+    // as LocationHandler passes it to setUserLocationFromGeo.
     JsonObject cities(JsonObject q) {
         double[] c = center(q);
         Map<JsonObject, Double> dist = new LinkedHashMap<>();
@@ -282,8 +283,8 @@ public class Queries {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
         JsonArray g = new JsonArray();
-        g.add(latLon[0]);
         g.add(latLon[1]);
+        g.add(latLon[0]);
         o.add("geo", g);
         return o;
     }

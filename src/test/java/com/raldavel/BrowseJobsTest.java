@@ -64,7 +64,8 @@ public class BrowseJobsTest {
     private void show(MainCore app, AppState state) throws Exception {
         app.onNavigationDrawerItemSelected(state);
         run.settle();
-        System.out.println(state + ": " + run.texts());
+        android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) run.activity.findViewById(R.id.recycler_view);
+        System.out.println(state + ": " + run.texts() + (r == null ? "" : " n=" + r.getAdapter().getItemCount() + " h=" + r.getHeight() + " kids=" + r.getChildCount()));
     }
 
     @Test
