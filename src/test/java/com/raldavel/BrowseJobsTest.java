@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-6: first run and city, deal lists, nearby stores, deal categories, product catalogue, stores by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,47 +63,67 @@ public class BrowseJobsTest {
     private void show(MainCore app, AppState state) throws Exception {
         app.onNavigationDrawerItemSelected(state);
         run.settle();
-        android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) run.activity.findViewById(R.id.recycler_view);
-        System.out.println(state + ": " + run.texts() + (r == null ? "" : " n=" + r.getAdapter().getItemCount() + " h=" + r.getHeight() + " kids=" + r.getChildCount()));
+    }
+
+    private void assertShows(String text) {
+        assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
     }
 
     @Test
     public void firstRunChangeCity() throws Exception {
         MainCore app = start();
         show(app, AppState.ABOUT);
-        tap(((TextView) run.activity.findViewById(R.id.change_city)).getText().toString());
-        System.out.println("CITY: " + run.texts());
+        run.activity.findViewById(R.id.change_city).performClick();
+        run.settle();
         tap("Hyderabad");
         tap("SET");
-        System.out.println("AFTER: " + run.texts());
-        run.screenshot("target/browse1.png");
+        show(app, AppState.NEAR_BY_STORES);
+        assertShows("Pizza Corner Banjara Hills");
     }
 
     @Test
     public void dealLists() throws Exception {
         MainCore app = start();
-        System.out.println("LANDING: " + run.texts());
-        run.screenshot("target/browse2.png");
         show(app, AppState.SPECIAL_DEALS);
+        assertShows("Festive kurtas, special price");
         show(app, AppState.ONLINE_DEALS);
+        assertShows("Sneakers delivered home, 30% off");
         show(app, AppState.LAST_MINUTE_DEALS);
+        assertShows("Sneakers and formals at 40% off");
         show(app, AppState.NEAR_BY_DEALS);
-        tap("Rating");
-        System.out.println("RATING: " + run.texts());
+        tap("Time");
+        assertShows("Buy one margherita, get one free");
+        tap("Distance");
+        assertTrue(run.texts().toString(), run.texts().indexOf("1.4 km") < run.texts().indexOf("Special"));
     }
 
     @Test
-    public void storesAndCategories() throws Exception {
+    public void nearbyStores() throws Exception {
+        show(start(), AppState.NEAR_BY_STORES);
+        assertShows("Style Hub MG Road");
+        assertFalse(run.texts().contains("Pizza Corner Banjara Hills"));
+    }
+
+    @Test
+    public void dealsByCategory() throws Exception {
+        show(start(), AppState.CATEGORIES);
+        tap("Fashion (2)");
+        assertShows("Sneakers and formals at 40% off");
+    }
+
+    @Test
+    public void productCatalogue() throws Exception {
+        show(start(), AppState.PRODUCT_CATEGORIES);
+        tap("Shoes (2)");
+        assertShows("Sneakers Online");
+    }
+
+    @Test
+    public void storesOfBusinessType() throws Exception {
         MainCore app = start();
-        show(app, AppState.NEAR_BY_STORES);
-        run.screenshot("target/browse3.png");
-        show(app, AppState.CATEGORIES);
-        run.screenshot("target/browse4.png");
-        show(app, AppState.PRODUCT_CATEGORIES);
-        run.screenshot("target/browse5.png");
         app.showStoresByCategory("Restaurant");
         run.settle();
-        System.out.println("STORES BY: " + run.texts());
-        run.screenshot("target/browse6.png");
+        assertShows("Pizza Corner Indiranagar");
+        assertFalse(run.texts().contains("Style Hub MG Road"));
     }
 }
