@@ -1,0 +1,129 @@
+package com.raldavel;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chivee.raldavel.R;
+import com.raldavel.core.AppState;
+import com.raldavel.core.MainCore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1-6: first run and city, deal lists, nearby stores, deal categories, product catalogue, stores by type. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        if (run != null) run.stop();
+    }
+
+    /** Starts the app and swipes past the intro slides to the landing list. */
+    private MainCore start() throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+        Fragment intro = top();
+        for (int i = 0; i < 5 && top() == intro; i++) run.swipeLeft(run.activity.findViewById(R.id.install_pager));
+        return (MainCore) run.activity;
+    }
+
+    private Fragment top() {
+        return run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Taps the visible view showing this text, as a user would. */
+    private void tap(String text) throws Exception {
+        View v = find(run.activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not in " + run.texts(), v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void show(MainCore app, AppState state) throws Exception {
+        app.onNavigationDrawerItemSelected(state);
+        run.settle();
+    }
+
+    private void assertShows(String text) {
+        assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
+    }
+
+    @Test
+    public void firstRunChangeCity() throws Exception {
+        MainCore app = start();
+        show(app, AppState.ABOUT);
+        run.activity.findViewById(R.id.change_city).performClick();
+        run.settle();
+        tap("Hyderabad");
+        tap("SET");
+        show(app, AppState.NEAR_BY_STORES);
+        assertShows("Pizza Corner Banjara Hills");
+    }
+
+    @Test
+    public void dealLists() throws Exception {
+        MainCore app = start();
+        show(app, AppState.SPECIAL_DEALS);
+        assertShows("Festive kurtas, special price");
+        show(app, AppState.ONLINE_DEALS);
+        assertShows("Sneakers delivered home, 30% off");
+        show(app, AppState.LAST_MINUTE_DEALS);
+        assertShows("Sneakers and formals at 40% off");
+        show(app, AppState.NEAR_BY_DEALS);
+        tap("Time");
+        assertShows("Buy one margherita, get one free");
+        tap("Distance");
+        assertTrue(run.texts().toString(), run.texts().indexOf("1.4 km") < run.texts().indexOf("Special"));
+    }
+
+    @Test
+    public void nearbyStores() throws Exception {
+        show(start(), AppState.NEAR_BY_STORES);
+        assertShows("Style Hub MG Road");
+        assertFalse(run.texts().contains("Pizza Corner Banjara Hills"));
+    }
+
+    @Test
+    public void dealsByCategory() throws Exception {
+        show(start(), AppState.CATEGORIES);
+        tap("Fashion (2)");
+        assertShows("Sneakers and formals at 40% off");
+    }
+
+    @Test
+    public void productCatalogue() throws Exception {
+        show(start(), AppState.PRODUCT_CATEGORIES);
+        tap("Shoes (2)");
+        assertShows("Sneakers Online");
+    }
+
+    @Test
+    public void storesOfBusinessType() throws Exception {
+        MainCore app = start();
+        app.showStoresByCategory("Restaurant");
+        run.settle();
+        assertShows("Pizza Corner Indiranagar");
+        assertFalse(run.texts().contains("Style Hub MG Road"));
+    }
+}
