@@ -56,6 +56,11 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() { return markers; }
 
+    /** A user's tap on a marker, handed to the click listener as the real map does. */
+    public boolean tapMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 
     /** The stand-in map has nothing to load: the callback runs next on the main thread. */
