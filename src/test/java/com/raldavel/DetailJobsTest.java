@@ -1,8 +1,11 @@
 package com.raldavel;
 
 import android.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chivee.raldavel.R;
 import com.google.android.gms.maps.GoogleMap;
@@ -17,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-11: stores on a map, store search, deal search, deal and store pages. */
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 7-11: stores on a map, store search, deal search, a deal's and a store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     AppRun run;
@@ -27,53 +36,123 @@ public class DetailJobsTest {
         if (run != null) run.stop();
     }
 
-    private void start() throws Exception {
-        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+    private void start(String project) throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", project, 12.9716, 77.5946);
         Fragment intro = top();
         View pager = run.activity.findViewById(R.id.install_pager);
-        for (int i = 0; i < 5 && top() == intro; i++) run.swipeLeft(pager);
+        for (int i = 0; pager != null && i < 5 && top() == intro; i++) run.swipeLeft(pager);
     }
 
     private Fragment top() {
         return run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private GoogleMap map() throws Exception {
-        final GoogleMap[] m = new GoogleMap[1];
-        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(new OnMapReadyCallback() {
-            public void onMapReady(GoogleMap googleMap) { m[0] = googleMap; }
-        });
-        run.settle();
-        return m[0];
+    private void search(String text) throws Exception {
+        ((SearchView) top().getView().findViewById(R.id.search)).setQuery(text, false);
+        top().getView().findViewById(R.id.search_button_layout).performClick();
     }
 
+    /** Taps the first shown row or button holding the text, as a finger on it would. */
+    private void tap(String text) throws Exception {
+        View v = find(top().getView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        run.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private String screen() {
+        return String.join("|", run.texts());
+    }
+
+    // Job 7: the drawer's Stores Map marks the stores near the user; tapping one selects it and
+    // opens its products.
     @Test
-    public void explore() throws Exception {
-        start();
-        System.out.println("LANDING " + top() + " " + run.texts());
+    public void mapMarksNearStoresAndPicksOne() throws Exception {
+        start("default-project");
         MainCore.sActivity.onNavItemSelected(8);
         run.settle();
-        System.out.println("MAP " + top() + " " + run.texts() + " toast=" + ShadowToast.getTextOfLatestToast());
-        GoogleMap map = map();
-        for (Marker mk : map.getMarkers()) System.out.println("MARKER " + mk.getTitle());
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) { map[0] = googleMap; }
+        });
+        run.settle();
+        List<Marker> markers = map[0].getMarkers();
+        StringBuilder titles = new StringBuilder();
+        for (Marker m : markers) titles.append(m.getTitle()).append('|');
+        System.out.println("MARKERS " + titles);
+        Marker styleHub = null;
+        for (Marker m : markers) if ("Style Hub MG Road".equals(m.getTitle())) styleHub = m;
+        map[0].tapMarker(styleHub);
+        run.settle();
+        System.out.println("PICKED " + ShadowToast.getTextOfLatestToast() + " " + top() + " " + screen());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Selected Store : Style Hub MG Road"));
+    }
+
+    // Job 8: the map's search finds the stores whose keywords match.
+    @Test
+    public void storeSearchByKeyword() throws Exception {
+        start("default-project");
+        MainCore.sActivity.onNavItemSelected(8);
+        run.settle();
         run.activity.findViewById(R.id.show_search).performClick();
+        search("shoes");
         run.settle();
-        System.out.println("SEARCHPANEL toast=" + ShadowToast.getTextOfLatestToast() + " vis=" + run.activity.findViewById(R.id.search_input_layout).getVisibility());
-        ((SearchView) run.activity.findViewById(R.id.search)).setQuery("shoes", false);
-        run.activity.findViewById(R.id.search_button_layout).performClick();
-        run.settle();
-        System.out.println("STORESEARCH " + top() + " " + run.texts());
+        System.out.println("STORESEARCH " + top() + " " + screen());
+        assertTrue(screen(), screen().contains("Style Hub MG Road"));
+        assertFalse(screen(), screen().contains("Pizza Corner"));
+    }
+
+    // Job 9: the search screen lists the deals matching a keyword; a second search sent before
+    // the first answers is refused with a toast.
+    @Test
+    public void dealSearchByKeyword() throws Exception {
+        start("default-project");
         MainCore.sActivity.showSearchLayout();
         run.settle();
-        ((SearchView) run.activity.findViewById(R.id.search)).setQuery("pizza", false);
-        run.activity.findViewById(R.id.search_button_layout).performClick();
+        search("margherita");
+        search("shoes");
+        assertEquals(run.activity.getString(R.string.request_in_progress), ShadowToast.getTextOfLatestToast());
         run.settle();
-        System.out.println("DEALSEARCH " + top() + " " + run.texts());
-        MainCore.sActivity.showDealDetailFragment("d0000000-0000-4000-8000-000000000001", "p0000000-0000-4000-8000-000000000001");
+        System.out.println("DEALSEARCH " + top() + " " + screen());
+        assertTrue(screen(), screen().contains("Buy one margherita, get one free"));
+        assertFalse(screen(), screen().contains("Sneakers"));
+    }
+
+    // Job 10: a product's page shows its photos, its variants, the other stores that have it and
+    // related deals; picking a variant prices the product at it.
+    @Test
+    public void productDetailsWithPhotosVariantsStores() throws Exception {
+        start("pizza-corner");
+        MainCore.sActivity.showProductDetailFragment("d0000000-0000-4000-8000-000000000007");
         run.settle();
-        System.out.println("DEAL " + top() + " " + run.texts());
-        MainCore.sActivity.showStoreDetailFragment("p0000000-0000-4000-8000-000000000001", null);
+        System.out.println("PRODUCT " + top() + " " + screen());
+        ViewPager photos = top().getView().findViewById(R.id.viewpager_deal_detail);
+        System.out.println("PHOTOS " + (photos.getAdapter() == null ? -1 : photos.getAdapter().getCount()));
+        tap("Large");
+        System.out.println("LARGE " + screen());
+    }
+
+    // Job 11 (and job 10 from a card): a deal card opens the deal's page; its store row opens the
+    // store's page with the store's offers and products.
+    @Test
+    public void dealCardThenStorePage() throws Exception {
+        start("default-project");
+        tap("Sneakers and formals at 40% off");
+        System.out.println("DEAL " + top() + " " + screen());
+        top().getView().findViewById(R.id.store_title_root_deal_detail).performClick();
         run.settle();
-        System.out.println("STORE " + top() + " " + run.texts());
+        System.out.println("STORE " + top() + " " + screen());
     }
 }

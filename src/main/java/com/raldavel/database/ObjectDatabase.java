@@ -486,7 +486,7 @@ public class ObjectDatabase {
 	/**
 	 * The argument named uuid is the map key used by event 28.
 	 */
-	public List<? extends ApiObjectBase> getShowStoreProducts(int event, String uuid, String key){
+	public List<? extends ApiObjectBase> getShowStoreProducts(int event, String key, String uuid){
 		List<? extends ApiObjectBase> showProducts=null;
 		ShowProductsDatabase showProdDb=getShowStoreProductsDbObject(event,uuid);
 		if(showProdDb!=null){
