@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -81,6 +82,17 @@ public class DetailJobsTest {
     @Test
     public void mapMarksNearStoresAndPicksOne() throws Exception {
         start("default-project");
+        GoogleMap map = storesMap();
+        Marker styleHub = null;
+        for (Marker m : map.getMarkers()) if ("Style Hub MG Road".equals(m.getTitle())) styleHub = m;
+        assertEquals(3, map.getMarkers().size()); // the Bangalore stores; Hyderabad's is out of range
+        map.tapMarker(styleHub);
+        run.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Selected Store : Style Hub MG Road"));
+        assertTrue(screen(), screen().contains("White Oxford Shirt"));
+    }
+
+    private GoogleMap storesMap() throws Exception {
         MainCore.sActivity.onNavItemSelected(8);
         run.settle();
         final GoogleMap[] map = new GoogleMap[1];
@@ -88,28 +100,17 @@ public class DetailJobsTest {
             public void onMapReady(GoogleMap googleMap) { map[0] = googleMap; }
         });
         run.settle();
-        List<Marker> markers = map[0].getMarkers();
-        StringBuilder titles = new StringBuilder();
-        for (Marker m : markers) titles.append(m.getTitle()).append('|');
-        System.out.println("MARKERS " + titles);
-        Marker styleHub = null;
-        for (Marker m : markers) if ("Style Hub MG Road".equals(m.getTitle())) styleHub = m;
-        map[0].tapMarker(styleHub);
-        run.settle();
-        System.out.println("PICKED " + ShadowToast.getTextOfLatestToast() + " " + top() + " " + screen());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Selected Store : Style Hub MG Road"));
+        return map[0];
     }
 
     // Job 8: the map's search finds the stores whose keywords match.
     @Test
     public void storeSearchByKeyword() throws Exception {
         start("default-project");
-        MainCore.sActivity.onNavItemSelected(8);
-        run.settle();
+        storesMap();
         run.activity.findViewById(R.id.show_search).performClick();
         search("shoes");
         run.settle();
-        System.out.println("STORESEARCH " + top() + " " + screen());
         assertTrue(screen(), screen().contains("Style Hub MG Road"));
         assertFalse(screen(), screen().contains("Pizza Corner"));
     }
@@ -125,7 +126,6 @@ public class DetailJobsTest {
         search("shoes");
         assertEquals(run.activity.getString(R.string.request_in_progress), ShadowToast.getTextOfLatestToast());
         run.settle();
-        System.out.println("DEALSEARCH " + top() + " " + screen());
         assertTrue(screen(), screen().contains("Buy one margherita, get one free"));
         assertFalse(screen(), screen().contains("Sneakers"));
     }
@@ -133,15 +133,20 @@ public class DetailJobsTest {
     // Job 10: a product's page shows its photos, its variants, the other stores that have it and
     // related deals; picking a variant prices the product at it.
     @Test
+    @Config(instrumentedPackages = "com.raldavel.detailjobs") // own sandbox: Config keeps the first project
     public void productDetailsWithPhotosVariantsStores() throws Exception {
         start("pizza-corner");
-        MainCore.sActivity.showProductDetailFragment("d0000000-0000-4000-8000-000000000007");
+        GoogleMap map = storesMap();
+        map.tapMarker(map.getMarkers().get(0));
         run.settle();
-        System.out.println("PRODUCT " + top() + " " + screen());
-        ViewPager photos = top().getView().findViewById(R.id.viewpager_deal_detail);
-        System.out.println("PHOTOS " + (photos.getAdapter() == null ? -1 : photos.getAdapter().getCount()));
+        tap("Garlic Bread");
+        String page = screen();
+        assertEquals(2, ((ViewPager) top().getView().findViewById(R.id.viewpager_deal_detail)).getAdapter().getCount());
+        assertTrue(page, page.contains("Regular,  Rs 99|Large,  Rs 149"));
+        assertTrue(page, page.contains("Indiranagar (Distance: 5.06 km)") && page.contains("Koramangala (Distance: 5.17 km)"));
+        assertTrue(page, page.contains("25% off every farmhouse pizza"));
         tap("Large");
-        System.out.println("LARGE " + screen());
+        assertTrue(screen(), screen().contains("Add this Product to Cart"));
     }
 
     // Job 11 (and job 10 from a card): a deal card opens the deal's page; its store row opens the
@@ -150,9 +155,11 @@ public class DetailJobsTest {
     public void dealCardThenStorePage() throws Exception {
         start("default-project");
         tap("Sneakers and formals at 40% off");
-        System.out.println("DEAL " + top() + " " + screen());
+        assertTrue(screen(), screen().contains("Coupon Code:SHOE40"));
         top().getView().findViewById(R.id.store_title_root_deal_detail).performClick();
         run.settle();
-        System.out.println("STORE " + top() + " " + screen());
+        String page = screen();
+        assertTrue(page, page.contains("Sneakers and formals at 40% off") && page.contains("White Oxford Shirt"));
+        assertFalse(page, page.contains("Pizza"));
     }
 }
