@@ -123,6 +123,10 @@ public class Store {
         if (o == null) return null;
         JsonObject v = o.deepCopy();
         v.remove("customer_password");
+        JsonObject points = obj(obj(v, "customer_rewards"), "redeem_points_data"); // integer fields default to 0
+        for (String k : Arrays.asList("app_install_points", "deal_redeem_points", "app_refer_install_points")) {
+            if (points != null && !points.has(k)) points.addProperty(k, 0);
+        }
         String refKey = typeOf.get(uuid).replace('-', '_') + "_refs";
         Map<String, JsonArray> computed = new LinkedHashMap<>();
         for (Map.Entry<String, JsonObject> e : byUuid.entrySet()) {

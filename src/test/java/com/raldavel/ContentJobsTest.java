@@ -1,6 +1,7 @@
 package com.raldavel;
 
-import android.view.View;
+import android.app.ListFragment;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -22,10 +24,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs 36-45: notifications and the custom app's content screens, in the "pizza-corner" project. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w400dp-h7000dp") // tall enough for every home tile to be laid out
 public class ContentJobsTest {
     AppRun run;
 
@@ -47,36 +52,122 @@ public class ContentJobsTest {
 
     void tile(String id) throws Exception {
         drawer("Home");
-        run.activity.findViewById(R.id.recycler_view).findViewWithTag(id).performClick();
+        click(run.activity.findViewById(R.id.recycler_view).findViewWithTag(id));
+    }
+
+    void click(android.view.View v) throws Exception {
+        v.performClick();
         run.settle();
     }
 
-    void show(String what) {
-        System.out.println("== " + what + ": " + run.texts() + " toast=" + ShadowToast.getTextOfLatestToast());
+    boolean shows(String text) {
+        return run.texts().contains(text);
+    }
+
+    void push(String body, String url) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        if (url != null) data.put("url", url);
+        data.put("provider", "Pizza Corner MG Road");
+        data.put("image", "http://pizzacorner.example/m.png");
+        Robolectric.buildService(MessageService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender", data, body));
+        run.settle();
+    }
+
+    void checkIn(String phone, String id) throws Exception {
+        tile("my_booking");
+        ((EditText) run.activity.findViewById(R.id.mybooking_checkin_phone)).setText(phone);
+        ((EditText) run.activity.findViewById(R.id.mybooking_checkin_mybooking_id)).setText(id);
+        click(run.activity.findViewById(R.id.mybooking_button));
     }
 
     @Test
-    public void explore() throws Exception {
+    public void pushMessageListedInNotificationsAndTapOpensIt() throws Exception {
+        push("Margherita 1+1 today", "http://shop.example/q?d=margherita&p=mg-road&b=pizza-corner&pr=pizza-corner");
+        assertEquals("Received a Deal Notification", ShadowToast.getTextOfLatestToast());
+        drawer("Notifications");
+        assertTrue(shows("Margherita 1+1 today"));
+        ListView list = ((ListFragment) run.activity.getFragmentManager().findFragmentById(R.id.content_frame)).getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run.settle();
+        assertEquals("Loading Deal", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eventsTickerOpensBusinessEvents() throws Exception {
         drawer("Home");
-        show("home");
-        android.support.v7.widget.RecyclerView rv = run.activity.findViewById(R.id.recycler_view);
-        System.out.println("== rv " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight() + " top " + run.activity.getFragmentManager().findFragmentById(R.id.content_frame));
-        for (View v = rv; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("== " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility() + " req " + v.isLayoutRequested());
-        tile("events");
-        show("events");
-        tile("team");
-        show("team");
+        assertTrue(shows("Live music tonight at 8......"));
+        click(run.activity.findViewById(R.id.events_scroll_id));
+        assertEquals("Business Events", run.activity.getTitle());
+        assertTrue(shows("Unlimited slices"));
+    }
+
+    @Test
+    public void attractionsNearby() throws Exception {
         tile("attractions");
-        show("attractions");
+        assertTrue(shows("Cubbon Park"));
+    }
+
+    @Test
+    public void recommendedTravels() throws Exception {
         tile("travels");
-        show("travels");
+        assertTrue(shows("City Cabs"));
+    }
+
+    @Test
+    public void wifiDetailsAfterCheckIn() throws Exception {
+        checkIn("9876543210", "BK1234");
         tile("wifi_listings");
-        show("wifi");
+        assertTrue(run.texts().toString(), shows("PizzaCorner-Guest"));
+    }
+
+    @Test
+    public void ourTeamInOrder() throws Exception {
+        drawer("Our Team");
+        assertTrue(run.texts().indexOf("Meera Iyer\nFounder") < run.texts().indexOf("Ravi Rao\nHead Chef"));
+    }
+
+    @Test
+    public void checkListsAndApplications() throws Exception {
         drawer("CheckLists & Applications");
-        show("checklists");
+        assertTrue(shows("Kitchen hygiene") && shows("Franchise form"));
+    }
+
+    @Test
+    public void myBookingChecksIn() throws Exception {
+        checkIn("9876543210", "BK1234");
+        assertEquals("Successfully Checked-In", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows("Room 12"));
+    }
+
+    @Test
+    public void myRewardsAndReferApp() throws Exception {
         drawer("My Rewards");
-        show("rewards");
-        tile("my_booking");
-        show("booking");
+        assertTrue(run.texts().toString(), run.texts().toString().contains("When you Refer App, you get : 25 points"));
+        click(run.activity.findViewById(R.id.refer_app_now));
+        assertEquals(Intent.ACTION_SEND, shadowOf(run.activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void inventoryUnitsOfStore() throws Exception {
+        MainCore.sActivity.showStoreDetailFragment("p0000000-0000-4000-8000-000000000005", null);
+        run.settle();
+        click(run.activity.findViewById(R.id.inv_button));
+        assertTrue(run.texts().toString(), shows("Kiosk") && shows("S2"));
+    }
+
+    @Test
+    public void contentMistakes() throws Exception {
+        push("No link here", null);
+        tile("wifi_listings");
+        assertEquals("You are not Checked In, Can't Use this Service", ShadowToast.getTextOfLatestToast());
+        checkIn("12345", "BK1234");
+        assertEquals("Invalid Phone, Please enter correct Phone Number", ShadowToast.getTextOfLatestToast());
+        checkIn("9876543210", "BK1");
+        assertEquals("Invalid MyBooking Id, Please Enter correct one", ShadowToast.getTextOfLatestToast());
+        checkIn("9876543210", "BK9999");
+        assertEquals("Check-in  Failed", ShadowToast.getTextOfLatestToast());
+        drawer("Notifications");
+        assertFalse(shows("No link here"));
     }
 }
