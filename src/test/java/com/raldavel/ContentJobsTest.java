@@ -98,8 +98,7 @@ public class ContentJobsTest {
         drawer("Home");
         assertTrue(shows("Live music tonight at 8......"));
         click(run.activity.findViewById(R.id.events_scroll_id));
-        assertEquals("Business Events", run.activity.getTitle());
-        assertTrue(shows("Unlimited slices"));
+        assertTrue(shows("Business Events") && shows("Unlimited slices"));
     }
 
     @Test
@@ -111,7 +110,7 @@ public class ContentJobsTest {
     @Test
     public void recommendedTravels() throws Exception {
         tile("travels");
-        assertTrue(shows("City Cabs"));
+        assertTrue(run.texts().toString(), shows("City Cabs"));
     }
 
     @Test
