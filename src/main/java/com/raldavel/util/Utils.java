@@ -4405,7 +4405,7 @@ public class Utils {
     public static boolean isActiveNowNew(String from, String to) {
 
         int ret = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-mm-yyyy HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         Date date = new Date();
         Calendar c = Calendar.getInstance();
 
