@@ -30,7 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 36-45: notifications and the custom app's content screens, in the "pizza-corner" project. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h7000dp") // tall enough for every home tile to be laid out
+// Tall enough for every home tile to be laid out. The extra package only gives this class its own
+// sandbox: Config keeps the project name of the first app start in a class loader.
+@Config(qualifiers = "w400dp-h7000dp", instrumentedPackages = "com.raldavel.contentjobs")
 public class ContentJobsTest {
     AppRun run;
 
