@@ -71,8 +71,8 @@ public class GlobalAppProcess extends PreferencesManager.SimplePreferencesListen
 		// install or upgrade.
 		appDataHandler = new AppDataHandler();
 		
-		getGlobalProjectData();
 		setGlobalParams();
+		getGlobalProjectData();
 	}
 	
 	public void getGlobalProjectData() {
