@@ -2,7 +2,6 @@ package com.raldavel;
 
 import android.app.ListFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import com.chivee.raldavel.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.raldavel.core.MainCore;
 import com.raldavel.notifications.MessageService;
-import com.raldavel.util.ObjectTransporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,11 +39,6 @@ public class ContentJobsTest {
     @Before
     public void start() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
-        // The screen can settle before the project's data has come back; these screens read it.
-        for (int i = 0; i < 100 && ObjectTransporter.getObjectTransporter().objectDatabase.getClientProjectData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     @After
