@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12-17: acting on a deal or a store (save, like, rate, favourite, redeem, interest, contact, share, media). */
 @RunWith(RobolectricTestRunner.class)
 public class DealActionJobsTest {
-    static final String MARGHERITA = "d0000000-0000-4000-8000-000000000001", COFFEE = "d0000000-0000-4000-8000-000000000008",
-            ROOFTOP = "d0000000-0000-4000-8000-000000000009", MOCHA = "p0000000-0000-4000-8000-000000000006";
+    static final String MARGHERITA = "d0000000-0000-4000-8000-000000000001", COFFEE = "d0000000-0000-4000-8000-000000000010",
+            ROOFTOP = "d0000000-0000-4000-8000-000000000011", MOCHA = "p0000000-0000-4000-8000-000000000007";
     AppRun run;
 
     @After
