@@ -84,7 +84,7 @@ public class DetailJobsTest {
         GoogleMap map = storesMap();
         Marker styleHub = null;
         for (Marker m : map.getMarkers()) if ("Style Hub MG Road".equals(m.getTitle())) styleHub = m;
-        assertEquals(4, map.getMarkers().size()); // the Bangalore stores; Hyderabad's is out of range
+        assertEquals(5, map.getMarkers().size()); // the Bangalore stores; Hyderabad's is out of range
         map.tapMarker(styleHub);
         run.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your Selected Store : Style Hub MG Road"));

@@ -1,0 +1,120 @@
+package com.raldavel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.chivee.raldavel.R;
+import com.raldavel.cart.CartFragment;
+import com.raldavel.cart.CartModel;
+import com.raldavel.core.AppState;
+import com.raldavel.core.MainCore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 18-22: cart, checkout, coupons, bookings and rentals. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+    AppRun run;
+
+    @After
+    public void tearDown() {
+        CartFragment.cleanCart();
+        run.stop();
+    }
+
+    private void start(String project) throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", project, 12.9716, 77.5946);
+        CartFragment.cleanCart();
+        android.app.Fragment intro = run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < 5 && intro instanceof com.raldavel.settings.InstallFragment
+                && run.activity.getFragmentManager().findFragmentById(R.id.content_frame) == intro; i++) {
+            run.swipeLeft(run.activity.findViewById(R.id.install_pager));
+        }
+    }
+
+    private void tap(String text) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        View root = run.activity.getWindow().getDecorView();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; found.isEmpty() && recycler(root) == null && i < 5; i++) { // a list still loading
+            run.settle();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        RecyclerView list = recycler(root);
+        for (int i = 1; found.isEmpty() && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            run.settle();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertTrue(text + " not in " + run.texts(), !found.isEmpty());
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run.settle();
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) run.activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) throws Exception {
+        run.activity.findViewById(id).performClick();
+        run.settle();
+    }
+
+    private void show(AppState state) throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(state);
+        run.settle();
+    }
+
+    /** Taps the cart row of the given type (a product or a checkout option). */
+    private void tapCartRow(CartModel.RowTypes type) throws Exception {
+        ListView list = (ListView) run.activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CartModel) list.getAdapter().getItem(i)).rowType == type) {
+                list.performItemClick(null, i, i);
+                run.settle();
+                return;
+            }
+        }
+        throw new AssertionError(type + " not in cart");
+    }
+
+    // Job 18: "Buy Now" on a deal card and on the deal page both put the deal in the cart file.
+    @Test
+    public void job18_addToCartFromCardAndDetails() throws Exception {
+        start("default-project");
+        tap("Buy Now");
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("Leather Belt", CartFragment.loadFromDisk().get(0).title);
+        CartFragment.cleanCart();
+        tap("Brown leather belt");
+        tap("Buy Now");
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CartFragment.loadFromDisk().size());
+        assertTrue(run.texts().contains("Added To Cart"));
+    }
+}
