@@ -1,5 +1,10 @@
 package com.raldavel;
 
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 
 import com.chivee.raldavel.R;
@@ -7,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 import com.raldavel.login.LoginFragment;
+import com.raldavel.util.PickImage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 23-30: requests, orders and the business's pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,21 @@ public class RequestJobsTest {
         click(R.id.customer_login_submit);
     }
 
+    private void tile(String id) throws Exception {
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.GROUP_VIEW);
+        run.settle();
+        RecyclerView rv = (RecyclerView) run.activity.findViewById(R.id.recycler_view);
+        View v = null;
+        for (int i = 0; v == null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            v = rv.findViewWithTag(id);
+        }
+        assertNotNull(id + " " + run.texts(), v);
+        v.performClick();
+        run.settle();
+    }
+
     private JsonObject cartOfDeal(String dealUuid) {
         for (JsonObject c : run.backend.store.all("cart")) {
             if (c.has("cart_deal_uuid") && dealUuid.equals(c.get("cart_deal_uuid").getAsString())) return c;
@@ -83,5 +107,43 @@ public class RequestJobsTest {
             assertEquals(c[1], cart.get("cart_type").getAsString());
             assertTrue(c[0].equals("08") || cart.get("cart_message").getAsString().contains("12-06-2030 10:30"));
         }
+    }
+
+    // Job 24: the home tile's general service request is sent with the typed phone; a bad phone is refused.
+    @Test
+    public void job24_generalServiceRequest() throws Exception {
+        start();
+        tile("service_request");
+        type(R.id.service_checkout_phone, "12ab");
+        click(R.id.service_button);
+        assertEquals("Invalid Phone Entered, Please enter correct Phone Number", ShadowToast.getTextOfLatestToast());
+        type(R.id.service_checkout_phone, "9123456780");
+        type(R.id.service_custom_attrs_value_1, "204");
+        type(R.id.service_message, "Leaking tap");
+        click(R.id.service_button);
+        assertEquals("Your Request has been posted, please check your SMS/Email for updates.", ShadowToast.getTextOfLatestToast());
+        JsonObject cart = run.backend.store.all("cart").get(run.backend.store.all("cart").size() - 1);
+        assertEquals("9123456780", cart.getAsJsonObject("cart_customer_data").get("customer_phone").getAsString());
+        assertTrue(cart.get("cart_message").getAsString().contains("Room = 204"));
+    }
+
+    // Job 25: a photo of a shopping list goes to the backend with phone and email; no photo is refused.
+    @Test
+    public void job25_purchaseByAttachment() throws Exception {
+        start();
+        login();
+        tile("purchase_by_attachment");
+        type(R.id.attachment_request_phone, "9876543210");
+        type(R.id.attachment_request_email, "asha@example.com");
+        click(R.id.attachment_request_button);
+        assertEquals("Please Upload Picture", ShadowToast.getTextOfLatestToast());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        click(R.id.attachment_request_button);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Successfully sent your purchase request"));
+        JsonObject req = run.backend.store.all("app-request").get(0).getAsJsonObject("request");
+        assertEquals("9876543210", req.get("phone").getAsString());
+        assertTrue(req.has("image-string"));
     }
 }
