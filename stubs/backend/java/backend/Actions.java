@@ -159,7 +159,7 @@ public class Actions {
         JsonObject cust = store.get(str(b, "cust_uuid")), deal = store.get(str(b, "deal_uuid")), prov = store.get(str(b, "provider_uuid"));
         String buss = deal != null ? business(deal) : prov != null ? business(prov) : "default";
         String custName = cust != null ? fq(cust).get(2) : "guest-" + last10(str(b, "cust_phone"));
-        String tracking = String.format("%08d", random.nextInt(100000000));
+        String tracking = String.format("%05d", random.nextInt(100000)); // requests are tracked by a 5-digit id (QueryOrderFragment)
         String name = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date()) + "-" + tracking;
         JsonObject cart = new JsonObject();
         JsonArray fq = new JsonArray();

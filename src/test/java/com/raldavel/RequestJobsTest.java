@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.chivee.raldavel.R;
 import com.google.gson.JsonObject;
@@ -73,6 +76,16 @@ public class RequestJobsTest {
         assertNotNull(id + " " + run.texts(), v);
         v.performClick();
         run.settle();
+    }
+
+    private void openRow(String trackingId) throws Exception {
+        ListView list = (ListView) run.activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView id = (TextView) list.getChildAt(i).findViewById(R.id.past_order_tracking_id);
+            if (id != null && trackingId.equals(id.getText().toString())) id.performClick();
+        }
+        run.settle();
+        assertTrue(run.texts().toString(), run.texts().contains(trackingId));
     }
 
     private JsonObject cartOfDeal(String dealUuid) {
@@ -145,5 +158,52 @@ public class RequestJobsTest {
         JsonObject req = run.backend.store.all("app-request").get(0).getAsJsonObject("request");
         assertEquals("9876543210", req.get("phone").getAsString());
         assertTrue(req.has("image-string"));
+    }
+
+    // Job 26: my orders list the stored order; tapping it opens its summary.
+    @Test
+    public void job26_myOrdersAndSummary() throws Exception {
+        start();
+        login();
+        MainCore.sActivity.showViewOrdersFragment();
+        run.settle();
+        click(R.id.to_orders);
+        openRow("12345678");
+        assertEquals(AppState.ORDER_SUMMARY, MainCore.sActivity.getAppState());
+        assertTrue(run.texts().contains("₹ 299.0"));
+    }
+
+    // Job 27: a guest tracks an order by its id and phone; a short id is refused.
+    @Test
+    public void job27_trackOrderById() throws Exception {
+        start();
+        MainCore.sActivity.showViewOrdersFragment();
+        run.settle();
+        click(R.id.to_orders);
+        type(R.id.track_input, "1234");
+        type(R.id.track_phone, "9876543210");
+        click(R.id.track_button);
+        assertEquals("Enter 8 Digit Tracking Id", ShadowToast.getTextOfLatestToast());
+        type(R.id.track_input, "12345678");
+        click(R.id.track_button);
+        assertTrue(run.texts().toString(), run.texts().contains("Bought (New)"));
+        openRow("12345678");
+    }
+
+    // Job 28: I cancel my appointment from its summary; submitting with no option is refused.
+    @Test
+    public void job28_cancelMyAppointment() throws Exception {
+        start();
+        login();
+        MainCore.sActivity.showViewOrdersFragment();
+        run.settle();
+        click(R.id.to_apts);
+        openRow("54321");
+        click(R.id.orders_summary_schedule_edit_submit);
+        assertEquals("Can not Submit, Please choose an Option", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) run.activity.findViewById(R.id.orders_summary_schedule_status_edit_cancel)).setChecked(true);
+        click(R.id.orders_summary_schedule_edit_submit);
+        assertEquals("Appointment Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
+        assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000009").get("cart_schedule_status").getAsString());
     }
 }
