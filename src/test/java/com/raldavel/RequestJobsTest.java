@@ -1,5 +1,8 @@
 package com.raldavel;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -205,5 +210,46 @@ public class RequestJobsTest {
         click(R.id.orders_summary_schedule_edit_submit);
         assertEquals("Appointment Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
         assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000009").get("cart_schedule_status").getAsString());
+    }
+
+    // Job 29: customer service shows the business's phone and email and opens the dialer;
+    // viewing appointments without login asks to log in.
+    @Test
+    public void job29_contactTheBusiness() throws Exception {
+        start();
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.APPOINTMENT);
+        run.settle();
+        assertTrue(run.texts().contains("help@shopnearby.example"));
+        ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
+        IntentFilter tel = new IntentFilter(Intent.ACTION_VIEW);
+        tel.addDataScheme("tel");
+        tel.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(run.activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(run.activity.getPackageManager()).addIntentFilterForActivity(dialer, tel);
+        click(R.id.project_phone);
+        assertEquals("tel:+911234567890", shadowOf(run.activity).getNextStartedActivity().getDataString());
+        click(R.id.view_apts);
+        assertEquals("Please login to Your Account to View Appointments", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 30: About shows the business, its terms, and in the demo app renames the app;
+    // an empty demo name changes nothing.
+    // Its own sandbox: Config keeps the project name of the first app start in a class loader.
+    @Test
+    @Config(instrumentedPackages = "com.raldavel.requestjobs")
+    public void job30_aboutTheBusiness() throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
+        run.settle();
+        assertTrue(run.texts().toString(), run.texts().contains("Pizza and coffee, delivered"));
+        click(R.id.deal_terms);
+        assertEquals("Offers valid at Pizza Corner outlets only.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        String name = MainCore.sActivity.getAppName();
+        click(R.id.demo_submit);
+        assertEquals(name, MainCore.sActivity.getAppName());
+        type(R.id.demo_app_name, "Pizza Palace");
+        click(R.id.demo_submit);
+        assertEquals("Pizza Palace", MainCore.sActivity.getAppName());
     }
 }
