@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 import com.raldavel.login.LoginFragment;
+import com.raldavel.util.ObjectTransporter;
 import com.raldavel.util.PickImage;
 
 import org.junit.After;
@@ -49,6 +50,10 @@ public class RequestJobsTest {
 
     private void start() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+        // The screen can settle before the project's data has come back; these screens read it.
+        for (int i = 0; i < 100 && ObjectTransporter.getObjectTransporter().objectDatabase.getClientProjectData() == null; i++) {
+            run.settle();
+        }
     }
 
     private void type(int id, String text) {
@@ -94,10 +99,11 @@ public class RequestJobsTest {
     }
 
     private JsonObject cartOfDeal(String dealUuid) {
+        JsonObject last = null;
         for (JsonObject c : run.backend.store.all("cart")) {
-            if (c.has("cart_deal_uuid") && dealUuid.equals(c.get("cart_deal_uuid").getAsString())) return c;
+            if (c.has("cart_deal_uuid") && dealUuid.equals(c.get("cart_deal_uuid").getAsString())) last = c;
         }
-        return null;
+        return last;
     }
 
     // Job 23: each deal's button opens its request form; the sent form is stored as a request.
@@ -219,7 +225,7 @@ public class RequestJobsTest {
         start();
         MainCore.sActivity.onNavigationDrawerItemSelected(AppState.APPOINTMENT);
         run.settle();
-        assertTrue(run.texts().contains("help@shopnearby.example"));
+        assertTrue(run.texts().toString(), run.texts().contains("help@shopnearby.example"));
         ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
         IntentFilter tel = new IntentFilter(Intent.ACTION_VIEW);
         tel.addDataScheme("tel");
