@@ -118,7 +118,7 @@ public class RequestJobsTest {
                 {"12", "Rental", "Your Rental Request has been sent, please check your SMS/email for updates."},
                 {"13", "Service Request", "Your Request has been posted, please check your SMS/Email for updates."}};
         for (String[] c : cases) {
-            String deal = "d0000000-0000-4000-8000-0000000000" + c[0];
+            String deal = "d0000000-0000-4000-8000-0000000001" + c[0];
             MainCore.sActivity.showDealDetailFragment(deal, STYLE_HUB);
             run.settle();
             click(R.id.cart_button);
@@ -215,7 +215,7 @@ public class RequestJobsTest {
         ((RadioButton) run.activity.findViewById(R.id.orders_summary_schedule_status_edit_cancel)).setChecked(true);
         click(R.id.orders_summary_schedule_edit_submit);
         assertEquals("Appointment Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
-        assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000009").get("cart_schedule_status").getAsString());
+        assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000109").get("cart_schedule_status").getAsString());
     }
 
     // Job 29: customer service shows the business's phone and email and opens the dialer;
