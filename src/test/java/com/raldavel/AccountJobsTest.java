@@ -54,7 +54,7 @@ public class AccountJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         run.stop();
     }
 
@@ -250,6 +250,7 @@ public class AccountJobsTest {
             run.settle();
             run.activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         }
+        assertFalse(text + " not in " + run.texts(), found.isEmpty());
         found.get(0).performClick();
         run.settle();
     }

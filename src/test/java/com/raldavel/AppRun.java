@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -66,17 +68,25 @@ public class AppRun {
         return this;
     }
 
-    /** Runs the main looper, letting background requests finish, until nothing changes. */
+    /**
+     * Runs the main looper, letting background requests finish, until nothing changes and the
+     * app's background tasks (AsyncTask's pool) are idle.
+     */
     public void settle() throws InterruptedException {
         String last = "";
         int same = 0;
-        for (int i = 0; i < 400 && same < 10; i++) {
+        for (int i = 0; i < 600 && same < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             String now = String.join("\n", texts());
-            same = now.equals(last) ? same + 1 : 0;
+            same = now.equals(last) && backgroundIdle() ? same + 1 : 0;
             last = now;
         }
+    }
+
+    private static boolean backgroundIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** The visible texts of the screen, top to bottom. */
@@ -123,7 +133,9 @@ public class AppRun {
         }
     }
 
-    public void stop() {
+    /** Lets the app's requests finish first, so that none is left over for the next test. */
+    public void stop() throws InterruptedException {
+        settle();
         if (backend != null) {
             backend.stop();
         }

@@ -23,7 +23,7 @@ public class BrowseJobsTest {
     private AppRun run;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (run != null) run.stop();
     }
 
@@ -107,7 +107,7 @@ public class BrowseJobsTest {
     @Test
     public void dealsByCategory() throws Exception {
         show(start(), AppState.CATEGORIES);
-        tap("Fashion (2)");
+        tap("Fashion (3)");
         assertShows("Sneakers and formals at 40% off");
     }
 

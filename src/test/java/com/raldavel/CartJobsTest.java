@@ -29,7 +29,7 @@ public class CartJobsTest {
     AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CartFragment.cleanCart();
         run.stop();
     }

@@ -42,7 +42,7 @@ public class ContentJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         run.stop();
     }
 

@@ -43,7 +43,7 @@ public class DealActionJobsTest {
     AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (run != null) run.stop();
     }
 

@@ -32,7 +32,7 @@ public class DetailJobsTest {
     AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (run != null) run.stop();
     }
 

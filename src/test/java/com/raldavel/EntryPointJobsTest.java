@@ -44,7 +44,7 @@ public class EntryPointJobsTest {
     AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         InstallReferrerReceiver.refUuid = null;
         if (run != null) {
             MessageService.getNotifications().clear();

@@ -43,7 +43,7 @@ public class RequestJobsTest {
     AppRun run;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LoginFragment.clearLogin();
         if (run != null) run.stop();
     }
