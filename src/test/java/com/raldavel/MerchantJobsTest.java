@@ -9,6 +9,9 @@ import com.chivee.raldavel.R;
 import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 
+import com.google.gson.JsonObject;
+import com.raldavel.settings.MerchantFragment;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +82,75 @@ public class MerchantJobsTest {
         click(R.id.login_submit);
     }
 
+    /** The request the backend kept for an action (operation name), as the app sent it. */
+    JsonObject stored(String op) {
+        JsonObject found = null;
+        for (JsonObject r : run.backend.store.all("app-request")) {
+            if (op.equals(r.get("operation").getAsString())) {
+                found = r.getAsJsonObject("request");
+            }
+        }
+        return found;
+    }
+
+    // Job 46: About → Login → email + password → the store's name; My Store Page; Logout.
     @Test
-    public void merchantLogsInAndOut() throws Exception {
+    public void merchantLogsInOpensStoreAndLogsOut() throws Exception {
         login("default-project");
-        System.out.println(run.texts());
         assertTrue(run.texts().contains("Pizza Corner"));
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
+        run.settle();
+        click(R.id.my_store_page);
+        assertTrue(run.texts().contains("Pizza Corner Koramangala"));
+        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
+        run.settle();
+        click(R.id.merchant_login);
         click(R.id.logout);
-        System.out.println(run.texts());
+        assertFalse(run.texts().contains("Pizza Corner"));
+        assertFalse(MerchantFragment.isIsLoggedIn());
+    }
+
+    @Test
+    public void merchantLoginChecksItsFields() throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+        MainCore.sActivity.showMerchant();
+        run.settle();
+        click(R.id.login_submit);
+        assertEquals("'Email' Missing, Please Enter", ShadowToast.getTextOfLatestToast());
+        type(R.id.merchant_email_value, "owner@pizzacorner.example");
+        click(R.id.login_submit);
+        assertEquals("'Password' Missing, Please Enter", ShadowToast.getTextOfLatestToast());
+        type(R.id.merchant_password_value, "wrong");
+        click(R.id.login_submit);
+        assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 47: the feedback form of the merchant page, stored by the backend.
+    @Test
+    public void merchantSubmitsCustomerFeedback() throws Exception {
+        login("default-project");
+        click(R.id.feedback_submit);
+        assertEquals("Phone Number Missing, Please Enter", ShadowToast.getTextOfLatestToast());
+        type(R.id.customer_phone_value, "9876543210");
+        type(R.id.customer_feedback_comments_value, "Great crust");
+        click(R.id.feedback_submit);
+        assertEquals("Thanks for Submitting your Feedback", ShadowToast.getTextOfLatestToast());
+        assertEquals("9876543210", stored("feedback-submit").get("phone").getAsString());
+    }
+
+    // Job 48: Post Deal from the merchant page.
+    @Test
+    public void merchantPostsADeal() throws Exception {
+        login("default-project");
+        click(R.id.post_deal_id);
+        type(R.id.post_deal_summary_value, "Two large pizzas");
+        click(R.id.post_deal_submit);
+        assertEquals("Offer Missing, Please Enter", ShadowToast.getTextOfLatestToast());
+        type(R.id.post_deal_offer_value, "30% off");
+        type(R.id.post_deal_end_time_value, "31-12-2030 23:00");
+        click(R.id.post_deal_submit);
+        assertEquals("Thanks for Submiting Your Deal", ShadowToast.getTextOfLatestToast());
+        assertEquals("30% off", stored("app_post_deal").get("offer").getAsString());
     }
 
     void drawer(String label) throws Exception {
