@@ -10,6 +10,7 @@ import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 
 import com.google.gson.JsonObject;
+import com.raldavel.customers.CustomerListFragment;
 import com.raldavel.settings.MerchantFragment;
 
 import org.junit.After;
@@ -172,6 +173,31 @@ public class MerchantJobsTest {
 
     void show(String what) {
         System.out.println("== " + what + ": " + run.texts() + " toast=" + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Custom app (pizza-corner): home tile Merchant Login → the sales account. */
+    void salesLogin() throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
+        tile("merchant");
+        type(R.id.merchant_email_value, "sales@pizzacorner.example");
+        type(R.id.merchant_password_value, "merchant1");
+        click(R.id.login_submit);
+    }
+
+    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all.
+    @Test
+    public void salesFindsAndSelectsACustomer() throws Exception {
+        salesLogin();
+        tile("find_customer");
+        click(R.id.submit_button);
+        assertEquals("Enter valid Search Keyword", ShadowToast.getTextOfLatestToast());
+        type(R.id.search_id_input, "ravi");
+        click(R.id.submit_button);
+        show("found");
+        assertTrue(run.texts().contains("Ravi Kumar"));
+        click(R.id.customer_select);
+        show("selected");
+        assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
     }
 
     @Test
