@@ -200,6 +200,24 @@ public class MerchantJobsTest {
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
     }
 
+    // Job 55: Sales Orders lists the orders the sales account took; Find Order looks one up.
+    @Test
+    public void salesListsAndLooksUpOrders() throws Exception {
+        salesLogin();
+        tile("view_orders");
+        show("orders");
+        assertTrue(run.texts().contains("22334455"));
+        tile("query_order");
+        type(R.id.track_input, "2233");
+        click(R.id.track_button);
+        assertEquals("Enter 8 Digit Tracking Id", ShadowToast.getTextOfLatestToast());
+        type(R.id.track_input, "22334455");
+        type(R.id.track_phone, "9812345678");
+        click(R.id.track_button);
+        show("found");
+        assertTrue(run.texts().contains("22334455"));
+    }
+
     @Test
     public void custom() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
