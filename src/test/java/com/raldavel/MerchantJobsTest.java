@@ -218,6 +218,38 @@ public class MerchantJobsTest {
         assertTrue(run.texts().contains("22334455"));
     }
 
+    /** The stored cart with this tracking id. */
+    JsonObject cart(String trackingId) {
+        for (JsonObject c : run.backend.store.all("cart")) {
+            if (c.has("cart_tracking_id") && trackingId.equals(c.get("cart_tracking_id").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // Job 54: Sales Orders → the order → its status changed, a payment link sent.
+    @Test
+    public void salesManagesAnOrder() throws Exception {
+        salesLogin();
+        tile("view_orders");
+        tap("22334455");
+        ((android.widget.RadioButton) view(R.id.orders_summary_status_edit_completed)).setChecked(true);
+        click(R.id.orders_summary_edit_submit);
+        assertEquals("Payment is not Received Yet, Can't change to Completed.", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) view(R.id.orders_summary_status_edit_shipping)).setChecked(true);
+        click(R.id.orders_summary_edit_submit);
+        assertEquals("Cart Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
+        assertEquals("Shipping", cart("22334455").get("cart_status").getAsString());
+        click(R.id.orders_summary_payment_link);
+        assertEquals(cart("22334455").get("uuid").getAsString(), stored("send-payment-link").get("cart_uuid").getAsString());
+        type(R.id.orders_summary_remarks_edit, "Ring the bell");
+        click(R.id.orders_summary_remarks_edit_submit);
+        assertEquals("Ring the bell", cart("22334455").get("cart_remarks").getAsString());
+        click(R.id.order_summary_invoice);
+        assertFalse(run.texts().contains("Generate Invoice"));
+    }
+
     @Test
     public void custom() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
