@@ -231,11 +231,13 @@ public class Actions {
 
     String bookingCheckout(JsonObject b) {
         String id = String.valueOf(str(b, "booking_id")), phone = String.valueOf(str(b, "phone"));
-        JsonObject q = new JsonObject();
-        if (str(b, "pr") != null) q.addProperty("project_name", str(b, "pr"));
-        for (JsonObject c : Queries.inProject(store.all("cart"), q)) {
+        // Any project: a merchant's check-in is kept under the merchant's customer in default-project.
+        for (JsonObject c : store.all("cart")) {
             String bid = str(c, "cart_booking_id");
-            if (bid != null && (bid.equals(id) || (phone + "-" + bid).equals(id))) return wrap("cart", str(c, "uuid"));
+            if (bid != null && (bid.equals(id) || (phone + "-" + bid).equals(id))) {
+                c.addProperty("cart_status", "CheckedOut");
+                return wrap("cart", str(c, "uuid"));
+            }
         }
         return "";
     }

@@ -218,10 +218,10 @@ public class MerchantJobsTest {
         assertTrue(run.texts().contains("22334455"));
     }
 
-    /** The stored cart with this tracking id. */
-    JsonObject cart(String trackingId) {
+    /** The stored cart whose field has this value. */
+    JsonObject cart(String field, String value) {
         for (JsonObject c : run.backend.store.all("cart")) {
-            if (c.has("cart_tracking_id") && trackingId.equals(c.get("cart_tracking_id").getAsString())) {
+            if (c.has(field) && value.equals(c.get(field).getAsString())) {
                 return c;
             }
         }
@@ -240,14 +240,39 @@ public class MerchantJobsTest {
         ((android.widget.RadioButton) view(R.id.orders_summary_status_edit_shipping)).setChecked(true);
         click(R.id.orders_summary_edit_submit);
         assertEquals("Cart Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
-        assertEquals("Shipping", cart("22334455").get("cart_status").getAsString());
+        assertEquals("Shipping", cart("cart_tracking_id", "22334455").get("cart_status").getAsString());
         click(R.id.orders_summary_payment_link);
-        assertEquals(cart("22334455").get("uuid").getAsString(), stored("send-payment-link").get("cart_uuid").getAsString());
+        assertEquals(cart("cart_tracking_id", "22334455").get("uuid").getAsString(), stored("send-payment-link").get("cart_uuid").getAsString());
         type(R.id.orders_summary_remarks_edit, "Ring the bell");
         click(R.id.orders_summary_remarks_edit_submit);
-        assertEquals("Ring the bell", cart("22334455").get("cart_remarks").getAsString());
+        assertEquals("Ring the bell", cart("cart_tracking_id", "22334455").get("cart_remarks").getAsString());
         click(R.id.order_summary_invoice);
         assertFalse(run.texts().contains("Generate Invoice"));
+    }
+
+    // Job 56: Customer Checkin stores the stay; Customer Checkout closes it.
+    @Test
+    public void salesChecksAGuestInAndOut() throws Exception {
+        salesLogin();
+        tile("checkin");
+        type(R.id.booking_checkin_name, "Meena");
+        type(R.id.booking_checkin_email, "meena@example.com");
+        type(R.id.booking_checkin_phone, "9900112233");
+        type(R.id.booking_checkin_booking_id, "BK9");
+        type(R.id.booking_resource_id, "Room 7");
+        type(R.id.booking_checkin_time, "01-01-2030 12:00");
+        type(R.id.booking_checkout_time, "03-01-2030 11:00");
+        click(R.id.booking_button);
+        assertEquals("Invalid Booking Id, Must have atleast 4 characters", ShadowToast.getTextOfLatestToast());
+        type(R.id.booking_checkin_booking_id, "BK900");
+        click(R.id.booking_button);
+        assertEquals("Successfully Checked-In", ShadowToast.getTextOfLatestToast());
+        tile("checkedout");
+        type(R.id.booking_checkout_phone, "9900112233");
+        type(R.id.booking_checkout_booking_id, "BK900");
+        click(R.id.booking_checkout_button);
+        assertEquals("Successfully Checked-Out", ShadowToast.getTextOfLatestToast());
+        assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
     }
 
     @Test
