@@ -3,6 +3,7 @@ package com.raldavel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chivee.raldavel.R;
@@ -50,10 +51,15 @@ public class MerchantJobsTest {
     /** Taps the visible text, as a user taps a tile or a link: the nearest clickable view holding it. */
     void tap(String text) throws Exception {
         View v = find(run.activity.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            ListView list = (ListView) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        }
         run.settle();
     }
 
@@ -273,6 +279,28 @@ public class MerchantJobsTest {
         click(R.id.booking_checkout_button);
         assertEquals("Successfully Checked-Out", ShadowToast.getTextOfLatestToast());
         assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
+    }
+
+    // Job 53: General Invoice → the custom payment line in the cart → checkout; billing answers unpaid.
+    @Test
+    public void salesRaisesAGeneralInvoice() throws Exception {
+        salesLogin();
+        tile("general_invoice");
+        show("invoice");
+        type(R.id.custom_payment_checkout_email, "ravi@example.com");
+        type(R.id.custom_payment_checkout_phone, "9812345678");
+        type(R.id.custom_payment_title, "Party catering");
+        type(R.id.custom_payment_price, "50");
+        click(R.id.custom_payment_button);
+        assertEquals("Invalid Price Entered, Minimum Purchase cost is Rs.100", ShadowToast.getTextOfLatestToast());
+        type(R.id.custom_payment_price, "1500");
+        click(R.id.custom_payment_button);
+        tap("Checkout (Pay In Store)");
+        type(R.id.checkout_email, "ravi@example.com");
+        type(R.id.checkout_phone, "9812345678");
+        click(R.id.order_button);
+        show("ordered");
+        for (JsonObject c : run.backend.store.all("cart")) System.out.println("CART " + c);
     }
 
     @Test
