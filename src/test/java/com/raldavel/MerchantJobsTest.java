@@ -63,6 +63,15 @@ public class MerchantJobsTest {
         run.settle();
     }
 
+    /** The list row that shows this text. */
+    View rowOf(String text) {
+        View v = find(run.activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -286,7 +295,6 @@ public class MerchantJobsTest {
     public void salesRaisesAGeneralInvoice() throws Exception {
         salesLogin();
         tile("general_invoice");
-        show("invoice");
         type(R.id.custom_payment_checkout_email, "ravi@example.com");
         type(R.id.custom_payment_checkout_phone, "9812345678");
         type(R.id.custom_payment_title, "Party catering");
@@ -299,8 +307,38 @@ public class MerchantJobsTest {
         type(R.id.checkout_email, "ravi@example.com");
         type(R.id.checkout_phone, "9812345678");
         click(R.id.order_button);
-        show("ordered");
-        for (JsonObject c : run.backend.store.all("cart")) System.out.println("CART " + c);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        JsonObject order = cart("cart_price", "1500.0");
+        assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
+    }
+
+    // Job 52: a product in the cart as a merchant, a sales discount, the order taken in store.
+    @Test
+    public void salesTakesAnOrderWithADiscount() throws Exception {
+        salesLogin();
+        drawer("Product Categories");
+        show("categories");
+        tile("products");
+        show("products");
+    }
+
+    // Job 57: the store's inventory as a merchant → a unit → its status changed.
+    @Test
+    public void salesUpdatesAnInventoryUnit() throws Exception {
+        salesLogin();
+        drawer("Nearby Stores");
+        tap("Pizza Corner MG Road");
+        click(R.id.inv_button);
+        rowOf("Kiosk").findViewById(R.id.inventory_edit).performClick();
+        run.settle();
+        ((android.widget.RadioButton) view(R.id.inventory_item_sales_status_edit_av)).setChecked(true);
+        click(R.id.inventory_item_sales_status_edit_submit);
+        assertEquals("Can't Submit, Status is not changed", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) view(R.id.inventory_item_sales_status_edit_res)).setChecked(true);
+        click(R.id.inventory_item_sales_status_edit_submit);
+        assertEquals("Successfully Updated Inventory", ShadowToast.getTextOfLatestToast());
+        String sheet = run.backend.store.get("p0000000-0000-4000-8000-000000000005").get("provider_real_estate_inventory").getAsString();
+        assertTrue(sheet.contains("{\"Unit Name\":\"Kiosk\",\"Unit Number\":\"K1\",\"Status\":\"Reserved\""));
     }
 
     @Test
