@@ -316,10 +316,26 @@ public class MerchantJobsTest {
     @Test
     public void salesTakesAnOrderWithADiscount() throws Exception {
         salesLogin();
-        drawer("Product Categories");
-        show("categories");
-        tile("products");
-        show("products");
+        drawer("Nearby Stores");
+        tap("Pizza Corner MG Road");
+        tap("Family Pizza Meal");
+        click(R.id.cart_button);
+        tile("cart");
+        View discount = rowOf("No Discount Applied");
+        ((EditText) discount.findViewById(R.id.cart_item_discount)).setText("20");
+        discount.findViewById(R.id.cart_item_discount_apply).performClick();
+        assertEquals("You are not allowed to Apply Discount : 20.0 %", ShadowToast.getTextOfLatestToast());
+        ((EditText) discount.findViewById(R.id.cart_item_discount)).setText("10");
+        discount.findViewById(R.id.cart_item_discount_apply).performClick();
+        run.settle();
+        assertTrue(run.texts().contains("Discount Appplied: 10.0 %"));
+        tap("Checkout (Pay In Store)");
+        type(R.id.checkout_email, "ravi@example.com");
+        type(R.id.checkout_phone, "9812345678");
+        click(R.id.order_button);
+        JsonObject order = cart("cart_price", "250.0");
+        assertEquals(225.0, order.get("cart_grand_total").getAsDouble(), 0.001);
+        assertEquals("sales@pizzacorner.example", order.get("cart_ordered_by").getAsString());
     }
 
     // Job 57: the store's inventory as a merchant → a unit → its status changed.
