@@ -15,8 +15,10 @@ import com.raldavel.customers.CustomerListFragment;
 import com.raldavel.settings.MerchantFragment;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -25,8 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+// Config keeps the project of the first app start in the JVM, so the multi-vendor ("store") tests run last.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MerchantJobsTest {
     AppRun run;
 
@@ -50,7 +54,7 @@ public class MerchantJobsTest {
 
     /** Taps the visible text, as a user taps a tile or a link: the nearest clickable view holding it. */
     void tap(String text) throws Exception {
-        View v = find(run.activity.getWindow().getDecorView(), text);
+        View v = await(text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
@@ -64,10 +68,20 @@ public class MerchantJobsTest {
     }
 
     /** The list row that shows this text. */
-    View rowOf(String text) {
-        View v = find(run.activity.getWindow().getDecorView(), text);
+    View rowOf(String text) throws Exception {
+        View v = await(text);
         while (!(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Waits (settling the app) until the text shows, as a user waits for a screen to load. */
+    View await(String text) throws Exception {
+        View v = find(run.activity.getWindow().getDecorView(), text);
+        for (int i = 0; i < 30 && v == null; i++) {
+            run.settle();
+            v = find(run.activity.getWindow().getDecorView(), text);
         }
         return v;
     }
@@ -111,7 +125,7 @@ public class MerchantJobsTest {
 
     // Job 46: About → Login → email + password → the store's name; My Store Page; Logout.
     @Test
-    public void merchantLogsInOpensStoreAndLogsOut() throws Exception {
+    public void storeOwnerLogsInOpensStoreAndLogsOut() throws Exception {
         login("default-project");
         assertTrue(run.texts().contains("Pizza Corner"));
         MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
@@ -127,7 +141,7 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void merchantLoginChecksItsFields() throws Exception {
+    public void storeOwnerLoginChecksItsFields() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
         MainCore.sActivity.showMerchant();
         run.settle();
@@ -143,8 +157,9 @@ public class MerchantJobsTest {
 
     // Job 47: the feedback form of the merchant page, stored by the backend.
     @Test
-    public void merchantSubmitsCustomerFeedback() throws Exception {
-        login("default-project");
+    public void salesSubmitsCustomerFeedback() throws Exception {
+        salesLogin();
+        tile("merchant");
         click(R.id.feedback_submit);
         assertEquals("Phone Number Missing, Please Enter", ShadowToast.getTextOfLatestToast());
         type(R.id.customer_phone_value, "9876543210");
@@ -156,8 +171,9 @@ public class MerchantJobsTest {
 
     // Job 48: Post Deal from the merchant page.
     @Test
-    public void merchantPostsADeal() throws Exception {
-        login("default-project");
+    public void salesPostsADeal() throws Exception {
+        salesLogin();
+        tile("merchant");
         click(R.id.post_deal_id);
         type(R.id.post_deal_summary_value, "Two large pizzas");
         click(R.id.post_deal_submit);
@@ -186,9 +202,6 @@ public class MerchantJobsTest {
         run.settle();
     }
 
-    void show(String what) {
-        System.out.println("== " + what + ": " + run.texts() + " toast=" + ShadowToast.getTextOfLatestToast());
-    }
 
     /** Custom app (pizza-corner): home tile Merchant Login → the sales account. */
     void salesLogin() throws Exception {
@@ -208,10 +221,8 @@ public class MerchantJobsTest {
         assertEquals("Enter valid Search Keyword", ShadowToast.getTextOfLatestToast());
         type(R.id.search_id_input, "ravi");
         click(R.id.submit_button);
-        show("found");
         assertTrue(run.texts().contains("Ravi Kumar"));
         click(R.id.customer_select);
-        show("selected");
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
     }
 
@@ -220,7 +231,6 @@ public class MerchantJobsTest {
     public void salesListsAndLooksUpOrders() throws Exception {
         salesLogin();
         tile("view_orders");
-        show("orders");
         assertTrue(run.texts().contains("22334455"));
         tile("query_order");
         type(R.id.track_input, "2233");
@@ -229,7 +239,6 @@ public class MerchantJobsTest {
         type(R.id.track_input, "22334455");
         type(R.id.track_phone, "9812345678");
         click(R.id.track_button);
-        show("found");
         assertTrue(run.texts().contains("22334455"));
     }
 
@@ -292,7 +301,7 @@ public class MerchantJobsTest {
 
     // Job 53: General Invoice → the custom payment line in the cart → checkout; billing answers unpaid.
     @Test
-    public void salesRaisesAGeneralInvoice() throws Exception {
+    public void salesBillsAGeneralInvoice() throws Exception {
         salesLogin();
         tile("general_invoice");
         type(R.id.custom_payment_checkout_email, "ravi@example.com");
@@ -315,10 +324,7 @@ public class MerchantJobsTest {
     // Job 52: a product in the cart as a merchant, a sales discount, the order taken in store.
     @Test
     public void salesTakesAnOrderWithADiscount() throws Exception {
-        salesLogin();
-        drawer("Nearby Stores");
-        tap("Pizza Corner MG Road");
-        tap("Family Pizza Meal");
+        salesOpensProduct();
         click(R.id.cart_button);
         tile("cart");
         View discount = rowOf("No Discount Applied");
@@ -357,17 +363,42 @@ public class MerchantJobsTest {
         assertTrue(sheet.contains("{\"Unit Name\":\"Kiosk\",\"Unit Number\":\"K1\",\"Status\":\"Reserved\""));
     }
 
+    /** As the sales account: Nearby Stores → the store → the product. */
+    void salesOpensProduct() throws Exception {
+        salesLogin();
+        drawer("Nearby Stores");
+        tap("Pizza Corner MG Road");
+        tap("Family Pizza Meal");
+        await("Sms");
+    }
+
+    // Job 49: the product's edit panel → new prices and stock → stored by the backend.
     @Test
-    public void custom() throws Exception {
-        run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
-        drawer("Home");
-        tile("merchant");
-        type(R.id.merchant_email_value, "sales@pizzacorner.example");
-        type(R.id.merchant_password_value, "merchant1");
-        click(R.id.login_submit);
-        show("login");
-        for (String t : new String[]{"find_customer", "show_customers_view", "show_add_customer_view", "general_invoice", "query_order", "view_orders", "checkin", "checkedout", "send_sms"}) {
-            try { tile(t); show(t); } catch (Throwable e) { System.out.println("== " + t + " FAILED " + e); }
-        }
+    public void salesEditsAProduct() throws Exception {
+        salesOpensProduct();
+        type(R.id.product_edit_base_price, "abc");
+        click(R.id.product_edit_submit);
+        assertEquals("Invalid Value Entered for Product Base Price: abc", ShadowToast.getTextOfLatestToast());
+        type(R.id.product_edit_base_price, "320");
+        type(R.id.product_edit_sale_price, "260");
+        type(R.id.product_edit_inventory, "25");
+        click(R.id.product_edit_submit);
+        assertEquals("Successfully Updated Product", ShadowToast.getTextOfLatestToast());
+        JsonObject product = run.backend.store.get("d0000000-0000-4000-8000-0000000000a1");
+        assertEquals(260.0, product.get("deal_sale_price").getAsDouble(), 0.001);
+        assertEquals(25, product.get("deal_inventory_count").getAsInt());
+    }
+
+    // Job 50: the product's Sms link → phone numbers → sent through the backend.
+    @Test
+    public void salesSendsAProductBySms() throws Exception {
+        salesOpensProduct();
+        tap("Sms");
+        click(R.id.sms_button);
+        assertEquals("Please enter atleast one Valid Phone Number", ShadowToast.getTextOfLatestToast());
+        type(R.id.sms_phone1, "9812345678");
+        click(R.id.sms_button);
+        assertEquals("Successfully Sent SMS", ShadowToast.getTextOfLatestToast());
+        assertEquals("9812345678", stored("send-sms-app").getAsJsonArray("phones").get(0).getAsString());
     }
 }
