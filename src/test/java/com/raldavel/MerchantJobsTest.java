@@ -35,7 +35,7 @@ public class MerchantJobsTest {
     AppRun run;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         run.stop();
     }
 
