@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +188,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.raldavel.accountjobs") // own sandbox: the app's statics start fresh, as in a new process
     public void job32_loginGatedCheckoutContinuesAfterLogin() throws Exception {
         MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NEAR_BY_DEALS);
         run.settle();
@@ -198,7 +200,7 @@ public class AccountJobsTest {
         type(R.id.customer_login_phone_value, "9876543210");
         type(R.id.customer_login_password_value, "secret1");
         click(R.id.customer_login_submit);
-        assertTrue(run.texts().contains("(Coupon Voucher Checkout)"));
+        assertTrue(run.texts().toString(), run.texts().contains("(Coupon Voucher Checkout)"));
         assertTrue(run.texts().contains("asha@example.com"));
     }
 
