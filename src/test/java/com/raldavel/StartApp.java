@@ -1,5 +1,11 @@
 package com.raldavel;
 
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.chivee.raldavel.R;
+import com.raldavel.util.ServerUtility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +27,27 @@ public class StartApp {
                 System.getProperty("start.project", "default-project"),
                 Double.parseDouble(loc[0]), Double.parseDouble(loc[1]));
         try {
-            System.out.println("== " + run.activity.getTitle());
-            for (String text : run.texts()) {
-                System.out.println(text);
+            show(run, "start");
+            // On a first run the intro slides are up: the user swipes past them to the landing page.
+            View pager = run.activity.findViewById(R.id.install_pager);
+            if (pager != null) {
+                ((DrawerLayout) run.activity.findViewById(R.id.drawer_layout)).closeDrawers();
+                for (int i = 0; i < 5 && run.activity.findViewById(R.id.install_pager) != null; i++) {
+                    run.swipeLeft(pager);
+                }
+                show(run, "landing");
             }
-            run.screenshot("target/start.png");
-            System.out.println("== screenshot: target/start.png");
         } finally {
             run.stop();
         }
+    }
+
+    private static void show(AppRun run, String name) throws Exception {
+        System.out.println("== " + run.activity.getTitle() + " (project " + ServerUtility.getProjectName() + ")");
+        for (String text : run.texts()) {
+            System.out.println(text);
+        }
+        run.screenshot("target/" + name + ".png");
+        System.out.println("== screenshot: target/" + name + ".png");
     }
 }
