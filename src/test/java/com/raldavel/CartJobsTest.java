@@ -5,8 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.app.Fragment;
 
 import com.chivee.raldavel.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
 import com.raldavel.cart.CartFragment;
 import com.raldavel.cart.CartModel;
 import com.raldavel.core.AppState;
@@ -116,5 +122,83 @@ public class CartJobsTest {
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CartFragment.loadFromDisk().size());
         assertTrue(run.texts().contains("Added To Cart"));
+    }
+
+    /** pizza-corner: Stores Map → a store's products → Garlic Bread, Large → add to cart; opens the cart. */
+    private void garlicBreadInCart() throws Exception {
+        start("pizza-corner");
+        MainCore.sActivity.onNavItemSelected(8);
+        run.settle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
+        run.settle();
+        map[0].tapMarker(map[0].getMarkers().get(0));
+        run.settle();
+        tap("Garlic Bread");
+        tap("Large");
+        top().getView().findViewById(R.id.cart_button).performClick();
+        run.settle();
+        show(AppState.CART);
+    }
+
+    private Fragment top() {
+        return run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private View cartRow(int i) {
+        return ((ListView) run.activity.findViewById(android.R.id.list)).getChildAt(i);
+    }
+
+    private String rowPrice(int i) {
+        return ((TextView) cartRow(i).findViewById(R.id.cart_item_price)).getText().toString();
+    }
+
+    private JsonObject largeGarlicBread() {
+        return run.backend.store.get("d0000000-0000-4000-8000-000000000007").getAsJsonObject("deal_resource_variations")
+                .getAsJsonArray("variation").get(1).getAsJsonObject();
+    }
+
+    /** The cart was last refreshed an hour ago (its refresh interval). */
+    private void anHourLater() throws Exception {
+        java.lang.reflect.Field f = CartFragment.class.getDeclaredField("lastRefreshedTime");
+        f.setAccessible(true);
+        f.setLong(null, System.currentTimeMillis() - 3601 * 1000L);
+    }
+
+    // Job 19: the quantity spinner reprices the line and the cart file; opened again an hour later
+    // (logged in) the cart shows the store's new price, and a variation the store disabled takes
+    // no quantity; Remove empties the cart.
+    @Test
+    public void job19_reviewAndEditCart() throws Exception {
+        garlicBreadInCart();
+        assertEquals("₹149", rowPrice(0));
+        ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(3);
+        run.settle();
+        assertEquals("₹447", rowPrice(0));
+        assertEquals(3.0f, CartFragment.loadFromDisk().get(0).quantity, 0);
+        tapCartRow(CartModel.RowTypes.pickUpAtStore);
+        click(R.id.customer_use_guest_login);
+        largeGarlicBread().getAsJsonObject("price").addProperty("sale_price", 159.0);
+        anHourLater();
+        show(AppState.CART);
+        assertEquals("₹477", rowPrice(0));
+        largeGarlicBread().addProperty("disabled", 1);
+        show(AppState.PRODUCT_CATEGORIES);
+        anHourLater();
+        show(AppState.CART);
+        ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(2);
+        run.settle();
+        assertEquals("This is No Longer Available for Checkout", ShadowToast.getTextOfLatestToast());
+        assertEquals("-NA-", rowPrice(0));
+        cartRow(0).findViewById(R.id.cart_item_remove).performClick();
+        run.settle();
+        assertEquals("Removed Item From Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, CartFragment.loadFromDisk().size());
+    }
+
+    @Test
+    public void explore() throws Exception {
+        garlicBreadInCart();
+        System.out.println("TEXTS " + run.texts());
     }
 }
