@@ -196,9 +196,36 @@ public class CartJobsTest {
         assertEquals(0, CartFragment.loadFromDisk().size());
     }
 
+    private void login(String phone, String password) throws Exception {
+        type(R.id.customer_login_phone_value, phone);
+        type(R.id.customer_login_password_value, password);
+        click(R.id.customer_login_submit);
+    }
+
+    private JsonObject lastCart() {
+        java.util.List<JsonObject> carts = run.backend.store.all("cart");
+        return carts.get(carts.size() - 1);
+    }
+
+    // Job 20: Pay In Store asks for a login, then the checkout takes the contact details; the
+    // backend stores the order and the order summary shows it. A short phone is refused.
     @Test
-    public void explore() throws Exception {
+    public void job20_checkoutPayInStore() throws Exception {
         garlicBreadInCart();
-        System.out.println("TEXTS " + run.texts());
+        tapCartRow(CartModel.RowTypes.pickUpAtStore);
+        login("9876501234", "secret2");
+        assertTrue(run.texts().contains("(Pay In Store)"));
+        type(R.id.checkout_phone, "12345");
+        click(R.id.order_button);
+        assertEquals("Please fill all fields correctly and submit", ShadowToast.getTextOfLatestToast());
+        type(R.id.checkout_phone, "9876501234");
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        JsonObject order = lastCart();
+        assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
+        assertEquals(149.0, order.get("cart_grand_total").getAsDouble(), 0);
+        assertEquals("Ravi", order.getAsJsonObject("cart_customer_data").get("customer_name").getAsString());
+        assertTrue(run.texts().contains("Order Summary") && run.texts().contains("₹ 149.0"));
+        assertEquals(0, CartFragment.loadFromDisk().size());
     }
 }
