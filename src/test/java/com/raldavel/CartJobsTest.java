@@ -228,4 +228,25 @@ public class CartJobsTest {
         assertTrue(run.texts().contains("Order Summary") && run.texts().contains("₹ 149.0"));
         assertEquals(0, CartFragment.loadFromDisk().size());
     }
+
+    // Job 21: a free coupon goes into the coupon cart; its checkout (after login) stores the
+    // coupon order at zero and shows the coupon summary.
+    @Test
+    public void job21_couponCheckout() throws Exception {
+        start("default-project");
+        show(AppState.NEAR_BY_DEALS);
+        tap("Get Coupon");
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        show(AppState.CART);
+        click(R.id.coupon_checkout);
+        login("9876543210", "secret1");
+        assertTrue(run.texts().contains("(Coupon Voucher Checkout)"));
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        JsonObject order = lastCart();
+        assertEquals("Coupon", order.get("cart_type").getAsString());
+        assertEquals("d0000000-0000-4000-8000-000000000003", order.get("cart_deal_uuid").getAsString());
+        assertEquals(0.0, order.get("cart_grand_total").getAsDouble(), 0);
+        assertTrue(run.texts().contains("Coupon Summary"));
+    }
 }
