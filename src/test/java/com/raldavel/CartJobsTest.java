@@ -249,4 +249,33 @@ public class CartJobsTest {
         assertEquals(0.0, order.get("cart_grand_total").getAsDouble(), 0);
         assertTrue(run.texts().contains("Coupon Summary"));
     }
+
+    // Job 22 (pizza-corner): a rental product's "Rental Reserve" opens the rental form; without a
+    // pick-up time it is refused; with dates it puts the rental line in the cart, which opens.
+    @Test
+    public void job22_rentalBooking() throws Exception {
+        start("pizza-corner");
+        MainCore.sActivity.onNavItemSelected(8);
+        run.settle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
+        run.settle();
+        map[0].tapMarker(map[0].getMarkers().get(0));
+        run.settle();
+        tap("Party Tables");
+        top().getView().findViewById(R.id.cart_button).performClick();
+        run.settle();
+        type(R.id.booking_request_email, "ravi@example.com");
+        type(R.id.booking_request_phone, "9876501234");
+        type(R.id.booking_room_count, "2");
+        click(R.id.booking_request_button);
+        assertEquals("Invalid Pickup time, Must Set", ShadowToast.getTextOfLatestToast());
+        type(R.id.booking_request_checkin_time, "01-06-2030 10:00");
+        type(R.id.booking_request_checkout_time, "03-06-2030 10:00");
+        click(R.id.booking_request_button);
+        assertTrue(top() instanceof CartFragment);
+        CartModel line = CartFragment.loadFromDisk().get(0);
+        assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00"));
+        assertEquals(500.0f, line.price, 0);
+    }
 }
