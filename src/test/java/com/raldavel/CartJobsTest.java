@@ -5,8 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.app.Fragment;
 
 import com.chivee.raldavel.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.gson.JsonObject;
 import com.raldavel.cart.CartFragment;
 import com.raldavel.cart.CartModel;
 import com.raldavel.core.AppState;
@@ -116,5 +122,160 @@ public class CartJobsTest {
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CartFragment.loadFromDisk().size());
         assertTrue(run.texts().contains("Added To Cart"));
+    }
+
+    /** pizza-corner: Stores Map → a store's products → Garlic Bread, Large → add to cart; opens the cart. */
+    private void garlicBreadInCart() throws Exception {
+        start("pizza-corner");
+        MainCore.sActivity.onNavItemSelected(8);
+        run.settle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
+        run.settle();
+        map[0].tapMarker(map[0].getMarkers().get(0));
+        run.settle();
+        tap("Garlic Bread");
+        tap("Large");
+        top().getView().findViewById(R.id.cart_button).performClick();
+        run.settle();
+        show(AppState.CART);
+    }
+
+    private Fragment top() {
+        return run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private View cartRow(int i) {
+        return ((ListView) run.activity.findViewById(android.R.id.list)).getChildAt(i);
+    }
+
+    private String rowPrice(int i) {
+        return ((TextView) cartRow(i).findViewById(R.id.cart_item_price)).getText().toString();
+    }
+
+    private JsonObject largeGarlicBread() {
+        return run.backend.store.get("d0000000-0000-4000-8000-000000000007").getAsJsonObject("deal_resource_variations")
+                .getAsJsonArray("variation").get(1).getAsJsonObject();
+    }
+
+    /** The cart was last refreshed an hour ago (its refresh interval). */
+    private void anHourLater() throws Exception {
+        java.lang.reflect.Field f = CartFragment.class.getDeclaredField("lastRefreshedTime");
+        f.setAccessible(true);
+        f.setLong(null, System.currentTimeMillis() - 3601 * 1000L);
+    }
+
+    // Job 19: the quantity spinner reprices the line and the cart file; opened again an hour later
+    // (logged in) the cart shows the store's new price, and a variation the store disabled takes
+    // no quantity; Remove empties the cart.
+    @Test
+    public void job19_reviewAndEditCart() throws Exception {
+        garlicBreadInCart();
+        assertEquals("₹149", rowPrice(0));
+        ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(3);
+        run.settle();
+        assertEquals("₹447", rowPrice(0));
+        assertEquals(3.0f, CartFragment.loadFromDisk().get(0).quantity, 0);
+        tapCartRow(CartModel.RowTypes.pickUpAtStore);
+        click(R.id.customer_use_guest_login);
+        largeGarlicBread().getAsJsonObject("price").addProperty("sale_price", 159.0);
+        anHourLater();
+        show(AppState.CART);
+        assertEquals("₹477", rowPrice(0));
+        largeGarlicBread().addProperty("disabled", 1);
+        show(AppState.PRODUCT_CATEGORIES);
+        anHourLater();
+        show(AppState.CART);
+        ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(2);
+        run.settle();
+        assertEquals("This is No Longer Available for Checkout", ShadowToast.getTextOfLatestToast());
+        assertEquals("-NA-", rowPrice(0));
+        cartRow(0).findViewById(R.id.cart_item_remove).performClick();
+        run.settle();
+        assertEquals("Removed Item From Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, CartFragment.loadFromDisk().size());
+    }
+
+    private void login(String phone, String password) throws Exception {
+        type(R.id.customer_login_phone_value, phone);
+        type(R.id.customer_login_password_value, password);
+        click(R.id.customer_login_submit);
+    }
+
+    private JsonObject lastCart() {
+        java.util.List<JsonObject> carts = run.backend.store.all("cart");
+        return carts.get(carts.size() - 1);
+    }
+
+    // Job 20: Pay In Store asks for a login, then the checkout takes the contact details; the
+    // backend stores the order and the order summary shows it. A short phone is refused.
+    @Test
+    public void job20_checkoutPayInStore() throws Exception {
+        garlicBreadInCart();
+        tapCartRow(CartModel.RowTypes.pickUpAtStore);
+        login("9876501234", "secret2");
+        assertTrue(run.texts().contains("(Pay In Store)"));
+        type(R.id.checkout_phone, "12345");
+        click(R.id.order_button);
+        assertEquals("Please fill all fields correctly and submit", ShadowToast.getTextOfLatestToast());
+        type(R.id.checkout_phone, "9876501234");
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        JsonObject order = lastCart();
+        assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
+        assertEquals(149.0, order.get("cart_grand_total").getAsDouble(), 0);
+        assertEquals("Ravi", order.getAsJsonObject("cart_customer_data").get("customer_name").getAsString());
+        assertTrue(run.texts().contains("Order Summary") && run.texts().contains("₹ 149.0"));
+        assertEquals(0, CartFragment.loadFromDisk().size());
+    }
+
+    // Job 21: a free coupon goes into the coupon cart; its checkout (after login) stores the
+    // coupon order at zero and shows the coupon summary.
+    @Test
+    public void job21_couponCheckout() throws Exception {
+        start("default-project");
+        show(AppState.NEAR_BY_DEALS);
+        tap("Get Coupon");
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        show(AppState.CART);
+        click(R.id.coupon_checkout);
+        login("9876543210", "secret1");
+        assertTrue(run.texts().contains("(Coupon Voucher Checkout)"));
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        JsonObject order = lastCart();
+        assertEquals("Coupon", order.get("cart_type").getAsString());
+        assertEquals("d0000000-0000-4000-8000-000000000003", order.get("cart_deal_uuid").getAsString());
+        assertEquals(0.0, order.get("cart_grand_total").getAsDouble(), 0);
+        assertTrue(run.texts().contains("Coupon Summary"));
+    }
+
+    // Job 22 (pizza-corner): a rental product's "Rental Reserve" opens the rental form; without a
+    // pick-up time it is refused; with dates it puts the rental line in the cart, which opens.
+    @Test
+    public void job22_rentalBooking() throws Exception {
+        start("pizza-corner");
+        MainCore.sActivity.onNavItemSelected(8);
+        run.settle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
+        run.settle();
+        map[0].tapMarker(map[0].getMarkers().get(0));
+        run.settle();
+        tap("Party Tables");
+        top().getView().findViewById(R.id.cart_button).performClick();
+        run.settle();
+        type(R.id.booking_request_email, "ravi@example.com");
+        type(R.id.booking_request_phone, "9876501234");
+        type(R.id.booking_room_count, "2");
+        click(R.id.booking_request_button);
+        assertEquals("Invalid Pickup time, Must Set", ShadowToast.getTextOfLatestToast());
+        type(R.id.booking_request_checkin_time, "01-06-2030 10:00");
+        type(R.id.booking_request_checkout_time, "03-06-2030 10:00");
+        click(R.id.booking_request_button);
+        assertTrue(top() instanceof CartFragment);
+        CartModel line = CartFragment.loadFromDisk().get(0);
+        assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00"));
+        assertEquals(500.0f, line.price, 0);
     }
 }
