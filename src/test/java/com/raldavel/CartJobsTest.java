@@ -224,7 +224,7 @@ public class CartJobsTest {
         JsonObject order = lastCart();
         assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
         assertEquals(149.0, order.get("cart_grand_total").getAsDouble(), 0);
-        assertEquals("Ravi", order.getAsJsonObject("cart_customer_data").get("customer_name").getAsString());
+        assertEquals("Meena", order.getAsJsonObject("cart_customer_data").get("customer_name").getAsString());
         assertTrue(run.texts().contains("Order Summary") && run.texts().contains("₹ 149.0"));
         assertEquals(0, CartFragment.loadFromDisk().size());
     }
