@@ -124,8 +124,8 @@ public class CartJobsTest {
         assertTrue(run.texts().contains("Added To Cart"));
     }
 
-    /** pizza-corner: Stores Map → a store's products → Garlic Bread, Large → add to cart; opens the cart. */
-    private void garlicBreadInCart() throws Exception {
+    /** pizza-corner: Stores Map → the first marker → that store's products. */
+    private void openFirstStoreProducts() throws Exception {
         start("pizza-corner");
         MainCore.sActivity.onNavItemSelected(8);
         run.settle();
@@ -134,6 +134,11 @@ public class CartJobsTest {
         run.settle();
         map[0].tapMarker(map[0].getMarkers().get(0));
         run.settle();
+    }
+
+    /** pizza-corner: Stores Map → a store's products → Garlic Bread, Large → add to cart; opens the cart. */
+    private void garlicBreadInCart() throws Exception {
+        openFirstStoreProducts();
         tap("Garlic Bread");
         tap("Large");
         top().getView().findViewById(R.id.cart_button).performClick();
@@ -254,14 +259,7 @@ public class CartJobsTest {
     // pick-up time it is refused; with dates it puts the rental line in the cart, which opens.
     @Test
     public void job22_rentalBooking() throws Exception {
-        start("pizza-corner");
-        MainCore.sActivity.onNavItemSelected(8);
-        run.settle();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
-        run.settle();
-        map[0].tapMarker(map[0].getMarkers().get(0));
-        run.settle();
+        openFirstStoreProducts();
         tap("Party Tables");
         top().getView().findViewById(R.id.cart_button).performClick();
         run.settle();
