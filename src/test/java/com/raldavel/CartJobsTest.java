@@ -1,5 +1,8 @@
 package com.raldavel;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +15,10 @@ import android.app.Fragment;
 import com.chivee.raldavel.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
+import com.paytm.pgsdk.PaytmPGService;
+import com.razorpay.Checkout;
 import com.raldavel.cart.CartFragment;
 import com.raldavel.cart.CartModel;
 import com.raldavel.core.AppState;
@@ -22,6 +28,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +45,8 @@ public class CartJobsTest {
     @After
     public void tearDown() throws Exception {
         CartFragment.cleanCart();
+        Checkout.paidForTests = false;
+        PaytmPGService.paidForTests = false;
         run.stop();
     }
 
@@ -126,13 +136,20 @@ public class CartJobsTest {
 
     /** pizza-corner: Stores Map → the first marker → that store's products. */
     private void openFirstStoreProducts() throws Exception {
-        start("pizza-corner");
+        openStoreProducts("pizza-corner", null);
+    }
+
+    /** Stores Map → the given store's marker (null: the first) → that store's products. */
+    private void openStoreProducts(String project, String store) throws Exception {
+        start(project);
         MainCore.sActivity.onNavItemSelected(8);
         run.settle();
         final GoogleMap[] map = new GoogleMap[1];
         ((MapView) run.activity.findViewById(R.id.stores_map)).getMapAsync(g -> map[0] = g);
         run.settle();
-        map[0].tapMarker(map[0].getMarkers().get(0));
+        Marker marker = map[0].getMarkers().get(0);
+        for (Marker m : map[0].getMarkers()) if (m.getTitle().equals(store)) marker = m;
+        map[0].tapMarker(marker);
         run.settle();
     }
 
@@ -234,14 +251,101 @@ public class CartJobsTest {
         assertEquals(0, CartFragment.loadFromDisk().size());
     }
 
-    // Job 21: a free coupon goes into the coupon cart; its checkout (after login) stores the
-    // coupon order at zero and shows the coupon summary.
+    private void address(String city, String pinCode) {
+        type(R.id.shipping_street, "12 Park Street");
+        type(R.id.shipping_addr1, "2nd Floor");
+        type(R.id.shipping_state, "Karnataka");
+        type(R.id.shipping_pincode, pinCode);
+        type(R.id.shipping_city, city);
+    }
+
+    private JsonObject payInfo() {
+        return lastCart().getAsJsonObject("cart_pay_info");
+    }
+
+    // Job 20 (pizza-corner): Pay on Delivery checks the delivery area against the project's
+    // shipping data, adds its shipping charge and stores the order unpaid.
+    @Test
+    public void job20_cashOnDelivery() throws Exception {
+        garlicBreadInCart();
+        tapCartRow(CartModel.RowTypes.homeDelivery);
+        login("9876501234", "secret2");
+        type(R.id.checkout_phone, "9876501234");
+        address("Bangalore", "560001");
+        assertTrue(run.texts().contains("Currently shipping not allowed on your Area, We deliver only in following Area Codes: 560034, 560038"));
+        int carts = run.backend.store.all("cart").size();
+        click(R.id.order_button);
+        assertEquals(carts, run.backend.store.all("cart").size());
+        address("Bangalore", "560038");
+        assertTrue(run.texts().contains("₹ 40.0"));
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        assertEquals("CashOnDelivery", payInfo().get("pay_method").getAsString());
+        assertEquals(189.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
+        assertEquals("560038", lastCart().getAsJsonObject("cart_shipping_address").get("zipcode").getAsString());
+    }
+
+    // Job 20 (pizza-corner, Razorpay): Pay Online refuses a city the project does not deliver to;
+    // the billing stand-in answers unpaid, so nothing is stored; paid (tests only), the order is.
+    @Test
+    public void job20_payOnlineRazorpay() throws Exception {
+        garlicBreadInCart();
+        tapCartRow(CartModel.RowTypes.buyNow);
+        login("9876501234", "secret2");
+        type(R.id.checkout_phone, "9876501234");
+        address("Mysore", "560034");
+        assertTrue(run.texts().contains("Shipping not allowed on Entered City, Allowed Cities : Bangalore,"));
+        address("Bangalore", "560034");
+        int carts = run.backend.store.all("cart").size();
+        click(R.id.order_button);
+        assertEquals("Payment Cancelled: Payment service not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(carts, run.backend.store.all("cart").size());
+        Checkout.paidForTests = true;
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        assertEquals("Online", payInfo().get("pay_method").getAsString());
+        assertEquals(1, payInfo().get("is_paid").getAsInt());
+    }
+
+    // Job 20 (default-project, Paytm): the store's area codes and fixed shipping charge apply; the
+    // Paytm stand-in cancels the unpaid transaction; paid (tests only), the order is stored.
+    @Test
+    @Config(instrumentedPackages = "com.raldavel.cartjobs") // own sandbox: Config keeps the first project
+    public void job20_payOnlinePaytm() throws Exception {
+        openStoreProducts("default-project", "Style Hub MG Road");
+        tap("White Oxford Shirt");
+        top().getView().findViewById(R.id.cart_button).performClick();
+        run.settle();
+        show(AppState.CART);
+        tapCartRow(CartModel.RowTypes.buyNow);
+        login("9876543210", "secret1");
+        type(R.id.checkout_phone, "9876543210");
+        address("Bangalore", "560034");
+        assertTrue(run.texts().toString(), run.texts().contains("Delivery is not available to the Area Code by the Store, Delivery Available for Area Codes: 560001, 560025"));
+        address("Bangalore", "560025");
+        assertTrue(run.texts().contains("₹ 50.0"));
+        int carts = run.backend.store.all("cart").size();
+        click(R.id.order_button);
+        assertEquals("Payment Cancelled: Paytm service not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(carts, run.backend.store.all("cart").size());
+        PaytmPGService.paidForTests = true;
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        assertEquals(1049.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
+        assertEquals("Mail", lastCart().getAsJsonObject("cart_delivery_info").get("delivery_method").getAsString());
+    }
+
+    // Job 21: a free coupon goes into the coupon cart, which then takes no products; its checkout
+    // (after login) stores the coupon order at zero and shows the coupon summary.
     @Test
     public void job21_couponCheckout() throws Exception {
         start("default-project");
         show(AppState.NEAR_BY_DEALS);
         tap("Get Coupon");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        show(AppState.NEAR_BY_DEALS);
+        tap("Buy Now");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cart has Coupons, You can not Add more Items"));
         show(AppState.CART);
         click(R.id.coupon_checkout);
         login("9876543210", "secret1");
@@ -255,8 +359,22 @@ public class CartJobsTest {
         assertTrue(run.texts().contains("Coupon Summary"));
     }
 
+    /** Sets a booking field through its date and time pickers: the given day of June 2030, 10:00. */
+    private void pick(int id, int day) throws Exception {
+        click(id);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 5, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle();
+    }
+
     // Job 22 (pizza-corner): a rental product's "Rental Reserve" opens the rental form; without a
-    // pick-up time it is refused; with dates it puts the rental line in the cart, which opens.
+    // pick-up time it is refused; with dates it puts the rental line in the cart, which opens;
+    // checked out at the store, the backend stores a rental-only order.
     @Test
     public void job22_rentalBooking() throws Exception {
         openFirstStoreProducts();
@@ -268,12 +386,19 @@ public class CartJobsTest {
         type(R.id.booking_room_count, "2");
         click(R.id.booking_request_button);
         assertEquals("Invalid Pickup time, Must Set", ShadowToast.getTextOfLatestToast());
-        type(R.id.booking_request_checkin_time, "01-06-2030 10:00");
-        type(R.id.booking_request_checkout_time, "03-06-2030 10:00");
+        pick(R.id.booking_request_checkin_time, 1);
+        pick(R.id.booking_request_checkout_time, 3);
         click(R.id.booking_request_button);
         assertTrue(top() instanceof CartFragment);
         CartModel line = CartFragment.loadFromDisk().get(0);
-        assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00"));
-        assertEquals(500.0f, line.price, 0);
+        assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00,Drop-Off Date = 03-06-2030 10:00,Total Days = 2"));
+        assertEquals(1000.0f, line.rental, 0);
+        tapCartRow(CartModel.RowTypes.pickUpAtStore);
+        login("9876501234", "secret2");
+        type(R.id.checkout_phone, "9876501234");
+        click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        assertEquals("RentalOnly", lastCart().get("cart_invoice_mode").getAsString());
+        assertEquals(2000.0, lastCart().get("cart_rental_fee").getAsDouble(), 0);
     }
 }

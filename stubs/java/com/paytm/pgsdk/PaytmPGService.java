@@ -28,11 +28,12 @@ public class PaytmPGService {
         }
         final boolean paid = paidForTests;
         response.putString("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE");
+        if (paid) response.putString("TXNID", java.util.UUID.randomUUID().toString());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (paid) callback.onTransactionResponse(response);
-                else callback.onTransactionCancel("Payment service not available", response);
+                else callback.onTransactionCancel("Paytm service not available", response);
             }
         });
     }

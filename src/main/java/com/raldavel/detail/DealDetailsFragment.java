@@ -681,6 +681,8 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                     cmodel.setMinQty(detailDataManager.getUnitMinAllowed());
                     cmodel.setBusinessName(detailDataManager.getParentName());
                     cmodel.setPrName(detailDataManager.getDeal());
+                    if (providerUuid != null)
+                        cmodel.setProviderUuid(providerUuid);
                     CartFragment.addToCart(cmodel);
                     cartButton.setText("Added To " + (CustomUtils.customCartName));
                     cartButton.setBackgroundColor(ContextCompat.getColor(MainActivity.sActivity, R.color.cart_button_added));
