@@ -251,6 +251,13 @@ public class CartJobsTest {
         assertEquals(0, CartFragment.loadFromDisk().size());
     }
 
+    /** Picks a checkout option, logs in and gives the phone. */
+    private void checkout(CartModel.RowTypes option, String phone, String password) throws Exception {
+        tapCartRow(option);
+        login(phone, password);
+        type(R.id.checkout_phone, phone);
+    }
+
     private void address(String city, String pinCode) {
         type(R.id.shipping_street, "12 Park Street");
         type(R.id.shipping_addr1, "2nd Floor");
@@ -268,9 +275,7 @@ public class CartJobsTest {
     @Test
     public void job20_cashOnDelivery() throws Exception {
         garlicBreadInCart();
-        tapCartRow(CartModel.RowTypes.homeDelivery);
-        login("9876501234", "secret2");
-        type(R.id.checkout_phone, "9876501234");
+        checkout(CartModel.RowTypes.homeDelivery, "9876501234", "secret2");
         address("Bangalore", "560001");
         assertTrue(run.texts().contains("Currently shipping not allowed on your Area, We deliver only in following Area Codes: 560034, 560038"));
         int carts = run.backend.store.all("cart").size();
@@ -290,9 +295,7 @@ public class CartJobsTest {
     @Test
     public void job20_payOnlineRazorpay() throws Exception {
         garlicBreadInCart();
-        tapCartRow(CartModel.RowTypes.buyNow);
-        login("9876501234", "secret2");
-        type(R.id.checkout_phone, "9876501234");
+        checkout(CartModel.RowTypes.buyNow, "9876501234", "secret2");
         address("Mysore", "560034");
         assertTrue(run.texts().contains("Shipping not allowed on Entered City, Allowed Cities : Bangalore,"));
         address("Bangalore", "560034");
@@ -317,9 +320,7 @@ public class CartJobsTest {
         top().getView().findViewById(R.id.cart_button).performClick();
         run.settle();
         show(AppState.CART);
-        tapCartRow(CartModel.RowTypes.buyNow);
-        login("9876543210", "secret1");
-        type(R.id.checkout_phone, "9876543210");
+        checkout(CartModel.RowTypes.buyNow, "9876543210", "secret1");
         address("Bangalore", "560034");
         assertTrue(run.texts().toString(), run.texts().contains("Delivery is not available to the Area Code by the Store, Delivery Available for Area Codes: 560001, 560025"));
         address("Bangalore", "560025");
@@ -393,9 +394,7 @@ public class CartJobsTest {
         CartModel line = CartFragment.loadFromDisk().get(0);
         assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00,Drop-Off Date = 03-06-2030 10:00,Total Days = 2"));
         assertEquals(1000.0f, line.rental, 0);
-        tapCartRow(CartModel.RowTypes.pickUpAtStore);
-        login("9876501234", "secret2");
-        type(R.id.checkout_phone, "9876501234");
+        checkout(CartModel.RowTypes.pickUpAtStore, "9876501234", "secret2");
         click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals("RentalOnly", lastCart().get("cart_invoice_mode").getAsString());
