@@ -119,9 +119,10 @@ public class CartJobsTest {
         throw new AssertionError(type + " not in cart");
     }
 
-    // Job 18: "Buy Now" on a deal card and on the deal page both put the deal in the cart file.
+    // Job 18: "Buy Now" on a deal card, on the deal page and on a store's product grid put the item
+    // in the cart file; the grid refuses a second store's item while the cart holds another's.
     @Test
-    public void job18_addToCartFromCardAndDetails() throws Exception {
+    public void job18_addToCartFromCardDetailsAndGrid() throws Exception {
         start("default-project");
         tap("Buy Now");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
@@ -132,6 +133,13 @@ public class CartJobsTest {
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CartFragment.loadFromDisk().size());
         assertTrue(run.texts().contains("Added To Cart"));
+        storeProducts("Style Hub MG Road");
+        tap("Buy Now");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cart has items from another 'Store'"));
+        CartFragment.cleanCart();
+        tap("Buy Now");
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("White Oxford Shirt", CartFragment.loadFromDisk().get(0).title);
     }
 
     /** pizza-corner: Stores Map → the first marker → that store's products. */
@@ -142,6 +150,10 @@ public class CartJobsTest {
     /** Stores Map → the given store's marker (null: the first) → that store's products. */
     private void openStoreProducts(String project, String store) throws Exception {
         start(project);
+        storeProducts(store);
+    }
+
+    private void storeProducts(String store) throws Exception {
         MainCore.sActivity.onNavItemSelected(8);
         run.settle();
         final GoogleMap[] map = new GoogleMap[1];
