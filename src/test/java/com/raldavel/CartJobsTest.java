@@ -283,7 +283,7 @@ public class CartJobsTest {
     }
 
     // Job 20 (pizza-corner): Pay on Delivery checks the delivery area against the project's
-    // shipping data, adds its shipping charge and stores the order unpaid.
+    // shipping data, adds its shipping charge and stores the order unpaid with its delivery time.
     @Test
     public void job20_cashOnDelivery() throws Exception {
         garlicBreadInCart();
@@ -295,11 +295,13 @@ public class CartJobsTest {
         assertEquals(carts, run.backend.store.all("cart").size());
         address("Bangalore", "560038");
         assertTrue(run.texts().contains("₹ 40.0"));
+        pick(R.id.delivery_time, 5);
         click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals("CashOnDelivery", payInfo().get("pay_method").getAsString());
         assertEquals(189.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
         assertEquals("560038", lastCart().getAsJsonObject("cart_shipping_address").get("zipcode").getAsString());
+        assertEquals("05-06-2030 10:00", lastCart().get("cart_delivery_time").getAsString());
     }
 
     // Job 20 (pizza-corner, Razorpay): Pay Online refuses a city the project does not deliver to;
@@ -372,7 +374,7 @@ public class CartJobsTest {
         assertTrue(run.texts().contains("Coupon Summary"));
     }
 
-    /** Sets a booking field through its date and time pickers: the given day of June 2030, 10:00. */
+    /** Sets a date field through its date and time pickers: the given day of June 2030, 10:00. */
     private void pick(int id, int day) throws Exception {
         click(id);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
