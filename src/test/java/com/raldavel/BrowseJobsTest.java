@@ -29,7 +29,11 @@ public class BrowseJobsTest {
 
     /** Starts the app and swipes past the intro slides to the landing list. */
     private MainCore start() throws Exception {
-        run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
+        return start(12.9716, 77.5946);
+    }
+
+    private MainCore start(double lat, double lon) throws Exception {
+        run = new AppRun().start("stubs/backend/data.json", "default-project", lat, lon);
         Fragment intro = top();
         for (int i = 0; i < 5 && top() == intro; i++) run.swipeLeft(run.activity.findViewById(R.id.install_pager));
         return (MainCore) run.activity;
@@ -69,9 +73,12 @@ public class BrowseJobsTest {
         assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
     }
 
+    // Job 1: a first run far from every store lands on the no-offers message; About → Change City
+    // → Hyderabad lists that city's store.
     @Test
     public void firstRunChangeCity() throws Exception {
-        MainCore app = start();
+        MainCore app = start(13.0827, 80.2707); // Chennai
+        assertShows("No offers available in your city currently");
         show(app, AppState.ABOUT);
         run.activity.findViewById(R.id.change_city).performClick();
         run.settle();
