@@ -1,5 +1,6 @@
 package com.raldavel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-6: first run and city, deal lists, nearby stores, deal categories, product catalogue, stores by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +75,15 @@ public class BrowseJobsTest {
         assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
     }
 
-    // Job 1: a first run far from every store lands on the no-offers message; About → Change City
-    // → Hyderabad lists that city's store.
+    // Job 1: a first run far from every store lands on the no-offers message, and a category
+    // without deals does not open (job 4); About → Change City → Hyderabad lists that city's store.
     @Test
     public void firstRunChangeCity() throws Exception {
         MainCore app = start(13.0827, 80.2707); // Chennai
         assertShows("No offers available in your city currently");
+        show(app, AppState.CATEGORIES);
+        tap("Fashion (0)");
+        assertEquals("No offers available in Fashion", ShadowToast.getTextOfLatestToast());
         show(app, AppState.ABOUT);
         run.activity.findViewById(R.id.change_city).performClick();
         run.settle();
