@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,15 +58,6 @@ public class AccountJobsTest {
         run.stop();
     }
 
-    private void type(int id, String text) {
-        ((EditText) run.activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) throws Exception {
-        run.activity.findViewById(id).performClick();
-        run.settle();
-    }
-
     private boolean shown(int id) {
         return run.activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -80,69 +70,64 @@ public class AccountJobsTest {
         return run.backend.store.get(run.backend.store.findFq("customer", fq));
     }
 
-    private void openLogin() throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.LOGIN);
-        run.settle();
-    }
-
     @Test
     public void job31_signupAndActivateWithOtp() throws Exception {
-        openLogin();
-        click(R.id.customer_new_submit);
-        type(R.id.customer_signup_phone_value, "9123456789");
-        type(R.id.customer_signup_password_value, "ravi123");
-        type(R.id.customer_signup_re_password_value, "ravi123");
-        type(R.id.customer_signup_name_value, "Ravi");
-        click(R.id.customer_signup_submit);
+        run.show(AppState.LOGIN);
+        run.click(R.id.customer_new_submit);
+        run.type(R.id.customer_signup_phone_value, "9123456789");
+        run.type(R.id.customer_signup_password_value, "ravi123");
+        run.type(R.id.customer_signup_re_password_value, "ravi123");
+        run.type(R.id.customer_signup_name_value, "Ravi");
+        run.click(R.id.customer_signup_submit);
         JsonObject c = customer("raldavel-9123456789");
         assertEquals("Ravi", c.get("display_name").getAsString());
         assertTrue(shown(R.id.customer_activate_layout));
-        type(R.id.customer_activate_code_value, c.getAsJsonObject("customer_sms_otp").get("code").getAsString());
-        click(R.id.customer_activate_submit);
+        run.type(R.id.customer_activate_code_value, c.getAsJsonObject("customer_sms_otp").get("code").getAsString());
+        run.click(R.id.customer_activate_submit);
         assertEquals(1, c.getAsJsonObject("customer_primary_phone").get("is_validated").getAsInt());
         assertTrue(shown(R.id.customer_login_layout));
-        type(R.id.customer_login_password_value, "ravi123");
-        click(R.id.customer_login_submit);
+        run.type(R.id.customer_login_password_value, "ravi123");
+        run.click(R.id.customer_login_submit);
         assertTrue(run.texts().contains("Ravi"));
     }
 
     @Test
     public void job32_loginMyAccountLogout() throws Exception {
-        openLogin();
-        type(R.id.customer_login_phone_value, "9876543210");
-        type(R.id.customer_login_password_value, "secret1");
-        click(R.id.customer_login_submit);
+        run.show(AppState.LOGIN);
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.type(R.id.customer_login_password_value, "secret1");
+        run.click(R.id.customer_login_submit);
         assertTrue(run.texts().contains("Asha"));
         assertTrue(run.texts().contains("asha@example.com"));
-        click(R.id.customer_logout_submit);
+        run.click(R.id.customer_logout_submit);
         assertTrue(shown(R.id.customer_login_layout));
         assertEquals(null, LoginFragment.mCustomer);
     }
 
     @Test
     public void job33_forgotAndResetPassword() throws Exception {
-        openLogin();
-        click(R.id.customer_fotgot_submit);
-        type(R.id.customer_forgot_phone_value, "9876543210");
-        click(R.id.customer_forgot_submit);
+        run.show(AppState.LOGIN);
+        run.click(R.id.customer_fotgot_submit);
+        run.type(R.id.customer_forgot_phone_value, "9876543210");
+        run.click(R.id.customer_forgot_submit);
         assertTrue(shown(R.id.customer_reset_layout));
         String otp = customer("raldavel-9876543210").getAsJsonObject("customer_sms_otp").get("code").getAsString();
-        type(R.id.customer_reset_phone_value, "9876543210");
-        type(R.id.customer_reset_password_value, "newpass1");
-        type(R.id.customer_reset_re_password_value, "newpass1");
-        type(R.id.customer_reset_code_value, otp);
-        click(R.id.customer_reset_submit);
+        run.type(R.id.customer_reset_phone_value, "9876543210");
+        run.type(R.id.customer_reset_password_value, "newpass1");
+        run.type(R.id.customer_reset_re_password_value, "newpass1");
+        run.type(R.id.customer_reset_code_value, otp);
+        run.click(R.id.customer_reset_submit);
         assertEquals("newpass1", customer("raldavel-9876543210").get("customer_password").getAsString());
-        type(R.id.customer_login_phone_value, "9876543210");
-        type(R.id.customer_login_password_value, "newpass1");
-        click(R.id.customer_login_submit);
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.type(R.id.customer_login_password_value, "newpass1");
+        run.click(R.id.customer_login_submit);
         assertTrue(run.texts().contains("Asha"));
     }
 
     @Test
     public void job32_guestLoginGoesToLanding() throws Exception {
-        openLogin();
-        click(R.id.customer_use_guest_login);
+        run.show(AppState.LOGIN);
+        run.click(R.id.customer_use_guest_login);
         assertTrue(LoginFragment.isLoggedIn);
         assertEquals(LoginFragment.guestLoginPhone, LoginFragment.loginPhone);
         assertTrue(run.texts().contains("Nearby Deals"));
@@ -160,8 +145,7 @@ public class AccountJobsTest {
 
     @Test
     public void job35_settingsEmailCityCategories() throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.SETTINGS);
-        run.settle();
+        run.show(AppState.SETTINGS);
         PreferenceFragment f = (PreferenceFragment) run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) f.getView().findViewById(android.R.id.list);
         list.performItemClick(null, 1, 1);
@@ -181,8 +165,7 @@ public class AccountJobsTest {
         shadowOf(run.activity).clickMenuItem(R.id.action_done);
         run.settle();
         assertEquals(Collections.singleton("Food"), PreferencesManager.getInstance().getUnSelectedCategories());
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NEAR_BY_DEALS);
-        run.settle();
+        run.show(AppState.NEAR_BY_DEALS);
         assertTrue(run.texts().contains("Style Hub"));
         assertFalse(run.texts().contains("Pizza Corner"));
     }
@@ -190,54 +173,51 @@ public class AccountJobsTest {
     @Test
     @Config(instrumentedPackages = "com.raldavel.accountjobs") // own sandbox: the app's statics start fresh, as in a new process
     public void job32_loginGatedCheckoutContinuesAfterLogin() throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NEAR_BY_DEALS);
-        run.settle();
+        run.show(AppState.NEAR_BY_DEALS);
         tapText("Get Coupon");
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.CART);
-        run.settle();
-        click(R.id.coupon_checkout);
+        run.show(AppState.CART);
+        run.click(R.id.coupon_checkout);
         assertEquals("Please Login / Signup to the Coupon", ShadowToast.getTextOfLatestToast());
-        type(R.id.customer_login_phone_value, "9876543210");
-        type(R.id.customer_login_password_value, "secret1");
-        click(R.id.customer_login_submit);
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.type(R.id.customer_login_password_value, "secret1");
+        run.click(R.id.customer_login_submit);
         assertTrue(run.texts().toString(), run.texts().contains("(Coupon Voucher Checkout)"));
         assertTrue(run.texts().contains("asha@example.com"));
     }
 
     @Test
     public void loginScreenRefusesBadInput() throws Exception {
-        openLogin();
-        type(R.id.customer_login_phone_value, "9876543210");
-        click(R.id.customer_login_submit);
+        run.show(AppState.LOGIN);
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.click(R.id.customer_login_submit);
         assertEquals("'Password' Is Missing, Please Enter Your Account Password", ShadowToast.getTextOfLatestToast());
-        type(R.id.customer_login_password_value, "wrong99");
-        click(R.id.customer_login_submit);
+        run.type(R.id.customer_login_password_value, "wrong99");
+        run.click(R.id.customer_login_submit);
         assertEquals("Unable to Log Onto Your Account, Please Enter Correct Phone Number & Password", ShadowToast.getTextOfLatestToast());
-        click(R.id.customer_fotgot_submit);
-        type(R.id.customer_forgot_phone_value, "9000000000");
-        click(R.id.customer_forgot_submit);
+        run.click(R.id.customer_fotgot_submit);
+        run.type(R.id.customer_forgot_phone_value, "9000000000");
+        run.click(R.id.customer_forgot_submit);
         assertEquals("Forgot Password Request Failed", ShadowToast.getTextOfLatestToast());
-        click(R.id.customer_new_submit);
-        type(R.id.customer_signup_phone_value, "12345");
-        click(R.id.customer_signup_submit);
+        run.click(R.id.customer_new_submit);
+        run.type(R.id.customer_signup_phone_value, "12345");
+        run.click(R.id.customer_signup_submit);
         assertEquals("Invalid Phone Entered, Please enter '10 Digit Phone Number'", ShadowToast.getTextOfLatestToast());
-        type(R.id.customer_signup_phone_value, "9123456780");
-        type(R.id.customer_signup_password_value, "ravi123");
-        type(R.id.customer_signup_re_password_value, "ravi124");
-        click(R.id.customer_signup_submit);
+        run.type(R.id.customer_signup_phone_value, "9123456780");
+        run.type(R.id.customer_signup_password_value, "ravi123");
+        run.type(R.id.customer_signup_re_password_value, "ravi124");
+        run.click(R.id.customer_signup_submit);
         assertEquals("Passwords not matched, please re-enter", ShadowToast.getTextOfLatestToast());
-        type(R.id.customer_signup_re_password_value, "ravi123");
-        click(R.id.customer_signup_submit);
+        run.type(R.id.customer_signup_re_password_value, "ravi123");
+        run.click(R.id.customer_signup_submit);
         String otp = customer("raldavel-9123456780").getAsJsonObject("customer_sms_otp").get("code").getAsString();
-        type(R.id.customer_activate_code_value, otp.equals("0000") ? "1111" : "0000");
-        click(R.id.customer_activate_submit);
+        run.type(R.id.customer_activate_code_value, otp.equals("0000") ? "1111" : "0000");
+        run.click(R.id.customer_activate_submit);
         assertEquals("OTP Activation Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void settingsRefuseNoCategory() throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.SETTINGS);
-        run.settle();
+        run.show(AppState.SETTINGS);
         ListView list = (ListView) run.activity.findViewById(android.R.id.list);
         list.performItemClick(null, 5, 5);
         list.performItemClick(null, 6, 6);

@@ -15,7 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.chivee.raldavel.R;
+import com.raldavel.core.AppState;
+import com.raldavel.core.MainCore;
 
 import com.raldavel.settings.PreferencesManager;
 
@@ -31,6 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +115,38 @@ public class AppRun {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Types the text into the field with this id. */
+    public void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with this id and lets the app answer. */
+    public void click(int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Opens a screen as the drawer does. */
+    public void show(AppState state) throws InterruptedException {
+        MainCore.sActivity.onNavigationDrawerItemSelected(state);
+        settle();
+    }
+
+    /** Opens the home tiles and taps the one with this id, scrolling the grid to it. */
+    public void tile(String id) throws InterruptedException {
+        show(AppState.GROUP_VIEW);
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View v = null;
+        for (int i = 0; v == null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            v = rv.findViewWithTag(id);
+        }
+        assertNotNull(id + " " + texts(), v);
+        v.performClick();
+        settle();
     }
 
     /** Drags a view from right to left with the finger, as a user swipes a page. */

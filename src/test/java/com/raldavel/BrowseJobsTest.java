@@ -66,11 +66,6 @@ public class BrowseJobsTest {
         return null;
     }
 
-    private void show(MainCore app, AppState state) throws Exception {
-        app.onNavigationDrawerItemSelected(state);
-        run.settle();
-    }
-
     private void assertShows(String text) {
         assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
     }
@@ -79,30 +74,29 @@ public class BrowseJobsTest {
     // without deals does not open (job 4); About → Change City → Hyderabad lists that city's store.
     @Test
     public void firstRunChangeCity() throws Exception {
-        MainCore app = start(13.0827, 80.2707); // Chennai
+        start(13.0827, 80.2707); // Chennai
         assertShows("No offers available in your city currently");
-        show(app, AppState.CATEGORIES);
+        run.show(AppState.CATEGORIES);
         tap("Fashion (0)");
         assertEquals("No offers available in Fashion", ShadowToast.getTextOfLatestToast());
-        show(app, AppState.ABOUT);
-        run.activity.findViewById(R.id.change_city).performClick();
-        run.settle();
+        run.show(AppState.ABOUT);
+        run.click(R.id.change_city);
         tap("Hyderabad");
         tap("SET");
-        show(app, AppState.NEAR_BY_STORES);
+        run.show(AppState.NEAR_BY_STORES);
         assertShows("Pizza Corner Banjara Hills");
     }
 
     @Test
     public void dealLists() throws Exception {
-        MainCore app = start();
-        show(app, AppState.SPECIAL_DEALS);
+        start();
+        run.show(AppState.SPECIAL_DEALS);
         assertShows("Festive kurtas, special price");
-        show(app, AppState.ONLINE_DEALS);
+        run.show(AppState.ONLINE_DEALS);
         assertShows("Sneakers delivered home, 30% off");
-        show(app, AppState.LAST_MINUTE_DEALS);
+        run.show(AppState.LAST_MINUTE_DEALS);
         assertShows("Sneakers and formals at 40% off");
-        show(app, AppState.NEAR_BY_DEALS);
+        run.show(AppState.NEAR_BY_DEALS);
         tap("Time");
         assertShows("Buy one margherita, get one free");
         tap("Distance");
@@ -111,21 +105,24 @@ public class BrowseJobsTest {
 
     @Test
     public void nearbyStores() throws Exception {
-        show(start(), AppState.NEAR_BY_STORES);
+        start();
+        run.show(AppState.NEAR_BY_STORES);
         assertShows("Style Hub MG Road");
         assertFalse(run.texts().contains("Pizza Corner Banjara Hills"));
     }
 
     @Test
     public void dealsByCategory() throws Exception {
-        show(start(), AppState.CATEGORIES);
+        start();
+        run.show(AppState.CATEGORIES);
         tap("Fashion (3)");
         assertShows("Sneakers and formals at 40% off");
     }
 
     @Test
     public void productCatalogue() throws Exception {
-        show(start(), AppState.PRODUCT_CATEGORIES);
+        start();
+        run.show(AppState.PRODUCT_CATEGORIES);
         tap("Shoes (2)");
         assertShows("Sneakers Online");
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -92,20 +91,6 @@ public class CartJobsTest {
         return null;
     }
 
-    private void type(int id, String text) {
-        ((EditText) run.activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) throws Exception {
-        run.activity.findViewById(id).performClick();
-        run.settle();
-    }
-
-    private void show(AppState state) throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(state);
-        run.settle();
-    }
-
     /** Taps the cart row of the given type (a product or a checkout option). */
     private void tapCartRow(CartModel.RowTypes type) throws Exception {
         ListView list = (ListView) run.activity.findViewById(android.R.id.list);
@@ -172,7 +157,7 @@ public class CartJobsTest {
         tap("Large");
         top().getView().findViewById(R.id.cart_button).performClick();
         run.settle();
-        show(AppState.CART);
+        run.show(AppState.CART);
     }
 
     private Fragment top() {
@@ -211,15 +196,15 @@ public class CartJobsTest {
         assertEquals("₹447", rowPrice(0));
         assertEquals(3.0f, CartFragment.loadFromDisk().get(0).quantity, 0);
         tapCartRow(CartModel.RowTypes.pickUpAtStore);
-        click(R.id.customer_use_guest_login);
+        run.click(R.id.customer_use_guest_login);
         largeGarlicBread().getAsJsonObject("price").addProperty("sale_price", 159.0);
         anHourLater();
-        show(AppState.CART);
+        run.show(AppState.CART);
         assertEquals("₹477", rowPrice(0));
         largeGarlicBread().addProperty("disabled", 1);
-        show(AppState.PRODUCT_CATEGORIES);
+        run.show(AppState.PRODUCT_CATEGORIES);
         anHourLater();
-        show(AppState.CART);
+        run.show(AppState.CART);
         ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(2);
         run.settle();
         assertEquals("This is No Longer Available for Checkout", ShadowToast.getTextOfLatestToast());
@@ -231,9 +216,9 @@ public class CartJobsTest {
     }
 
     private void login(String phone, String password) throws Exception {
-        type(R.id.customer_login_phone_value, phone);
-        type(R.id.customer_login_password_value, password);
-        click(R.id.customer_login_submit);
+        run.type(R.id.customer_login_phone_value, phone);
+        run.type(R.id.customer_login_password_value, password);
+        run.click(R.id.customer_login_submit);
     }
 
     private JsonObject lastCart() {
@@ -249,11 +234,11 @@ public class CartJobsTest {
         tapCartRow(CartModel.RowTypes.pickUpAtStore);
         login("9876501234", "secret2");
         assertTrue(run.texts().contains("(Pay In Store)"));
-        type(R.id.checkout_phone, "12345");
-        click(R.id.order_button);
+        run.type(R.id.checkout_phone, "12345");
+        run.click(R.id.order_button);
         assertEquals("Please fill all fields correctly and submit", ShadowToast.getTextOfLatestToast());
-        type(R.id.checkout_phone, "9876501234");
-        click(R.id.order_button);
+        run.type(R.id.checkout_phone, "9876501234");
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         JsonObject order = lastCart();
         assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
@@ -267,15 +252,15 @@ public class CartJobsTest {
     private void checkout(CartModel.RowTypes option, String phone, String password) throws Exception {
         tapCartRow(option);
         login(phone, password);
-        type(R.id.checkout_phone, phone);
+        run.type(R.id.checkout_phone, phone);
     }
 
     private void address(String city, String pinCode) {
-        type(R.id.shipping_street, "12 Park Street");
-        type(R.id.shipping_addr1, "2nd Floor");
-        type(R.id.shipping_state, "Karnataka");
-        type(R.id.shipping_pincode, pinCode);
-        type(R.id.shipping_city, city);
+        run.type(R.id.shipping_street, "12 Park Street");
+        run.type(R.id.shipping_addr1, "2nd Floor");
+        run.type(R.id.shipping_state, "Karnataka");
+        run.type(R.id.shipping_pincode, pinCode);
+        run.type(R.id.shipping_city, city);
     }
 
     private JsonObject payInfo() {
@@ -291,12 +276,12 @@ public class CartJobsTest {
         address("Bangalore", "560001");
         assertTrue(run.texts().contains("Currently shipping not allowed on your Area, We deliver only in following Area Codes: 560034, 560038"));
         int carts = run.backend.store.all("cart").size();
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals(carts, run.backend.store.all("cart").size());
         address("Bangalore", "560038");
         assertTrue(run.texts().contains("₹ 40.0"));
         pick(R.id.delivery_time, 5);
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals("CashOnDelivery", payInfo().get("pay_method").getAsString());
         assertEquals(189.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
@@ -314,11 +299,11 @@ public class CartJobsTest {
         assertTrue(run.texts().contains("Shipping not allowed on Entered City, Allowed Cities : Bangalore,"));
         address("Bangalore", "560034");
         int carts = run.backend.store.all("cart").size();
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Payment Cancelled: Payment service not available", ShadowToast.getTextOfLatestToast());
         assertEquals(carts, run.backend.store.all("cart").size());
         Checkout.paidForTests = true;
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals("Online", payInfo().get("pay_method").getAsString());
         assertEquals(1, payInfo().get("is_paid").getAsInt());
@@ -333,18 +318,18 @@ public class CartJobsTest {
         tap("White Oxford Shirt");
         top().getView().findViewById(R.id.cart_button).performClick();
         run.settle();
-        show(AppState.CART);
+        run.show(AppState.CART);
         checkout(CartModel.RowTypes.buyNow, "9876543210", "secret1");
         address("Bangalore", "560034");
         assertTrue(run.texts().toString(), run.texts().contains("Delivery is not available to the Area Code by the Store, Delivery Available for Area Codes: 560001, 560025"));
         address("Bangalore", "560025");
         assertTrue(run.texts().contains("₹ 50.0"));
         int carts = run.backend.store.all("cart").size();
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Payment Cancelled: Paytm service not available", ShadowToast.getTextOfLatestToast());
         assertEquals(carts, run.backend.store.all("cart").size());
         PaytmPGService.paidForTests = true;
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals(1049.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
         assertEquals("Mail", lastCart().getAsJsonObject("cart_delivery_info").get("delivery_method").getAsString());
@@ -355,17 +340,17 @@ public class CartJobsTest {
     @Test
     public void job21_couponCheckout() throws Exception {
         start("default-project");
-        show(AppState.NEAR_BY_DEALS);
+        run.show(AppState.NEAR_BY_DEALS);
         tap("Get Coupon");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
-        show(AppState.NEAR_BY_DEALS);
+        run.show(AppState.NEAR_BY_DEALS);
         tap("Buy Now");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cart has Coupons, You can not Add more Items"));
-        show(AppState.CART);
-        click(R.id.coupon_checkout);
+        run.show(AppState.CART);
+        run.click(R.id.coupon_checkout);
         login("9876543210", "secret1");
         assertTrue(run.texts().contains("(Coupon Voucher Checkout)"));
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         JsonObject order = lastCart();
         assertEquals("Coupon", order.get("cart_type").getAsString());
@@ -376,7 +361,7 @@ public class CartJobsTest {
 
     /** Sets a date field through its date and time pickers: the given day of June 2030, 10:00. */
     private void pick(int id, int day) throws Exception {
-        click(id);
+        run.click(id);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 5, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -396,20 +381,20 @@ public class CartJobsTest {
         tap("Party Tables");
         top().getView().findViewById(R.id.cart_button).performClick();
         run.settle();
-        type(R.id.booking_request_email, "ravi@example.com");
-        type(R.id.booking_request_phone, "9876501234");
-        type(R.id.booking_room_count, "2");
-        click(R.id.booking_request_button);
+        run.type(R.id.booking_request_email, "ravi@example.com");
+        run.type(R.id.booking_request_phone, "9876501234");
+        run.type(R.id.booking_room_count, "2");
+        run.click(R.id.booking_request_button);
         assertEquals("Invalid Pickup time, Must Set", ShadowToast.getTextOfLatestToast());
         pick(R.id.booking_request_checkin_time, 1);
         pick(R.id.booking_request_checkout_time, 3);
-        click(R.id.booking_request_button);
+        run.click(R.id.booking_request_button);
         assertTrue(top() instanceof CartFragment);
         CartModel line = CartFragment.loadFromDisk().get(0);
         assertTrue(line.title, line.title.startsWith("Party Tables") && line.title.contains("Pick-Up Date = 01-06-2030 10:00,Drop-Off Date = 03-06-2030 10:00,Total Days = 2"));
         assertEquals(1000.0f, line.rental, 0);
         checkout(CartModel.RowTypes.pickUpAtStore, "9876501234", "secret2");
-        click(R.id.order_button);
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         assertEquals("RentalOnly", lastCart().get("cart_invoice_mode").getAsString());
         assertEquals(2000.0, lastCart().get("cart_rental_fee").getAsDouble(), 0);

@@ -2,7 +2,6 @@ package com.raldavel;
 
 import android.app.ListFragment;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.chivee.raldavel.R;
@@ -52,16 +51,6 @@ public class ContentJobsTest {
         run.settle();
     }
 
-    void tile(String id) throws Exception {
-        drawer("Home");
-        click(run.activity.findViewById(R.id.recycler_view).findViewWithTag(id));
-    }
-
-    void click(android.view.View v) throws Exception {
-        v.performClick();
-        run.settle();
-    }
-
     boolean shows(String text) {
         return run.texts().contains(text);
     }
@@ -77,10 +66,10 @@ public class ContentJobsTest {
     }
 
     void checkIn(String phone, String id) throws Exception {
-        tile("my_booking");
-        ((EditText) run.activity.findViewById(R.id.mybooking_checkin_phone)).setText(phone);
-        ((EditText) run.activity.findViewById(R.id.mybooking_checkin_mybooking_id)).setText(id);
-        click(run.activity.findViewById(R.id.mybooking_button));
+        run.tile("my_booking");
+        run.type(R.id.mybooking_checkin_phone, phone);
+        run.type(R.id.mybooking_checkin_mybooking_id, id);
+        run.click(R.id.mybooking_button);
     }
 
     @Test
@@ -99,26 +88,26 @@ public class ContentJobsTest {
     public void eventsTickerOpensBusinessEvents() throws Exception {
         drawer("Home");
         assertTrue(shows("Live music tonight at 8......"));
-        click(run.activity.findViewById(R.id.events_scroll_id));
+        run.click(R.id.events_scroll_id);
         assertTrue(shows("Business Events") && shows("Unlimited slices"));
     }
 
     @Test
     public void attractionsNearby() throws Exception {
-        tile("attractions");
+        run.tile("attractions");
         assertTrue(shows("Cubbon Park"));
     }
 
     @Test
     public void recommendedTravels() throws Exception {
-        tile("travels");
+        run.tile("travels");
         assertTrue(run.texts().toString(), shows("City Cabs"));
     }
 
     @Test
     public void wifiDetailsAfterCheckIn() throws Exception {
         checkIn("9876543210", "BK1234");
-        tile("wifi_listings");
+        run.tile("wifi_listings");
         assertTrue(run.texts().toString(), shows("PizzaCorner-Guest"));
     }
 
@@ -145,7 +134,7 @@ public class ContentJobsTest {
     public void myRewardsAndReferApp() throws Exception {
         drawer("My Rewards");
         assertTrue(run.texts().toString(), run.texts().toString().contains("When you Refer App, you get : 25 points"));
-        click(run.activity.findViewById(R.id.refer_app_now));
+        run.click(R.id.refer_app_now);
         assertEquals(Intent.ACTION_SEND, shadowOf(run.activity).getNextStartedActivity().getAction());
     }
 
@@ -153,14 +142,14 @@ public class ContentJobsTest {
     public void inventoryUnitsOfStore() throws Exception {
         MainCore.sActivity.showStoreDetailFragment("p0000000-0000-4000-8000-000000000005", null);
         run.settle();
-        click(run.activity.findViewById(R.id.inv_button));
+        run.click(R.id.inv_button);
         assertTrue(run.texts().toString(), shows("Kiosk") && shows("S2"));
     }
 
     @Test
     public void contentMistakes() throws Exception {
         push("No link here", null);
-        tile("wifi_listings");
+        run.tile("wifi_listings");
         assertEquals("You are not Checked In, Can't Use this Service", ShadowToast.getTextOfLatestToast());
         checkIn("12345", "BK1234");
         assertEquals("Invalid Phone, Please enter correct Phone Number", ShadowToast.getTextOfLatestToast());

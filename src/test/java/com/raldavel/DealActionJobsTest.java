@@ -50,18 +50,8 @@ public class DealActionJobsTest {
     /** Starts the app, opens Nearby Deals from the drawer, then the deal's card. */
     private void openDeal(String uuid) throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
-        drawer(AppState.NEAR_BY_DEALS);
+        run.show(AppState.NEAR_BY_DEALS);
         MainCore.sActivity.showDealDetailFragment(uuid, null);
-        run.settle();
-    }
-
-    private void drawer(AppState state) throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(state);
-        run.settle();
-    }
-
-    private void click(int id) throws Exception {
-        run.activity.findViewById(id).performClick();
         run.settle();
     }
 
@@ -109,20 +99,20 @@ public class DealActionJobsTest {
     @Test
     public void saveLikeRateThenRemoveFromSaved() throws Exception {
         openDeal(MARGHERITA);
-        click(R.id.save_button);
-        click(R.id.like_button);
-        click(R.id.rating4_bar_deal_detail);
+        run.click(R.id.save_button);
+        run.click(R.id.like_button);
+        run.click(R.id.rating4_bar_deal_detail);
         JsonObject attr = myRef("deal", MARGHERITA).getAsJsonObject("attr");
         assertEquals(1, attr.get("is_saved").getAsInt());
         assertEquals(1, attr.get("is_liked").getAsInt());
         assertEquals(4, attr.get("rating").getAsInt());
         assertEquals("1", ((TextView) run.activity.findViewById(R.id.like_count)).getText().toString());
-        drawer(AppState.SAVED_DEALS);
+        run.show(AppState.SAVED_DEALS);
         assertTrue(run.texts().contains("Buy one margherita, get one free"));
-        click(R.id.deal_delete);
+        run.click(R.id.deal_delete);
         assertEquals(0, myRef("deal", MARGHERITA).getAsJsonObject("attr").get("is_saved").getAsInt());
-        drawer(AppState.NEAR_BY_DEALS);
-        drawer(AppState.SAVED_DEALS);
+        run.show(AppState.NEAR_BY_DEALS);
+        run.show(AppState.SAVED_DEALS);
         assertTrue(run.texts().toString(), run.texts().contains("You have not Saved any Offers/Products/Services"));
     }
 
@@ -130,15 +120,15 @@ public class DealActionJobsTest {
     @Test
     public void favouriteStore() throws Exception {
         openDeal(COFFEE);
-        click(R.id.store_title_root_deal_detail);
+        run.click(R.id.store_title_root_deal_detail);
         assertEquals(AppState.STORE_DETAILS, MainCore.sActivity.getAppState());
-        click(R.id.footer_provider_filter_fav);
+        run.click(R.id.footer_provider_filter_fav);
         assertTrue(myRef("provider", MOCHA) != null);
-        drawer(AppState.FAVORITE_STORES);
+        run.show(AppState.FAVORITE_STORES);
         assertTrue(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
         MainCore.sActivity.showStoreDetailFragment(MOCHA, null);
         run.settle();
-        click(R.id.footer_provider_filter_fav);
+        run.click(R.id.footer_provider_filter_fav);
         assertNull(myRef("provider", MOCHA));
     }
 
@@ -148,7 +138,7 @@ public class DealActionJobsTest {
         openDeal(COFFEE);
         TextView redeem = (TextView) run.activity.findViewById(R.id.used_button);
         assertEquals("REDEEM", redeem.getText().toString());
-        click(R.id.used_button);
+        run.click(R.id.used_button);
         assertEquals("Used", redeem.getText().toString());
         JsonObject attr = myRef("deal", COFFEE).getAsJsonObject("attr");
         assertEquals(1, attr.get("is_used").getAsInt());
@@ -163,11 +153,11 @@ public class DealActionJobsTest {
         openDeal(COFFEE);
         EditText phone = (EditText) run.activity.findViewById(R.id.deal_customer_phone_value);
         phone.setText("98123");
-        click(R.id.deal_customer_phone_submit);
+        run.click(R.id.deal_customer_phone_submit);
         assertEquals("Invalid Number", phone.getHint().toString());
         assertTrue(requests("customer-interest").isEmpty());
         phone.setText("9812345678");
-        click(R.id.deal_customer_phone_submit);
+        run.click(R.id.deal_customer_phone_submit);
         assertEquals("Sent SMS to Your Mobile Number for One Time Authentication, Please Check", ShadowToast.getTextOfLatestToast());
         JsonObject r = requests("customer-interest").get(0);
         assertEquals("9812345678", r.get("cust_phone").getAsString());
@@ -181,16 +171,16 @@ public class DealActionJobsTest {
     public void contactStore() throws Exception {
         openDeal(COFFEE);
         installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:+918000000006")));
-        click(R.id.phone_deal_detail);
+        run.click(R.id.phone_deal_detail);
         assertEquals(Uri.parse("tel:+918000000006"), started().getData());
         assertEquals(MOCHA, requests("customer-call").get(0).get("provider_uuid").getAsString());
 
         String geo = "geo:0,0?q=Cafe Mocha Jayanagar,11th Main,Jayanagar,Bangalore,560041";
         installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse(geo)));
-        click(R.id.footer_deal_filter_map);
+        run.click(R.id.footer_deal_filter_map);
         assertEquals(Uri.parse(geo), started().getData());
 
-        click(R.id.chat);
+        run.click(R.id.chat);
         Intent chat = started();
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals("+919800000006@s.whatsapp.net", chat.getStringExtra("jid"));
@@ -201,7 +191,7 @@ public class DealActionJobsTest {
         assertEquals(Uri.parse("http://www.cafemocha.example"), started().getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        click(R.id.chat);
+        run.click(R.id.chat);
         assertEquals("WhatsApp Not Installed On your Phone, Please Try to Install or Call Us Directly", ShadowToast.getTextOfLatestToast());
         assertEquals(1, requests("customer-chat").size());
     }
@@ -210,19 +200,19 @@ public class DealActionJobsTest {
     @Test
     public void shareDealStoreAndReferApp() throws Exception {
         openDeal(COFFEE);
-        click(R.id.share_button);
+        run.click(R.id.share_button);
         Intent share = started();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Two filter coffees for the price of one"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://"));
 
-        click(R.id.whatsapp_button_refer);
+        run.click(R.id.whatsapp_button_refer);
         Intent refer = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", refer.getPackage());
         assertTrue(refer.getStringExtra(Intent.EXTRA_TEXT).contains("http://"));
 
-        click(R.id.store_title_root_deal_detail);
-        click(R.id.footer_provider_filter_share);
+        run.click(R.id.store_title_root_deal_detail);
+        run.click(R.id.footer_provider_filter_share);
         share = started();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://www.cafemocha.example", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -232,18 +222,18 @@ public class DealActionJobsTest {
     @Test
     public void dealMedia() throws Exception {
         openDeal(COFFEE);
-        click(R.id.service_menu_link);
+        run.click(R.id.service_menu_link);
         Intent menu = started();
         assertEquals(new ComponentName(run.activity, FSView.class), menu.getComponent());
         assertEquals("http://127.0.0.1/menu.jpg", menu.getStringExtra("imageUrl"));
-        click(R.id.deal_detail_catalog_icon);
+        run.click(R.id.deal_detail_catalog_icon);
         assertEquals("http://127.0.0.1/catalogue.jpg", started().getStringExtra("imageUrl"));
-        click(R.id.video_link);
+        run.click(R.id.video_link);
         assertEquals(Uri.parse("vnd.youtube:cafeMocha01"), started().getData());
 
-        click(R.id.store_title_root_deal_detail);
+        run.click(R.id.store_title_root_deal_detail);
         tapCard("Rooftop Table");
-        click(R.id.vtour);
+        run.click(R.id.vtour);
         assertEquals(new ComponentName(run.activity, VRActivity.class), started().getComponent());
         assertEquals("http://127.0.0.1/rooftop360.jpg", VRActivity.imgUri);
     }

@@ -105,8 +105,7 @@ public class EntryPointJobsTest {
         MessageService service = Robolectric.buildService(MessageService.class).create().get();
         service.onMessageReceived(new RemoteMessage("sender", data, "Margherita 1+1 today"));
         assertEquals("Received a Deal Notification", ShadowToast.getTextOfLatestToast());
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.NOTIFICATIONS);
-        run.settle();
+        run.show(AppState.NOTIFICATIONS);
         ListView list = (ListView) run.activity.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         run.settle();

@@ -43,15 +43,6 @@ public class MerchantJobsTest {
         return run.activity.findViewById(id);
     }
 
-    void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
-
-    void click(int id) throws Exception {
-        view(id).performClick();
-        run.settle();
-    }
-
     /** Taps the visible text, as a user taps a tile or a link: the nearest clickable view holding it. */
     void tap(String text) throws Exception {
         View v = await(text);
@@ -104,12 +95,11 @@ public class MerchantJobsTest {
 
     void login(String project) throws Exception {
         run = new AppRun().start("stubs/backend/data.json", project, 12.9716, 77.5946);
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
-        run.settle();
-        click(R.id.merchant_login);
-        type(R.id.merchant_email_value, "owner@pizzacorner.example");
-        type(R.id.merchant_password_value, "merchant1");
-        click(R.id.login_submit);
+        run.show(AppState.ABOUT);
+        run.click(R.id.merchant_login);
+        run.type(R.id.merchant_email_value, "owner@pizzacorner.example");
+        run.type(R.id.merchant_password_value, "merchant1");
+        run.click(R.id.login_submit);
     }
 
     /** The request the backend kept for an action (operation name), as the app sent it. */
@@ -128,14 +118,12 @@ public class MerchantJobsTest {
     public void storeOwnerLogsInOpensStoreAndLogsOut() throws Exception {
         login("default-project");
         assertTrue(run.texts().contains("Pizza Corner"));
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
-        run.settle();
-        click(R.id.my_store_page);
+        run.show(AppState.ABOUT);
+        run.click(R.id.my_store_page);
         assertTrue(run.texts().contains("Pizza Corner Koramangala"));
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
-        run.settle();
-        click(R.id.merchant_login);
-        click(R.id.logout);
+        run.show(AppState.ABOUT);
+        run.click(R.id.merchant_login);
+        run.click(R.id.logout);
         assertFalse(run.texts().contains("Pizza Corner"));
         assertFalse(MerchantFragment.isIsLoggedIn());
     }
@@ -145,13 +133,13 @@ public class MerchantJobsTest {
         run = new AppRun().start("stubs/backend/data.json", "default-project", 12.9716, 77.5946);
         MainCore.sActivity.showMerchant();
         run.settle();
-        click(R.id.login_submit);
+        run.click(R.id.login_submit);
         assertEquals("'Email' Missing, Please Enter", ShadowToast.getTextOfLatestToast());
-        type(R.id.merchant_email_value, "owner@pizzacorner.example");
-        click(R.id.login_submit);
+        run.type(R.id.merchant_email_value, "owner@pizzacorner.example");
+        run.click(R.id.login_submit);
         assertEquals("'Password' Missing, Please Enter", ShadowToast.getTextOfLatestToast());
-        type(R.id.merchant_password_value, "wrong");
-        click(R.id.login_submit);
+        run.type(R.id.merchant_password_value, "wrong");
+        run.click(R.id.login_submit);
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -159,12 +147,12 @@ public class MerchantJobsTest {
     @Test
     public void salesSubmitsCustomerFeedback() throws Exception {
         salesLogin();
-        tile("merchant");
-        click(R.id.feedback_submit);
+        run.tile("merchant");
+        run.click(R.id.feedback_submit);
         assertEquals("Phone Number Missing, Please Enter", ShadowToast.getTextOfLatestToast());
-        type(R.id.customer_phone_value, "9876543210");
-        type(R.id.customer_feedback_comments_value, "Great crust");
-        click(R.id.feedback_submit);
+        run.type(R.id.customer_phone_value, "9876543210");
+        run.type(R.id.customer_feedback_comments_value, "Great crust");
+        run.click(R.id.feedback_submit);
         assertEquals("Thanks for Submitting your Feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("9876543210", stored("feedback-submit").get("phone").getAsString());
     }
@@ -173,14 +161,14 @@ public class MerchantJobsTest {
     @Test
     public void salesPostsADeal() throws Exception {
         salesLogin();
-        tile("merchant");
-        click(R.id.post_deal_id);
-        type(R.id.post_deal_summary_value, "Two large pizzas");
-        click(R.id.post_deal_submit);
+        run.tile("merchant");
+        run.click(R.id.post_deal_id);
+        run.type(R.id.post_deal_summary_value, "Two large pizzas");
+        run.click(R.id.post_deal_submit);
         assertEquals("Offer Missing, Please Enter", ShadowToast.getTextOfLatestToast());
-        type(R.id.post_deal_offer_value, "30% off");
-        type(R.id.post_deal_end_time_value, "31-12-2030 23:00");
-        click(R.id.post_deal_submit);
+        run.type(R.id.post_deal_offer_value, "30% off");
+        run.type(R.id.post_deal_end_time_value, "31-12-2030 23:00");
+        run.click(R.id.post_deal_submit);
         assertEquals("Thanks for Submiting Your Deal", ShadowToast.getTextOfLatestToast());
         assertEquals("30% off", stored("app_post_deal").get("offer").getAsString());
     }
@@ -191,38 +179,27 @@ public class MerchantJobsTest {
         run.settle();
     }
 
-    void tile(String id) throws Exception {
-        drawer("Home");
-        View rv = run.activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 20 && rv.findViewWithTag(id) == null; i++) {
-            rv.scrollBy(0, 1000);
-            run.settle();
-        }
-        rv.findViewWithTag(id).performClick();
-        run.settle();
-    }
-
 
     /** Custom app (pizza-corner): home tile Merchant Login → the sales account. */
     void salesLogin() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
-        tile("merchant");
-        type(R.id.merchant_email_value, "sales@pizzacorner.example");
-        type(R.id.merchant_password_value, "merchant1");
-        click(R.id.login_submit);
+        run.tile("merchant");
+        run.type(R.id.merchant_email_value, "sales@pizzacorner.example");
+        run.type(R.id.merchant_password_value, "merchant1");
+        run.click(R.id.login_submit);
     }
 
     // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all.
     @Test
     public void salesFindsAndSelectsACustomer() throws Exception {
         salesLogin();
-        tile("find_customer");
-        click(R.id.submit_button);
+        run.tile("find_customer");
+        run.click(R.id.submit_button);
         assertEquals("Enter valid Search Keyword", ShadowToast.getTextOfLatestToast());
-        type(R.id.search_id_input, "ravi");
-        click(R.id.submit_button);
+        run.type(R.id.search_id_input, "ravi");
+        run.click(R.id.submit_button);
         assertTrue(run.texts().contains("Ravi Kumar"));
-        click(R.id.customer_select);
+        run.click(R.id.customer_select);
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
     }
 
@@ -230,15 +207,15 @@ public class MerchantJobsTest {
     @Test
     public void salesListsAndLooksUpOrders() throws Exception {
         salesLogin();
-        tile("view_orders");
+        run.tile("view_orders");
         assertTrue(run.texts().contains("22334455"));
-        tile("query_order");
-        type(R.id.track_input, "2233");
-        click(R.id.track_button);
+        run.tile("query_order");
+        run.type(R.id.track_input, "2233");
+        run.click(R.id.track_button);
         assertEquals("Enter 8 Digit Tracking Id", ShadowToast.getTextOfLatestToast());
-        type(R.id.track_input, "22334455");
-        type(R.id.track_phone, "9812345678");
-        click(R.id.track_button);
+        run.type(R.id.track_input, "22334455");
+        run.type(R.id.track_phone, "9812345678");
+        run.click(R.id.track_button);
         assertTrue(run.texts().contains("22334455"));
     }
 
@@ -256,21 +233,21 @@ public class MerchantJobsTest {
     @Test
     public void salesManagesAnOrder() throws Exception {
         salesLogin();
-        tile("view_orders");
+        run.tile("view_orders");
         tap("22334455");
         ((android.widget.RadioButton) view(R.id.orders_summary_status_edit_completed)).setChecked(true);
-        click(R.id.orders_summary_edit_submit);
+        run.click(R.id.orders_summary_edit_submit);
         assertEquals("Payment is not Received Yet, Can't change to Completed.", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) view(R.id.orders_summary_status_edit_shipping)).setChecked(true);
-        click(R.id.orders_summary_edit_submit);
+        run.click(R.id.orders_summary_edit_submit);
         assertEquals("Cart Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
         assertEquals("Shipping", cart("cart_tracking_id", "22334455").get("cart_status").getAsString());
-        click(R.id.orders_summary_payment_link);
+        run.click(R.id.orders_summary_payment_link);
         assertEquals(cart("cart_tracking_id", "22334455").get("uuid").getAsString(), stored("send-payment-link").get("cart_uuid").getAsString());
-        type(R.id.orders_summary_remarks_edit, "Ring the bell");
-        click(R.id.orders_summary_remarks_edit_submit);
+        run.type(R.id.orders_summary_remarks_edit, "Ring the bell");
+        run.click(R.id.orders_summary_remarks_edit_submit);
         assertEquals("Ring the bell", cart("cart_tracking_id", "22334455").get("cart_remarks").getAsString());
-        click(R.id.order_summary_invoice);
+        run.click(R.id.order_summary_invoice);
         assertFalse(run.texts().contains("Generate Invoice"));
     }
 
@@ -278,23 +255,23 @@ public class MerchantJobsTest {
     @Test
     public void salesChecksAGuestInAndOut() throws Exception {
         salesLogin();
-        tile("checkin");
-        type(R.id.booking_checkin_name, "Meena");
-        type(R.id.booking_checkin_email, "meena@example.com");
-        type(R.id.booking_checkin_phone, "9900112233");
-        type(R.id.booking_checkin_booking_id, "BK9");
-        type(R.id.booking_resource_id, "Room 7");
-        type(R.id.booking_checkin_time, "01-01-2030 12:00");
-        type(R.id.booking_checkout_time, "03-01-2030 11:00");
-        click(R.id.booking_button);
+        run.tile("checkin");
+        run.type(R.id.booking_checkin_name, "Meena");
+        run.type(R.id.booking_checkin_email, "meena@example.com");
+        run.type(R.id.booking_checkin_phone, "9900112233");
+        run.type(R.id.booking_checkin_booking_id, "BK9");
+        run.type(R.id.booking_resource_id, "Room 7");
+        run.type(R.id.booking_checkin_time, "01-01-2030 12:00");
+        run.type(R.id.booking_checkout_time, "03-01-2030 11:00");
+        run.click(R.id.booking_button);
         assertEquals("Invalid Booking Id, Must have atleast 4 characters", ShadowToast.getTextOfLatestToast());
-        type(R.id.booking_checkin_booking_id, "BK900");
-        click(R.id.booking_button);
+        run.type(R.id.booking_checkin_booking_id, "BK900");
+        run.click(R.id.booking_button);
         assertEquals("Successfully Checked-In", ShadowToast.getTextOfLatestToast());
-        tile("checkedout");
-        type(R.id.booking_checkout_phone, "9900112233");
-        type(R.id.booking_checkout_booking_id, "BK900");
-        click(R.id.booking_checkout_button);
+        run.tile("checkedout");
+        run.type(R.id.booking_checkout_phone, "9900112233");
+        run.type(R.id.booking_checkout_booking_id, "BK900");
+        run.click(R.id.booking_checkout_button);
         assertEquals("Successfully Checked-Out", ShadowToast.getTextOfLatestToast());
         assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
     }
@@ -303,19 +280,19 @@ public class MerchantJobsTest {
     @Test
     public void salesBillsAGeneralInvoice() throws Exception {
         salesLogin();
-        tile("general_invoice");
-        type(R.id.custom_payment_checkout_email, "ravi@example.com");
-        type(R.id.custom_payment_checkout_phone, "9812345678");
-        type(R.id.custom_payment_title, "Party catering");
-        type(R.id.custom_payment_price, "50");
-        click(R.id.custom_payment_button);
+        run.tile("general_invoice");
+        run.type(R.id.custom_payment_checkout_email, "ravi@example.com");
+        run.type(R.id.custom_payment_checkout_phone, "9812345678");
+        run.type(R.id.custom_payment_title, "Party catering");
+        run.type(R.id.custom_payment_price, "50");
+        run.click(R.id.custom_payment_button);
         assertEquals("Invalid Price Entered, Minimum Purchase cost is Rs.100", ShadowToast.getTextOfLatestToast());
-        type(R.id.custom_payment_price, "1500");
-        click(R.id.custom_payment_button);
+        run.type(R.id.custom_payment_price, "1500");
+        run.click(R.id.custom_payment_button);
         tap("Checkout (Pay In Store)");
-        type(R.id.checkout_email, "ravi@example.com");
-        type(R.id.checkout_phone, "9812345678");
-        click(R.id.order_button);
+        run.type(R.id.checkout_email, "ravi@example.com");
+        run.type(R.id.checkout_phone, "9812345678");
+        run.click(R.id.order_button);
         assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
         JsonObject order = cart("cart_price", "1500.0");
         assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
@@ -325,8 +302,8 @@ public class MerchantJobsTest {
     @Test
     public void salesTakesAnOrderWithADiscount() throws Exception {
         salesOpensProduct();
-        click(R.id.cart_button);
-        tile("cart");
+        run.click(R.id.cart_button);
+        run.tile("cart");
         View discount = rowOf("No Discount Applied");
         ((EditText) discount.findViewById(R.id.cart_item_discount)).setText("20");
         discount.findViewById(R.id.cart_item_discount_apply).performClick();
@@ -336,9 +313,9 @@ public class MerchantJobsTest {
         run.settle();
         assertTrue(run.texts().contains("Discount Appplied: 10.0 %"));
         tap("Checkout (Pay In Store)");
-        type(R.id.checkout_email, "ravi@example.com");
-        type(R.id.checkout_phone, "9812345678");
-        click(R.id.order_button);
+        run.type(R.id.checkout_email, "ravi@example.com");
+        run.type(R.id.checkout_phone, "9812345678");
+        run.click(R.id.order_button);
         JsonObject order = cart("cart_price", "250.0");
         assertEquals(225.0, order.get("cart_grand_total").getAsDouble(), 0.001);
         assertEquals("sales@pizzacorner.example", order.get("cart_ordered_by").getAsString());
@@ -350,14 +327,14 @@ public class MerchantJobsTest {
         salesLogin();
         drawer("Nearby Stores");
         tap("Pizza Corner Koramangala");
-        click(R.id.inv_button);
+        run.click(R.id.inv_button);
         rowOf("Kiosk").findViewById(R.id.inventory_edit).performClick();
         run.settle();
         ((android.widget.RadioButton) view(R.id.inventory_item_sales_status_edit_av)).setChecked(true);
-        click(R.id.inventory_item_sales_status_edit_submit);
+        run.click(R.id.inventory_item_sales_status_edit_submit);
         assertEquals("Can't Submit, Status is not changed", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) view(R.id.inventory_item_sales_status_edit_res)).setChecked(true);
-        click(R.id.inventory_item_sales_status_edit_submit);
+        run.click(R.id.inventory_item_sales_status_edit_submit);
         assertEquals("Successfully Updated Inventory", ShadowToast.getTextOfLatestToast());
         String sheet = run.backend.store.get("p0000000-0000-4000-8000-000000000005").get("provider_real_estate_inventory").getAsString();
         assertTrue(sheet.contains("{\"Unit Name\":\"Kiosk\",\"Unit Number\":\"K1\",\"Status\":\"Reserved\""));
@@ -376,13 +353,13 @@ public class MerchantJobsTest {
     @Test
     public void salesEditsAProduct() throws Exception {
         salesOpensProduct();
-        type(R.id.product_edit_base_price, "abc");
-        click(R.id.product_edit_submit);
+        run.type(R.id.product_edit_base_price, "abc");
+        run.click(R.id.product_edit_submit);
         assertEquals("Invalid Value Entered for Product Base Price: abc", ShadowToast.getTextOfLatestToast());
-        type(R.id.product_edit_base_price, "320");
-        type(R.id.product_edit_sale_price, "260");
-        type(R.id.product_edit_inventory, "25");
-        click(R.id.product_edit_submit);
+        run.type(R.id.product_edit_base_price, "320");
+        run.type(R.id.product_edit_sale_price, "260");
+        run.type(R.id.product_edit_inventory, "25");
+        run.click(R.id.product_edit_submit);
         assertEquals("Successfully Updated Product", ShadowToast.getTextOfLatestToast());
         JsonObject product = run.backend.store.get("d0000000-0000-4000-8000-0000000000a1");
         assertEquals(260.0, product.get("deal_sale_price").getAsDouble(), 0.001);
@@ -394,10 +371,10 @@ public class MerchantJobsTest {
     public void salesSendsAProductBySms() throws Exception {
         salesOpensProduct();
         tap("Sms");
-        click(R.id.sms_button);
+        run.click(R.id.sms_button);
         assertEquals("Please enter atleast one Valid Phone Number", ShadowToast.getTextOfLatestToast());
-        type(R.id.sms_phone1, "9812345678");
-        click(R.id.sms_button);
+        run.type(R.id.sms_phone1, "9812345678");
+        run.click(R.id.sms_button);
         assertEquals("Successfully Sent SMS", ShadowToast.getTextOfLatestToast());
         assertEquals("9812345678", stored("send-sms-app").getAsJsonArray("phones").get(0).getAsString());
     }

@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -56,36 +53,11 @@ public class RequestJobsTest {
         }
     }
 
-    private void type(int id, String text) {
-        ((EditText) run.activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) throws Exception {
-        run.activity.findViewById(id).performClick();
-        run.settle();
-    }
-
     private void login() throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.LOGIN);
-        run.settle();
-        type(R.id.customer_login_phone_value, "9876543210");
-        type(R.id.customer_login_password_value, "secret1");
-        click(R.id.customer_login_submit);
-    }
-
-    private void tile(String id) throws Exception {
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.GROUP_VIEW);
-        run.settle();
-        RecyclerView rv = (RecyclerView) run.activity.findViewById(R.id.recycler_view);
-        View v = null;
-        for (int i = 0; v == null && i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            v = rv.findViewWithTag(id);
-        }
-        assertNotNull(id + " " + run.texts(), v);
-        v.performClick();
-        run.settle();
+        run.show(AppState.LOGIN);
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.type(R.id.customer_login_password_value, "secret1");
+        run.click(R.id.customer_login_submit);
     }
 
     private void openRow(String trackingId) throws Exception {
@@ -121,10 +93,10 @@ public class RequestJobsTest {
             String deal = "d0000000-0000-4000-8000-0000000001" + c[0];
             MainCore.sActivity.showDealDetailFragment(deal, STYLE_HUB);
             run.settle();
-            click(R.id.cart_button);
+            run.click(R.id.cart_button);
             ((android.widget.TextView) run.activity.findViewById(R.id.service_custom_attrs_value_1)).setText("12-06-2030 10:30");
-            type(R.id.service_checkout_phone, "9876543210");
-            click(R.id.service_button);
+            run.type(R.id.service_checkout_phone, "9876543210");
+            run.click(R.id.service_button);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             JsonObject cart = cartOfDeal(deal);
             assertNotNull(c[1], cart);
@@ -137,14 +109,14 @@ public class RequestJobsTest {
     @Test
     public void job24_generalServiceRequest() throws Exception {
         start();
-        tile("service_request");
-        type(R.id.service_checkout_phone, "12ab");
-        click(R.id.service_button);
+        run.tile("service_request");
+        run.type(R.id.service_checkout_phone, "12ab");
+        run.click(R.id.service_button);
         assertEquals("Invalid Phone Entered, Please enter correct Phone Number", ShadowToast.getTextOfLatestToast());
-        type(R.id.service_checkout_phone, "9123456780");
-        type(R.id.service_custom_attrs_value_1, "204");
-        type(R.id.service_message, "Leaking tap");
-        click(R.id.service_button);
+        run.type(R.id.service_checkout_phone, "9123456780");
+        run.type(R.id.service_custom_attrs_value_1, "204");
+        run.type(R.id.service_message, "Leaking tap");
+        run.click(R.id.service_button);
         assertEquals("Your Request has been posted, please check your SMS/Email for updates.", ShadowToast.getTextOfLatestToast());
         JsonObject cart = run.backend.store.all("cart").get(run.backend.store.all("cart").size() - 1);
         assertEquals("9123456780", cart.getAsJsonObject("cart_customer_data").get("customer_phone").getAsString());
@@ -156,15 +128,15 @@ public class RequestJobsTest {
     public void job25_purchaseByAttachment() throws Exception {
         start();
         login();
-        tile("purchase_by_attachment");
-        type(R.id.attachment_request_phone, "9876543210");
-        type(R.id.attachment_request_email, "asha@example.com");
-        click(R.id.attachment_request_button);
+        run.tile("purchase_by_attachment");
+        run.type(R.id.attachment_request_phone, "9876543210");
+        run.type(R.id.attachment_request_email, "asha@example.com");
+        run.click(R.id.attachment_request_button);
         assertEquals("Please Upload Picture", ShadowToast.getTextOfLatestToast());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-        click(R.id.attachment_request_button);
+        run.click(R.id.attachment_request_button);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Successfully sent your purchase request"));
         JsonObject req = run.backend.store.all("app-request").get(0).getAsJsonObject("request");
         assertEquals("9876543210", req.get("phone").getAsString());
@@ -178,7 +150,7 @@ public class RequestJobsTest {
         login();
         MainCore.sActivity.showViewOrdersFragment();
         run.settle();
-        click(R.id.to_orders);
+        run.click(R.id.to_orders);
         openRow("12345678");
         assertEquals(AppState.ORDER_SUMMARY, MainCore.sActivity.getAppState());
         assertTrue(run.texts().contains("₹ 299.0"));
@@ -190,13 +162,13 @@ public class RequestJobsTest {
         start();
         MainCore.sActivity.showViewOrdersFragment();
         run.settle();
-        click(R.id.to_orders);
-        type(R.id.track_input, "1234");
-        type(R.id.track_phone, "9876543210");
-        click(R.id.track_button);
+        run.click(R.id.to_orders);
+        run.type(R.id.track_input, "1234");
+        run.type(R.id.track_phone, "9876543210");
+        run.click(R.id.track_button);
         assertEquals("Enter 8 Digit Tracking Id", ShadowToast.getTextOfLatestToast());
-        type(R.id.track_input, "12345678");
-        click(R.id.track_button);
+        run.type(R.id.track_input, "12345678");
+        run.click(R.id.track_button);
         assertTrue(run.texts().toString(), run.texts().contains("Bought (New)"));
         openRow("12345678");
     }
@@ -208,12 +180,12 @@ public class RequestJobsTest {
         login();
         MainCore.sActivity.showViewOrdersFragment();
         run.settle();
-        click(R.id.to_apts);
+        run.click(R.id.to_apts);
         openRow("54321");
-        click(R.id.orders_summary_schedule_edit_submit);
+        run.click(R.id.orders_summary_schedule_edit_submit);
         assertEquals("Can not Submit, Please choose an Option", ShadowToast.getTextOfLatestToast());
         ((RadioButton) run.activity.findViewById(R.id.orders_summary_schedule_status_edit_cancel)).setChecked(true);
-        click(R.id.orders_summary_schedule_edit_submit);
+        run.click(R.id.orders_summary_schedule_edit_submit);
         assertEquals("Appointment Status Updated Successfully, Sent SMS", ShadowToast.getTextOfLatestToast());
         assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000109").get("cart_schedule_status").getAsString());
     }
@@ -223,8 +195,7 @@ public class RequestJobsTest {
     @Test
     public void job29_contactTheBusiness() throws Exception {
         start();
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.APPOINTMENT);
-        run.settle();
+        run.show(AppState.APPOINTMENT);
         assertTrue(run.texts().toString(), run.texts().contains("help@shopnearby.example"));
         ComponentName dialer = new ComponentName("com.android.dialer", "Dialer");
         IntentFilter tel = new IntentFilter(Intent.ACTION_VIEW);
@@ -232,9 +203,9 @@ public class RequestJobsTest {
         tel.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(run.activity.getPackageManager()).addActivityIfNotPresent(dialer);
         shadowOf(run.activity.getPackageManager()).addIntentFilterForActivity(dialer, tel);
-        click(R.id.project_phone);
+        run.click(R.id.project_phone);
         assertEquals("tel:+911234567890", shadowOf(run.activity).getNextStartedActivity().getDataString());
-        click(R.id.view_apts);
+        run.click(R.id.view_apts);
         assertEquals("Please login to Your Account to View Appointments", ShadowToast.getTextOfLatestToast());
     }
 
@@ -245,17 +216,16 @@ public class RequestJobsTest {
     @Config(instrumentedPackages = "com.raldavel.requestjobs")
     public void job30_aboutTheBusiness() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
-        MainCore.sActivity.onNavigationDrawerItemSelected(AppState.ABOUT);
-        run.settle();
+        run.show(AppState.ABOUT);
         assertTrue(run.texts().toString(), run.texts().contains("Pizza and coffee, delivered"));
-        click(R.id.deal_terms);
+        run.click(R.id.deal_terms);
         assertEquals("Offers valid at Pizza Corner outlets only.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         String name = MainCore.sActivity.getAppName();
-        click(R.id.demo_submit);
+        run.click(R.id.demo_submit);
         assertEquals(name, MainCore.sActivity.getAppName());
-        type(R.id.demo_app_name, "Pizza Palace");
-        click(R.id.demo_submit);
+        run.type(R.id.demo_app_name, "Pizza Palace");
+        run.click(R.id.demo_submit);
         assertEquals("Pizza Palace", MainCore.sActivity.getAppName());
     }
 }
