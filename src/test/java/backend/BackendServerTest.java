@@ -77,6 +77,7 @@ public class BackendServerTest {
         assertEquals(uuid, found.get("uuid").getAsString());
         JsonObject read = json("GET", "/mo/customer/" + uuid + "?client=app&exclude_refs=True", null).getAsJsonObject("customer");
         assertEquals("[\"default-domain\",\"default-project\",\"android-dev-1\"]", read.get("fq_name").toString());
+        assertTrue(read.get("customer_created_time").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")); // the app's "yyyy-MM-dd HH:mm"
         call("POST", "/mo/customers", "{\"customer\":{\"name\":\"android-dev-1\"}}");
         assertEquals(409, code);
         call("POST", "/mo/fqname-to-id", "{\"type\":\"customer\",\"fq_name\":[\"default-domain\",\"default-project\",\"nobody\"]}");

@@ -22,7 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static backend.Store.str;
@@ -35,6 +39,8 @@ public class BackendServer {
     private File dataDir; // image files (*.png) are served from beside the data file
     /** Image URIs in the data file name this host; they are answered with the server's own address. */
     static final String HOST = "http://backend-host/";
+    /** The types whose objects carry a <type>_created_time, stamped on create in the app's "yyyy-MM-dd HH:mm". */
+    static final List<String> CREATED_TIME = Arrays.asList("app-template", "attraction", "business-event", "customer", "deal", "project", "provider", "resource");
 
     /** dataFile may be null for an empty store. */
     public BackendServer(String dataFile) throws IOException {
@@ -145,6 +151,7 @@ public class BackendServer {
             String type = parts[0].substring(0, parts[0].length() - 1);
             JsonObject o = Store.obj(b, type);
             if (o == null) return null;
+            if (CREATED_TIME.contains(type)) o.addProperty(type.replace('-', '_') + "_created_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             JsonObject made = store.create(type, o);
             if (made == null) throw new Conflict(type + " " + o.get("fq_name") + " exists"); // the client sees a failed create
             r.add(type, store.view(str(made, "uuid")));

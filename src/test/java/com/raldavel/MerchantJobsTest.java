@@ -201,6 +201,8 @@ public class MerchantJobsTest {
         assertTrue(run.texts().contains("Ravi Kumar"));
         run.click(R.id.customer_select);
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
+        run.tile("show_customers_view");
+        assertTrue(run.texts().toString(), run.texts().contains("Meena") && run.texts().contains("Ravi Kumar"));
     }
 
     // Job 55: Sales Orders lists the orders the sales account took; Find Order looks one up.
