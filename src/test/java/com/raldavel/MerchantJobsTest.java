@@ -126,6 +126,13 @@ public class MerchantJobsTest {
         run.click(R.id.logout);
         assertFalse(run.texts().contains("Pizza Corner"));
         assertFalse(MerchantFragment.isIsLoggedIn());
+        run.type(R.id.merchant_email_value, "owner@leatherlane.example"); // a business that had no logo in the data
+        run.type(R.id.merchant_password_value, "merchant1");
+        run.click(R.id.login_submit);
+        run.show(AppState.ABOUT);
+        run.click(R.id.merchant_login);
+        assertTrue(run.texts().contains("Leather Lane"));
+        run.click(R.id.logout);
     }
 
     @Test
