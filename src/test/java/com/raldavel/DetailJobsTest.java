@@ -12,6 +12,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
+import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 
 import org.junit.After;
@@ -135,6 +136,9 @@ public class DetailJobsTest {
     @Config(instrumentedPackages = "com.raldavel.detailjobs") // own sandbox: Config keeps the first project
     public void productDetailsWithPhotosVariantsStores() throws Exception {
         start("pizza-corner");
+        run.show(AppState.PRODUCT_CATEGORIES); // job 5 in the custom app: the project's sub-classes; a tap opens their products
+        tap("Pizza");
+        assertTrue(screen(), screen().contains("Garlic Bread"));
         GoogleMap map = storesMap();
         map.tapMarker(map.getMarkers().get(0));
         run.settle();
