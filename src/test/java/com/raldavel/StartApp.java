@@ -31,7 +31,9 @@ public class StartApp {
             // On a first run the intro slides are up: the user swipes past them to the landing page.
             View pager = run.activity.findViewById(R.id.install_pager);
             if (pager != null) {
-                ((DrawerLayout) run.activity.findViewById(R.id.drawer_layout)).closeDrawers();
+                // A finished close, as when the user's close has played out: the drawer is hidden and
+                // its grey scrim gone (the closeDrawers() animation only moves on when a frame is drawn).
+                ((DrawerLayout) run.activity.findViewById(R.id.drawer_layout)).closeDrawer(run.activity.findViewById(R.id.navigation_drawer), false);
                 for (int i = 0; i < 5 && run.activity.findViewById(R.id.install_pager) != null; i++) {
                     run.swipeLeft(pager);
                 }
