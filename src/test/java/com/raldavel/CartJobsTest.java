@@ -105,7 +105,8 @@ public class CartJobsTest {
     }
 
     // Job 18: "Buy Now" on a deal card, on the deal page and on a store's product grid put the item
-    // in the cart file; the grid refuses a second store's item while the cart holds another's.
+    // in the cart file; the grid refuses a second store's item while the cart holds another's. A
+    // store page card's line keeps its store: a delivery checkout takes the store's shipping.
     @Test
     public void job18_addToCartFromCardDetailsAndGrid() throws Exception {
         start("default-project");
@@ -125,6 +126,14 @@ public class CartJobsTest {
         tap("Buy Now");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals("White Oxford Shirt", CartFragment.loadFromDisk().get(0).title);
+        CartFragment.cleanCart();
+        MainCore.sActivity.showStoreDetailFragment("p0000000-0000-4000-8000-000000000004", null);
+        run.settle();
+        tap("Buy Now");
+        run.show(AppState.CART);
+        checkout(CartModel.RowTypes.buyNow, "9876543210", "secret1");
+        address("Bangalore", "560025");
+        assertTrue(run.texts().toString(), run.texts().contains("₹ 50.0"));
     }
 
     /** pizza-corner: Stores Map → the first marker → that store's products. */

@@ -917,6 +917,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
 
             final Deal deal = (Deal) v.getTag();
             final DealDataManager selectedDealManager = new DealDataManager(deal);
+            selectedDealManager.setProviderManager(ObjectUtility.getNearestProvider(deal));
 
             if (selectedDealManager.isActive()==false) {
                 Utils.showErrorToast("This is No Longer Available for Checkout", true);
