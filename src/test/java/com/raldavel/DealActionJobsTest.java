@@ -132,18 +132,21 @@ public class DealActionJobsTest {
         assertNull(myRef("provider", MOCHA));
     }
 
-    // Job 13: redeem in store: the used reference with the store reaches the backend, the button turns to Used.
+    // Job 13: redeem in store: the used reference with the store reaches the backend; the deal's
+    // usage terms (two redeems) offer a second redeem, after which the button turns to Used.
     @Test
     public void redeemDeal() throws Exception {
         openDeal(COFFEE);
         TextView redeem = (TextView) run.activity.findViewById(R.id.used_button);
         assertEquals("REDEEM", redeem.getText().toString());
         run.click(R.id.used_button);
-        assertEquals("Used", redeem.getText().toString());
+        assertEquals("REDEEM AGAIN (Used: 1)", redeem.getText().toString());
         JsonObject attr = myRef("deal", COFFEE).getAsJsonObject("attr");
         assertEquals(1, attr.get("is_used").getAsInt());
         assertEquals(MOCHA, attr.get("used_provider_uuid").getAsString());
-        assertTrue(run.texts().contains("Note: Available for Redeem Only Once (Redeemed Already)"));
+        run.click(R.id.used_button);
+        assertEquals("Used", redeem.getText().toString());
+        assertTrue(run.texts().contains("Note: Deal is Redeemed Maximum Number of Available Times"));
     }
 
     // Job 14: "I'm interested" with a phone: the merchant's request is stored and the user is told.

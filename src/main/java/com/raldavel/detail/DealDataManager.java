@@ -94,6 +94,9 @@ public class DealDataManager {
             this.getDealInfo(dealUuid);
             this.getDetailObjectList();
         }
+        if(this.deal != null) {
+            this.initDealUsageChoice();
+        }
     }
 
     public DealDataManager(Deal deal){
@@ -844,7 +847,7 @@ public class DealDataManager {
 
     /**
      * Missing or unrecognised usage terms mean once per day. Default deals keep the initial
-     * USE_ONCE_ONLY, and so does the uuid constructor, which never calls this.
+     * USE_ONCE_ONLY.
      */
     private void initDealUsageChoice() {
         if(isDefaultDeal()){
