@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,8 @@ public class DealActionJobsTest {
         assertTrue(run.texts().toString(), run.texts().contains("You have not Saved any Offers/Products/Services"));
     }
 
-    // Job 12: favourite a store from its page; it shows in Favorite Stores; a second tap removes it.
+    // Job 12: favourite a store from its page; it shows in Favorite Stores; a second tap, after a
+    // store list was read again, removes it from the backend and from Favorite Stores.
     @Test
     public void favouriteStore() throws Exception {
         openDeal(COFFEE);
@@ -126,10 +128,13 @@ public class DealActionJobsTest {
         assertTrue(myRef("provider", MOCHA) != null);
         run.show(AppState.FAVORITE_STORES);
         assertTrue(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
+        run.show(AppState.NEAR_BY_STORES); // the list read gives the app other objects for the stores
         MainCore.sActivity.showStoreDetailFragment(MOCHA, null);
         run.settle();
         run.click(R.id.footer_provider_filter_fav);
         assertNull(myRef("provider", MOCHA));
+        run.show(AppState.FAVORITE_STORES);
+        assertFalse(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
     }
 
     // Job 13: redeem in store: the used reference with the store reaches the backend; the deal's

@@ -87,7 +87,9 @@ public class ShowDealProvDatabase {
 
     public void removeDealElement(Deal deal ) {
         if (deal != null) {
-            showDealsList.remove(deal);
+            for (int i = showDealsList.size() - 1; i >= 0; i--)
+                if (showDealsList.get(i).getUuid().equals(deal.getUuid()))
+                    showDealsList.remove(i);
         }
     }
 
@@ -99,7 +101,9 @@ public class ShowDealProvDatabase {
 
     public void removeProvElement(Provider provider ) {
         if (provider != null) {
-            showProvList.remove(provider);
+            for (int i = showProvList.size() - 1; i >= 0; i--)
+                if (showProvList.get(i).getUuid().equals(provider.getUuid()))
+                    showProvList.remove(i);
         }
     }
 
