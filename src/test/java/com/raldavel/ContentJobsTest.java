@@ -102,6 +102,10 @@ public class ContentJobsTest {
     public void recommendedTravels() throws Exception {
         run.tile("travels");
         assertTrue(run.texts().toString(), shows("City Cabs"));
+        run.click(R.id.travel_contact_email);
+        Intent mail = shadowOf(run.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("cabs@example.com", mail.getData().getSchemeSpecificPart());
     }
 
     @Test

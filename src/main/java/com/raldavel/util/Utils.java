@@ -1693,14 +1693,9 @@ public class Utils {
         @Override
         public void onClick(View v) {
             try {
+                // The tag must be the e-mail address string.
                 Intent sendEmail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", "test@mail.example", null));
-
-                // Same tag contract as the counted e-mail handler.
-                HashMap<String, String> HashContainer = (HashMap) v.getTag();
-
-                sendEmail.putExtra(Intent.EXTRA_SUBJECT, HashContainer.get("subject"));
-                sendEmail.putExtra(Intent.EXTRA_TEXT, HashContainer.get("body"));
+                        "mailto", (String) v.getTag(), null));
                 MainCore.sActivity.startActivity(Intent.createChooser(sendEmail, "Send Email"));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(MainCore.sActivity, "Email Client Not Installed On your Phone, Please Try to Install", Toast.LENGTH_SHORT).show();
