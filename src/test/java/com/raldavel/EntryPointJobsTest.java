@@ -75,7 +75,8 @@ public class EntryPointJobsTest {
     }
 
     // Job 59: the referrer rewards the referring customer when this install's customer is made,
-    // and goes out as referred_by with the push registration. A broadcast without it is ignored.
+    // and goes out as referred_by with the push registration; My Rewards (job 44) shows it to the
+    // new customer. A broadcast without it is ignored.
     @Test
     public void installReferrerIsKeptAndSent() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -90,6 +91,8 @@ public class EntryPointJobsTest {
         Robolectric.buildService(FirebaseIdService.class).create().get().onTokenRefresh();
         run.settle();
         assertEquals(ASHA, myCustomer().get("customer_referred_by").getAsString());
+        run.show(AppState.MY_REWARDS);
+        assertTrue(run.texts().toString(), run.texts().toString().contains("Referred By: " + ASHA));
     }
 
     // Job 60: a pushed deal link opens from the Notifications list; a pushed store link opens

@@ -116,8 +116,10 @@ public class MyRewardsFragment extends Fragment implements FragmentInterface {
         CustomerRewardData.CustomerRedeemPoints crp = rd.getRedeemPointsData();
         if (crp != null) {
             referalPointsInteger = crp.getAppReferInstallPoints();
+            if (referalPointsInteger == null) referalPointsInteger = 0;
 
             dealRedeemPointsInteger = crp.getDealRedeemPoints();
+            if (dealRedeemPointsInteger == null) dealRedeemPointsInteger = 0;
 
         }
         // Worked example: 30 referral points plus 20 deal points gives 50. If nothing has been
