@@ -181,6 +181,8 @@ public class DealActionJobsTest {
         installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:+918000000006")));
         run.click(R.id.phone_deal_detail);
         assertEquals(Uri.parse("tel:+918000000006"), started().getData());
+        run.click(R.id.call_now_button);
+        assertEquals(Uri.parse("tel:+918000000006"), started().getData());
         assertEquals(MOCHA, requests("customer-call").get(0).get("provider_uuid").getAsString());
 
         String geo = "geo:0,0?q=Cafe Mocha Jayanagar,11th Main,Jayanagar,Bangalore,560041";

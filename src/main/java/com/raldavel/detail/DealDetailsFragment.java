@@ -5349,6 +5349,8 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 			phone.setOnClickListener(toPhone);
 			iconPhone.setTag(providerPhoneNumber);
 			iconPhone.setOnClickListener(toPhone);
+			callNow.setTag(providerPhoneNumber);
+			callNow.setOnClickListener(toPhone);
 		}
 		else{
 			phone.setVisibility(View.GONE);
