@@ -1,5 +1,6 @@
 package com.raldavel;
 
+import android.app.Instrumentation;
 import android.app.ListFragment;
 import android.content.Intent;
 import android.widget.ListView;
@@ -74,11 +75,14 @@ public class ContentJobsTest {
 
     @Test
     public void pushMessageListedInNotificationsAndTapOpensIt() throws Exception {
-        push("Margherita 1+1 today", "http://shop.example/q?d=margherita&p=mg-road&b=pizza-corner&pr=pizza-corner");
+        String url = "http://shop.example/q?d=margherita&p=mg-road&b=pizza-corner&pr=pizza-corner";
+        push("Margherita 1+1 today", url);
         assertEquals("Received a Deal Notification", ShadowToast.getTextOfLatestToast());
+        new Instrumentation().callActivityOnNewIntent(run.activity, new Intent().putExtra("url", url)); // its system notification tapped
         drawer("Notifications");
         assertTrue(shows("Margherita 1+1 today"));
         ListView list = ((ListFragment) run.activity.getFragmentManager().findFragmentById(R.id.content_frame)).getListView();
+        assertEquals(1, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         run.settle();
         assertEquals("Loading Deal", ShadowToast.getTextOfLatestToast());
