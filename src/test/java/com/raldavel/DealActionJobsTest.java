@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,8 @@ public class DealActionJobsTest {
         assertTrue(run.texts().toString(), run.texts().contains("You have not Saved any Offers/Products/Services"));
     }
 
-    // Job 12: favourite a store from its page; it shows in Favorite Stores; a second tap removes it.
+    // Job 12: favourite a store from its page; it shows in Favorite Stores; a second tap, after a
+    // store list was read again, removes it from the backend and from Favorite Stores.
     @Test
     public void favouriteStore() throws Exception {
         openDeal(COFFEE);
@@ -126,24 +128,30 @@ public class DealActionJobsTest {
         assertTrue(myRef("provider", MOCHA) != null);
         run.show(AppState.FAVORITE_STORES);
         assertTrue(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
+        run.show(AppState.NEAR_BY_STORES); // the list read gives the app other objects for the stores
         MainCore.sActivity.showStoreDetailFragment(MOCHA, null);
         run.settle();
         run.click(R.id.footer_provider_filter_fav);
         assertNull(myRef("provider", MOCHA));
+        run.show(AppState.FAVORITE_STORES);
+        assertFalse(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
     }
 
-    // Job 13: redeem in store: the used reference with the store reaches the backend, the button turns to Used.
+    // Job 13: redeem in store: the used reference with the store reaches the backend; the deal's
+    // usage terms (two redeems) offer a second redeem, after which the button turns to Used.
     @Test
     public void redeemDeal() throws Exception {
         openDeal(COFFEE);
         TextView redeem = (TextView) run.activity.findViewById(R.id.used_button);
         assertEquals("REDEEM", redeem.getText().toString());
         run.click(R.id.used_button);
-        assertEquals("Used", redeem.getText().toString());
+        assertEquals("REDEEM AGAIN (Used: 1)", redeem.getText().toString());
         JsonObject attr = myRef("deal", COFFEE).getAsJsonObject("attr");
         assertEquals(1, attr.get("is_used").getAsInt());
         assertEquals(MOCHA, attr.get("used_provider_uuid").getAsString());
-        assertTrue(run.texts().contains("Note: Available for Redeem Only Once (Redeemed Already)"));
+        run.click(R.id.used_button);
+        assertEquals("Used", redeem.getText().toString());
+        assertTrue(run.texts().contains("Note: Deal is Redeemed Maximum Number of Available Times"));
     }
 
     // Job 14: "I'm interested" with a phone: the merchant's request is stored and the user is told.
@@ -172,6 +180,8 @@ public class DealActionJobsTest {
         openDeal(COFFEE);
         installHandler(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:+918000000006")));
         run.click(R.id.phone_deal_detail);
+        assertEquals(Uri.parse("tel:+918000000006"), started().getData());
+        run.click(R.id.call_now_button);
         assertEquals(Uri.parse("tel:+918000000006"), started().getData());
         assertEquals(MOCHA, requests("customer-call").get(0).get("provider_uuid").getAsString());
 
