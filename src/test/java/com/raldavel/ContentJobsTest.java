@@ -128,6 +128,7 @@ public class ContentJobsTest {
         checkIn("9876543210", "BK1234");
         assertEquals("Successfully Checked-In", ShadowToast.getTextOfLatestToast());
         assertTrue(shows("Room 12"));
+        assertFalse(run.activity.findViewById(R.id.mybooking_button).isShown());
     }
 
     @Test

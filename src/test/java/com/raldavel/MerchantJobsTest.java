@@ -152,9 +152,11 @@ public class MerchantJobsTest {
         assertEquals("Phone Number Missing, Please Enter", ShadowToast.getTextOfLatestToast());
         run.type(R.id.customer_phone_value, "9876543210");
         run.type(R.id.customer_feedback_comments_value, "Great crust");
+        ((android.widget.RadioButton) ((ViewGroup) view(R.id.feeback_radio_visit)).getChildAt(1)).setChecked(true);
         run.click(R.id.feedback_submit);
         assertEquals("Thanks for Submitting your Feedback", ShadowToast.getTextOfLatestToast());
         assertEquals("9876543210", stored("feedback-submit").get("phone").getAsString());
+        assertEquals("Good", stored("feedback-submit").get("visit").getAsString());
     }
 
     // Job 48: Post Deal from the merchant page.
@@ -319,6 +321,10 @@ public class MerchantJobsTest {
         JsonObject order = cart("cart_price", "250.0");
         assertEquals(225.0, order.get("cart_grand_total").getAsDouble(), 0.001);
         assertEquals("sales@pizzacorner.example", order.get("cart_ordered_by").getAsString());
+        ((android.widget.RadioButton) await("Yes")).setChecked(true);
+        run.type(R.id.orders_summary_pay_by_cash_value, "225");
+        run.click(R.id.orders_summary_pay_by_cash_submit);
+        assertEquals(1, cart("cart_price", "250.0").getAsJsonObject("cart_pay_info").get("is_paid").getAsInt());
     }
 
     // Job 57: the store's inventory as a merchant → a unit → its status changed.
@@ -338,6 +344,12 @@ public class MerchantJobsTest {
         assertEquals("Successfully Updated Inventory", ShadowToast.getTextOfLatestToast());
         String sheet = run.backend.store.get("p0000000-0000-4000-8000-000000000005").get("provider_real_estate_inventory").getAsString();
         assertTrue(sheet.contains("{\"Unit Name\":\"Kiosk\",\"Unit Number\":\"K1\",\"Status\":\"Reserved\""));
+        ((android.widget.RadioButton) find(view(R.id.inventory_item_status_edit), "Reserved")).setChecked(true);
+        run.type(R.id.inventory_item_customer_name_edit, "Meena");
+        run.type(R.id.inventory_item_customer_phone, "9812345678");
+        run.click(R.id.inventory_item_customer_submit);
+        sheet = run.backend.store.get("p0000000-0000-4000-8000-000000000005").get("provider_real_estate_inventory").getAsString();
+        assertTrue(sheet, sheet.contains("\"Assigned Customer\":\"Meena@9812345678\""));
     }
 
     /** As the sales account: Nearby Stores → the store → the product. */

@@ -528,7 +528,7 @@ public class MerchantFragment extends Fragment implements FragmentInterface, Ser
 				if(selectedId != -1) {
 					RadioButton radioButton = (RadioButton) rootView.findViewById(selectedId);
 					qualityOfVisibilityRespValue = radioButton.getText().toString();
-					if(!Utils.isValidString(qualityOfExpRespValue)) {
+					if(!Utils.isValidString(qualityOfVisibilityRespValue)) {
 						qualityOfVisibilityRespValue = null;
 					}
 				}
