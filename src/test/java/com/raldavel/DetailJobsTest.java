@@ -108,7 +108,8 @@ public class DetailJobsTest {
         start("default-project");
         storesMap();
         run.activity.findViewById(R.id.show_search).performClick();
-        search("shoes");
+        ((SearchView) top().getView().findViewById(R.id.search)).setQuery("shoes", false);
+        tap("Find Stores");
         run.settle();
         assertTrue(screen(), screen().contains("Style Hub MG Road"));
         assertFalse(screen(), screen().contains("Pizza Corner"));
