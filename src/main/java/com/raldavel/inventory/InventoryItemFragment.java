@@ -406,7 +406,7 @@ public class InventoryItemFragment extends Fragment implements FragmentInterface
 					ll.setVisibility(View.VISIBLE);
 				}
 				tv = (TextView) root
-						.findViewById(R.id.inventory_item_unit_param_5_name);
+						.findViewById(R.id.inventory_item_unit_param_6_name);
 				tv.setText(customParams.get(5));
 				String data = mm.get(customParams.get(5));
 				tv = (TextView) root
