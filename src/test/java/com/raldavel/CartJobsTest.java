@@ -272,6 +272,20 @@ public class CartJobsTest {
         run.type(R.id.shipping_city, city);
     }
 
+    /**
+     * Orders while the billing stand-in answers unpaid: the cancel toast, no cart stored; then,
+     * switched to paid, orders again successfully.
+     */
+    private void orderUnpaidThenPaid(String cancelled, Runnable paid) throws Exception {
+        int carts = run.backend.store.all("cart").size();
+        run.click(R.id.order_button);
+        assertEquals(cancelled, ShadowToast.getTextOfLatestToast());
+        assertEquals(carts, run.backend.store.all("cart").size());
+        paid.run();
+        run.click(R.id.order_button);
+        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+    }
+
     private JsonObject payInfo() {
         return lastCart().getAsJsonObject("cart_pay_info");
     }
@@ -307,13 +321,7 @@ public class CartJobsTest {
         address("Mysore", "560034");
         assertTrue(run.texts().contains("Shipping not allowed on Entered City, Allowed Cities : Bangalore,"));
         address("Bangalore", "560034");
-        int carts = run.backend.store.all("cart").size();
-        run.click(R.id.order_button);
-        assertEquals("Payment Cancelled: Payment service not available", ShadowToast.getTextOfLatestToast());
-        assertEquals(carts, run.backend.store.all("cart").size());
-        Checkout.paidForTests = true;
-        run.click(R.id.order_button);
-        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        orderUnpaidThenPaid("Payment Cancelled: Payment service not available", () -> Checkout.paidForTests = true);
         assertEquals("Online", payInfo().get("pay_method").getAsString());
         assertEquals(1, payInfo().get("is_paid").getAsInt());
     }
@@ -333,13 +341,7 @@ public class CartJobsTest {
         assertTrue(run.texts().toString(), run.texts().contains("Delivery is not available to the Area Code by the Store, Delivery Available for Area Codes: 560001, 560025"));
         address("Bangalore", "560025");
         assertTrue(run.texts().contains("₹ 50.0"));
-        int carts = run.backend.store.all("cart").size();
-        run.click(R.id.order_button);
-        assertEquals("Payment Cancelled: Paytm service not available", ShadowToast.getTextOfLatestToast());
-        assertEquals(carts, run.backend.store.all("cart").size());
-        PaytmPGService.paidForTests = true;
-        run.click(R.id.order_button);
-        assertEquals("Successfully Ordered", ShadowToast.getTextOfLatestToast());
+        orderUnpaidThenPaid("Payment Cancelled: Paytm service not available", () -> PaytmPGService.paidForTests = true);
         assertEquals(1049.0, lastCart().get("cart_grand_total").getAsDouble(), 0);
         assertEquals("Mail", lastCart().getAsJsonObject("cart_delivery_info").get("delivery_method").getAsString());
     }
