@@ -103,7 +103,7 @@ public class BackendServerTest {
     public void topDealsAreFilteredAndOrderedByDistance() throws Exception {
         String near = "{\"operation\":\"top-deals\",\"geo_point\":{\"coordinates\":[77.6412,12.9719]},\"max_limit\":30,\"max_radius\":";
         JsonArray deals = json("POST", "/mo/query", near + "30000}").getAsJsonArray("deals");
-        assertEquals(11, deals.size()); // the Hyderabad and online deals are out of range, products are not deals; Style Hub's six request deals come last
+        assertEquals(10, deals.size()); // the Hyderabad and online deals are out of range, products are not deals; Style Hub's six request deals come last
         assertEquals("margherita-offer", deals.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("shoe-sale", deals.get(1).getAsJsonObject().get("name").getAsString());
         assertEquals(1, json("POST", "/mo/query", near + "1000}").getAsJsonArray("deals").size());

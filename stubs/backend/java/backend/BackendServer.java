@@ -142,8 +142,10 @@ public class BackendServer {
                 r.add(type + "s", a);
                 return r.toString();
             }
-            case "query":
-                return queries.run(b).toString();
+            case "query": {
+                JsonObject found = queries.run(b);
+                return found == null ? null : found.toString();
+            }
         }
         // The exclude_* query flags are not applied: the client reads refs and back-refs even where it excludes them.
         String[] parts = sub.split("/");

@@ -29,14 +29,18 @@ public class Queries {
         this.store = store;
     }
 
+    /** The answer to a query; null (answered 404) for a store search that finds nothing. */
     public JsonObject run(JsonObject q) {
         String op = String.valueOf(str(q, "operation"));
         switch (op) {
             case "top-deals": case "slider-deals": case "last-minute-deals": case "online-deals":
             case "hot-deals": case "most-recent-deals": case "related-deals": case "default-deals":
                 return wrap("deals", store.views(deals(op, q, true)));
-            case "top-providers": case "related-providers": case "deal-available-providers":
-                return wrap("providers", store.views(providers(op, q, true)));
+            case "top-providers": case "related-providers": case "deal-available-providers": {
+                List<JsonObject> found = providers(op, q, true);
+                if (found.isEmpty() && op.equals("top-providers") && !strs(q, "provider_keywords").isEmpty()) return null;
+                return wrap("providers", store.views(found));
+            }
             case "find-keywords": {
                 Set<String> kw = new TreeSet<>();
                 for (JsonObject d : deals(op, q, false)) {

@@ -115,7 +115,7 @@ public class BrowseJobsTest {
     public void dealsByCategory() throws Exception {
         start();
         run.show(AppState.CATEGORIES);
-        tap("Fashion (3)");
+        tap("Fashion (2)");
         assertShows("Sneakers and formals at 40% off");
     }
 

@@ -105,16 +105,19 @@ public class CartJobsTest {
     }
 
     // Job 18: "Buy Now" on a deal card, on the deal page and on a store's product grid put the item
-    // in the cart file; the grid refuses a second store's item while the cart holds another's. A
+    // in the cart file at its price; the grid refuses a second store's item while the cart holds another's. A
     // store page card's line keeps its store: a delivery checkout takes the store's shipping.
     @Test
     public void job18_addToCartFromCardDetailsAndGrid() throws Exception {
         start("default-project");
+        run.show(AppState.NEAR_BY_STORES);
+        tap("Leather Lane Jayanagar");
         tap("Buy Now");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals("Leather Belt", CartFragment.loadFromDisk().get(0).title);
+        assertEquals(499f, CartFragment.loadFromDisk().get(0).price, 0);
         CartFragment.cleanCart();
-        tap("Brown leather belt");
+        tap("Leather Belt");
         tap("Buy Now");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CartFragment.loadFromDisk().size());
@@ -354,7 +357,8 @@ public class CartJobsTest {
         run.show(AppState.NEAR_BY_DEALS);
         tap("Get Coupon");
         assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
-        run.show(AppState.NEAR_BY_DEALS);
+        run.show(AppState.NEAR_BY_STORES);
+        tap("Leather Lane Jayanagar");
         tap("Buy Now");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cart has Coupons, You can not Add more Items"));
         run.show(AppState.CART);

@@ -103,12 +103,15 @@ public class DetailJobsTest {
         return map[0];
     }
 
-    // Job 8: the map's search finds the stores whose keywords match.
+    // Job 8: the map's search finds the stores whose keywords match; one that finds none says so.
     @Test
     public void storeSearchByKeyword() throws Exception {
         start("default-project");
         storesMap();
         run.activity.findViewById(R.id.show_search).performClick();
+        ((SearchView) top().getView().findViewById(R.id.search)).setQuery("xylophone", false);
+        tap("Find Stores");
+        assertEquals("Error while loading Stores", ShadowToast.getTextOfLatestToast());
         ((SearchView) top().getView().findViewById(R.id.search)).setQuery("shoes", false);
         tap("Find Stores");
         run.settle();

@@ -258,6 +258,10 @@ public class MerchantJobsTest {
         run.type(R.id.orders_summary_remarks_edit, "Ring the bell");
         run.click(R.id.orders_summary_remarks_edit_submit);
         assertEquals("Ring the bell", cart("cart_tracking_id", "22334455").get("cart_remarks").getAsString());
+        ((android.widget.RadioButton) await("Yes")).setChecked(true);
+        run.type(R.id.orders_summary_pay_by_cash_value, "250");
+        run.click(R.id.orders_summary_pay_by_cash_submit);
+        assertEquals(1, cart("cart_tracking_id", "22334455").getAsJsonObject("cart_pay_info").get("is_paid").getAsInt());
         run.click(R.id.order_summary_invoice);
         assertFalse(run.texts().contains("Generate Invoice"));
     }

@@ -218,6 +218,7 @@ public class RequestJobsTest {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
         run.show(AppState.ABOUT);
         assertTrue(run.texts().toString(), run.texts().contains("Pizza and coffee, delivered"));
+        assertTrue(run.texts().toString(), run.texts().contains("Bangalore Karnataka India 560034"));
         run.click(R.id.deal_terms);
         assertEquals("Offers valid at Pizza Corner outlets only.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
