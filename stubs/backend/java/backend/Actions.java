@@ -153,10 +153,14 @@ public class Actions {
     }
 
     // enquiry, service-request, appointment, booking, reservation, rental: kept as a cart of that
-    // type under the customer (or a guest named by phone), listed by view-orders with cart_type.
+    // type under the customer (by uuid or phone; else a guest named by phone), listed by view-orders with cart_type.
     String requestCart(String op, JsonObject b) {
         String project = str(b, "project_name") != null ? str(b, "project_name") : Store.DEFAULT_PROJECT;
         JsonObject cust = store.get(str(b, "cust_uuid")), deal = store.get(str(b, "deal_uuid")), prov = store.get(str(b, "provider_uuid"));
+        for (JsonObject c : store.all("customer")) { // a request without the customer's uuid is filed under the customer of its phone
+            if (cust == null && str(b, "cust_phone") != null && project.equals(fq(c).get(1))
+                    && last10(str(b, "cust_phone")).equals(last10(str(obj(c, "customer_primary_phone"), "number")))) cust = c;
+        }
         String buss = deal != null ? business(deal) : prov != null ? business(prov) : "default";
         String custName = cust != null ? fq(cust).get(2) : "guest-" + last10(str(b, "cust_phone"));
         String tracking = String.format("%05d", random.nextInt(100000)); // requests are tracked by a 5-digit id (QueryOrderFragment)
@@ -165,7 +169,7 @@ public class Actions {
         JsonArray fq = new JsonArray();
         for (String s : new String[]{"default-domain", project, custName, project + ":" + buss, name}) fq.add(s);
         cart.add("fq_name", fq);
-        cart.addProperty("cart_type", op.equals("service-request") ? "Service Request" : Character.toUpperCase(op.charAt(0)) + op.substring(1));
+        cart.addProperty("cart_type", op.equals("service-request") ? "ServiceRequest" : Character.toUpperCase(op.charAt(0)) + op.substring(1));
         cart.addProperty("cart_schedule_status", "Initiated");
         cart.addProperty("cart_tracking_id", tracking);
         cart.addProperty("cart_business_name", buss);

@@ -88,7 +88,7 @@ public class RequestJobsTest {
                 {"10", "Booking", "Your Booking Request has been sent, please check your SMS/email for updates."},
                 {"11", "Reservation", "Your Reservation Request has been sent, please check your SMS/email for updates."},
                 {"12", "Rental", "Your Rental Request has been sent, please check your SMS/email for updates."},
-                {"13", "Service Request", "Your Request has been posted, please check your SMS/Email for updates."}};
+                {"13", "ServiceRequest", "Your Request has been posted, please check your SMS/Email for updates."}};
         for (String[] c : cases) {
             String deal = "d0000000-0000-4000-8000-0000000001" + c[0];
             MainCore.sActivity.showDealDetailFragment(deal, STYLE_HUB);
@@ -103,6 +103,10 @@ public class RequestJobsTest {
             assertEquals(c[1], cart.get("cart_type").getAsString());
             assertTrue(c[0].equals("08") || cart.get("cart_message").getAsString().contains("12-06-2030 10:30"));
         }
+        MainCore.sActivity.showViewOrdersFragment();
+        run.settle();
+        run.click(R.id.to_services);
+        openRow(cartOfDeal("d0000000-0000-4000-8000-000000000113").get("cart_tracking_id").getAsString());
     }
 
     // Job 24: the home tile's general service request is sent with the typed phone; a bad phone is refused.
