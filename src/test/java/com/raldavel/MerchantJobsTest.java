@@ -287,7 +287,7 @@ public class MerchantJobsTest {
         assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
     }
 
-    // Job 53: General Invoice → the custom payment line in the cart → checkout; billing answers unpaid.
+    // Job 53: General Invoice → the custom payment line (with its typed attribute) in the cart → checkout; billing answers unpaid.
     @Test
     public void salesBillsAGeneralInvoice() throws Exception {
         salesLogin();
@@ -299,7 +299,9 @@ public class MerchantJobsTest {
         run.click(R.id.custom_payment_button);
         assertEquals("Invalid Price Entered, Minimum Purchase cost is Rs.100", ShadowToast.getTextOfLatestToast());
         run.type(R.id.custom_payment_price, "1500");
+        run.type(R.id.custom_payment_custom_attrs_value_1, "Birthday");
         run.click(R.id.custom_payment_button);
+        assertTrue(run.texts().toString(), run.texts().toString().contains("Occasion = Birthday"));
         tap("Checkout (Pay In Store)");
         run.type(R.id.checkout_email, "ravi@example.com");
         run.type(R.id.checkout_phone, "9812345678");

@@ -1,5 +1,8 @@
 package com.raldavel;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
@@ -123,7 +126,7 @@ public class RequestJobsTest {
         assertTrue(cart.get("cart_message").getAsString().contains("Room = 204"));
     }
 
-    // Job 25: a photo of a shopping list goes to the backend with phone and email; no photo is refused.
+    // Job 25: a photo of a shopping list goes to the backend with phone, email and the chosen pickup time; no photo is refused.
     @Test
     public void job25_purchaseByAttachment() throws Exception {
         start();
@@ -136,11 +139,17 @@ public class RequestJobsTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        run.click(R.id.attachment_pickup_time);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle();
         run.click(R.id.attachment_request_button);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Successfully sent your purchase request"));
         JsonObject req = run.backend.store.all("app-request").get(0).getAsJsonObject("request");
         assertEquals("9876543210", req.get("phone").getAsString());
         assertTrue(req.has("image-string"));
+        assertTrue(req.get("pick-up-time").getAsString(), req.get("pick-up-time").getAsString().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
     }
 
     // Job 26: my orders list the stored order; tapping it opens its summary.
