@@ -99,6 +99,7 @@ public class AccountJobsTest {
         run.click(R.id.customer_login_submit);
         assertTrue(run.texts().contains("Asha"));
         assertTrue(run.texts().contains("asha@example.com"));
+        assertFalse(run.activity.findViewById(R.id.customer_street).isShown() || run.activity.findViewById(R.id.customer_resend_otp_code).isShown());
         run.click(R.id.customer_logout_submit);
         assertTrue(shown(R.id.customer_login_layout));
         assertEquals(null, LoginFragment.mCustomer);

@@ -198,7 +198,7 @@ public class MerchantJobsTest {
         run.click(R.id.login_submit);
     }
 
-    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all.
+    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all; Add Customer keeps the address it shows.
     @Test
     public void salesFindsAndSelectsACustomer() throws Exception {
         salesLogin();
@@ -212,6 +212,12 @@ public class MerchantJobsTest {
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
         run.tile("show_customers_view");
         assertTrue(run.texts().toString(), run.texts().contains("Meena") && run.texts().contains("Ravi Kumar"));
+        run.tile("show_add_customer_view");
+        run.type(R.id.customer_signup_phone_value, "9812300001");
+        run.type(R.id.customer_street, "12 MG Road");
+        boolean asked = view(R.id.customer_street).isShown();
+        run.click(R.id.customer_signup_submit);
+        assertEquals(asked, run.backend.store.all("customer").toString().contains("12 MG Road"));
     }
 
     // Job 55: Sales Orders lists the orders the sales account took; Find Order looks one up.
