@@ -198,7 +198,7 @@ public class MerchantJobsTest {
         run.click(R.id.login_submit);
     }
 
-    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all.
+    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all; Add Customer keeps the address it shows.
     @Test
     public void salesFindsAndSelectsACustomer() throws Exception {
         salesLogin();
@@ -212,6 +212,12 @@ public class MerchantJobsTest {
         assertEquals("Ravi Kumar", CustomerListFragment.selectedCustomer.getDisplayName());
         run.tile("show_customers_view");
         assertTrue(run.texts().toString(), run.texts().contains("Meena") && run.texts().contains("Ravi Kumar"));
+        run.tile("show_add_customer_view");
+        run.type(R.id.customer_signup_phone_value, "9812300001");
+        run.type(R.id.customer_street, "12 MG Road");
+        boolean asked = view(R.id.customer_street).isShown();
+        run.click(R.id.customer_signup_submit);
+        assertEquals(asked, run.backend.store.all("customer").toString().contains("12 MG Road"));
     }
 
     // Job 55: Sales Orders lists the orders the sales account took; Find Order looks one up.
@@ -291,7 +297,7 @@ public class MerchantJobsTest {
         assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
     }
 
-    // Job 53: General Invoice → the custom payment line in the cart → checkout; billing answers unpaid.
+    // Job 53: General Invoice → the custom payment line (with its typed attribute) in the cart → checkout; billing answers unpaid.
     @Test
     public void salesBillsAGeneralInvoice() throws Exception {
         salesLogin();
@@ -303,7 +309,9 @@ public class MerchantJobsTest {
         run.click(R.id.custom_payment_button);
         assertEquals("Invalid Price Entered, Minimum Purchase cost is Rs.100", ShadowToast.getTextOfLatestToast());
         run.type(R.id.custom_payment_price, "1500");
+        run.type(R.id.custom_payment_custom_attrs_value_1, "Birthday");
         run.click(R.id.custom_payment_button);
+        assertTrue(run.texts().toString(), run.texts().toString().contains("Occasion = Birthday"));
         tap("Checkout (Pay In Store)");
         run.type(R.id.checkout_email, "ravi@example.com");
         run.type(R.id.checkout_phone, "9812345678");
