@@ -75,6 +75,7 @@ public class CartJobsTest {
         }
         assertTrue(text + " not in " + run.texts(), !found.isEmpty());
         View v = found.get(0);
+        for (View f : found) if (f.isClickable()) { v = f; break; }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         run.settle();
@@ -129,6 +130,9 @@ public class CartJobsTest {
         CartFragment.cleanCart();
         MainCore.sActivity.showStoreDetailFragment("p0000000-0000-4000-8000-000000000004", null);
         run.settle();
+        ArrayList<View> buyNow = new ArrayList<>();
+        run.activity.getWindow().getDecorView().findViewsWithText(buyNow, "Buy Now", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the store page's card shows its Buy Now", buyNow.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
         tap("Buy Now");
         run.show(AppState.CART);
         checkout(CartModel.RowTypes.buyNow, "9876543210", "secret1");
@@ -200,6 +204,7 @@ public class CartJobsTest {
     public void job19_reviewAndEditCart() throws Exception {
         garlicBreadInCart();
         assertEquals("₹149", rowPrice(0));
+        assertTrue(!cartRow(0).findViewById(R.id.cart_item_discount_mode).isShown() && !cartRow(0).findViewById(R.id.cart_item_discount_apply).isShown());
         ((Spinner) cartRow(0).findViewById(R.id.cart_item_quantity_combo)).setSelection(3);
         run.settle();
         assertEquals("₹447", rowPrice(0));

@@ -110,7 +110,7 @@ public class DealActionJobsTest {
         assertEquals("1", ((TextView) run.activity.findViewById(R.id.like_count)).getText().toString());
         run.show(AppState.SAVED_DEALS);
         assertTrue(run.texts().contains("Buy one margherita, get one free"));
-        run.click(R.id.deal_delete);
+        tapCard("Remove from Saved");
         assertEquals(0, myRef("deal", MARGHERITA).getAsJsonObject("attr").get("is_saved").getAsInt());
         run.show(AppState.NEAR_BY_DEALS);
         run.show(AppState.SAVED_DEALS);
@@ -159,6 +159,7 @@ public class DealActionJobsTest {
     @Test
     public void interestedWithPhone() throws Exception {
         openDeal(COFFEE);
+        assertEquals(View.GONE, run.activity.findViewById(R.id.interest_yes).getVisibility());
         EditText phone = (EditText) run.activity.findViewById(R.id.deal_customer_phone_value);
         phone.setText("98123");
         run.click(R.id.deal_customer_phone_submit);
@@ -232,13 +233,13 @@ public class DealActionJobsTest {
     @Test
     public void dealMedia() throws Exception {
         openDeal(COFFEE);
-        run.click(R.id.service_menu_link);
+        tapCard("View Menu");
         Intent menu = started();
         assertEquals(new ComponentName(run.activity, FSView.class), menu.getComponent());
         assertEquals("http://127.0.0.1/menu.jpg", menu.getStringExtra("imageUrl"));
         run.click(R.id.deal_detail_catalog_icon);
         assertEquals("http://127.0.0.1/catalogue.jpg", started().getStringExtra("imageUrl"));
-        run.click(R.id.video_link);
+        tapCard("Watch Video");
         assertEquals(Uri.parse("vnd.youtube:cafeMocha01"), started().getData());
 
         run.click(R.id.store_title_root_deal_detail);

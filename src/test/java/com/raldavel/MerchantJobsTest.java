@@ -316,6 +316,7 @@ public class MerchantJobsTest {
         run.click(R.id.cart_button);
         run.tile("cart");
         View discount = rowOf("No Discount Applied");
+        assertTrue(discount.findViewById(R.id.cart_item_discount_mode).isShown() && !rowOf("Family Pizza Meal").findViewById(R.id.cart_item_discount_mode).isShown());
         ((EditText) discount.findViewById(R.id.cart_item_discount)).setText("20");
         discount.findViewById(R.id.cart_item_discount_apply).performClick();
         assertEquals("You are not allowed to Apply Discount : 20.0 %", ShadowToast.getTextOfLatestToast());
@@ -374,6 +375,7 @@ public class MerchantJobsTest {
     @Test
     public void salesEditsAProduct() throws Exception {
         salesOpensProduct();
+        assertTrue(run.texts().containsAll(java.util.Arrays.asList("Base Price", "Sale Price", "Stock")));
         run.type(R.id.product_edit_base_price, "abc");
         run.click(R.id.product_edit_submit);
         assertEquals("Invalid Value Entered for Product Base Price: abc", ShadowToast.getTextOfLatestToast());

@@ -1219,6 +1219,8 @@ public class CartAdapter extends ArrayAdapter<CartModel> {
 				 */
 				EditText discountTextField = (EditText) rowView.findViewById(R.id.cart_item_discount);
 				discountTextField.setVisibility(View.VISIBLE);
+				rowView.findViewById(R.id.cart_item_discount_mode).setVisibility(View.VISIBLE);
+				rowView.findViewById(R.id.cart_item_discount_apply).setVisibility(View.VISIBLE);
 
 				if (null != salesDiscountView && null != CartFragment.getDiscountInput()) {
 					// preserve input values
