@@ -179,6 +179,11 @@ public class Actions {
                 {"provider_uuid", "cart_provider_uuid"}, {"sales_login", "cart_ordered_by"}, {"title", "cart_message"}}) {
             if (str(b, k[0]) != null) cart.addProperty(k[1], str(b, k[0]));
         }
+        if (str(b, "schedule_time") == null) // a request sent without a time is scheduled when it is made
+            cart.addProperty("cart_schedule_time", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()));
+        JsonObject items = new JsonObject(); // every cart has an item list, empty where the request names no items
+        items.add("cart_item", new JsonArray());
+        cart.add("cart_item_list", items);
         JsonObject data = new JsonObject();
         data.addProperty("customer_phone", str(b, "cust_phone"));
         data.addProperty("customer_email", str(b, "cust_email"));

@@ -120,14 +120,19 @@ public class RequestJobsTest {
         run.type(R.id.service_checkout_phone, "12ab");
         run.click(R.id.service_button);
         assertEquals("Invalid Phone Entered, Please enter correct Phone Number", ShadowToast.getTextOfLatestToast());
-        run.type(R.id.service_checkout_phone, "9123456780");
+        run.type(R.id.service_checkout_phone, "9876543210");
         run.type(R.id.service_custom_attrs_value_1, "204");
         run.type(R.id.service_message, "Leaking tap");
         run.click(R.id.service_button);
         assertEquals("Your Request has been posted, please check your SMS/Email for updates.", ShadowToast.getTextOfLatestToast());
         JsonObject cart = run.backend.store.all("cart").get(run.backend.store.all("cart").size() - 1);
-        assertEquals("9123456780", cart.getAsJsonObject("cart_customer_data").get("customer_phone").getAsString());
+        assertEquals("9876543210", cart.getAsJsonObject("cart_customer_data").get("customer_phone").getAsString());
         assertTrue(cart.get("cart_message").getAsString().contains("Room = 204"));
+        login();
+        MainCore.sActivity.showViewOrdersFragment();
+        run.settle();
+        run.click(R.id.to_services);
+        openRow(cart.get("cart_tracking_id").getAsString());
     }
 
     // Job 25: a photo of a shopping list goes to the backend with phone, email and the chosen pickup time; no photo is refused.
