@@ -200,10 +200,11 @@ public class AttractionAdapter extends ArrayAdapter<AttractionModel>
 
 			if (textView != null)
 			{
-				// YouTube links only get the video click handler. Text and visibility are set just
-				// for other links.
+				// YouTube links get the video click handler and the deal page's video word. Other
+				// links show their URL and open it.
 				if (url.toLowerCase().contains("youtube"))
 				{
+					textView.setText("Watch Video");
 					textView.setTag(url);
 					textView.setOnClickListener(mViewVideoNew);
 				}
