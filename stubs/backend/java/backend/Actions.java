@@ -157,13 +157,14 @@ public class Actions {
     String requestCart(String op, JsonObject b) {
         String project = str(b, "project_name") != null ? str(b, "project_name") : Store.DEFAULT_PROJECT;
         JsonObject cust = store.get(str(b, "cust_uuid")), deal = store.get(str(b, "deal_uuid")), prov = store.get(str(b, "provider_uuid"));
+        String phone = last10(str(b, "cust_phone"));
         if (cust == null && str(b, "cust_phone") != null) { // a request without the customer's uuid is filed under the customer of its phone
             for (JsonObject c : Queries.inProject(store.all("customer"), b)) {
-                if (last10(str(b, "cust_phone")).equals(last10(str(obj(c, "customer_primary_phone"), "number")))) { cust = c; break; }
+                if (phone.equals(last10(str(obj(c, "customer_primary_phone"), "number")))) { cust = c; break; }
             }
         }
         String buss = deal != null ? business(deal) : prov != null ? business(prov) : "default";
-        String custName = cust != null ? fq(cust).get(2) : "guest-" + last10(str(b, "cust_phone"));
+        String custName = cust != null ? fq(cust).get(2) : "guest-" + phone;
         String tracking = String.format("%05d", random.nextInt(100000)); // requests are tracked by a 5-digit id (QueryOrderFragment)
         String name = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date()) + "-" + tracking;
         JsonObject cart = new JsonObject();
