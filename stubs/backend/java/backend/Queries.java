@@ -162,7 +162,9 @@ public class Queries {
     List<JsonObject> orders(JsonObject q) {
         List<JsonObject> l = new ArrayList<>();
         List<String> status = strs(q, "cart_status"), schedule = strs(q, "cart_schedule_status");
-        for (JsonObject c : inProject(store.all("cart"), q)) {
+        // A sales login's or a tracking id's orders are found whatever project their name holds (a counter order has none).
+        boolean anyProject = q.has("sales_id") || q.has("tracking_id");
+        for (JsonObject c : anyProject ? store.all("cart") : inProject(store.all("cart"), q)) {
             List<String> fq = fq(c);
             String group = fq.size() > 3 ? fq.get(3) : "";
             if (q.has("cust_name") && !(fq.size() > 2 && fq.get(2).equals(str(q, "cust_name")))) continue;

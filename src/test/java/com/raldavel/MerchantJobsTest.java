@@ -347,6 +347,8 @@ public class MerchantJobsTest {
         run.type(R.id.orders_summary_pay_by_cash_value, "225");
         run.click(R.id.orders_summary_pay_by_cash_submit);
         assertEquals(1, cart("cart_price", "250.0").getAsJsonObject("cart_pay_info").get("is_paid").getAsInt());
+        run.tile("view_orders");
+        assertTrue(run.texts().contains(order.get("cart_tracking_id").getAsString()));
     }
 
     // Job 57: the store's inventory as a merchant → a unit → its status changed.
