@@ -149,7 +149,7 @@ public class DetailJobsTest {
         tap("Garlic Bread");
         String page = screen();
         assertEquals(2, ((ViewPager) top().getView().findViewById(R.id.viewpager_deal_detail)).getAdapter().getCount());
-        assertTrue(page, page.contains("Regular,  Rs 99|Large,  Rs 149"));
+        assertTrue(page, page.contains("Garlic Bread Regular,  Rs 99|Garlic Bread Large,  Rs 149"));
         assertTrue(page, page.contains("Indiranagar (Distance: 5.06 km)") && page.contains("Koramangala (Distance: 5.17 km)"));
         assertTrue(page, page.contains("25% off every farmhouse pizza"));
         tap("Large");
