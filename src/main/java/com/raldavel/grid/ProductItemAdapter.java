@@ -1204,6 +1204,10 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 				holder.description.setMaxHeight(minHeight);
 			}
 
+		} else {
+			// No price: a recycled card must not keep the last product's price.
+			holder.product_offer.setVisibility(View.GONE);
+			holder.product_price_root.setVisibility(View.GONE);
 		}
 
 		if ((deal.getIsDefaultDeal() != null && deal.getIsDefaultDeal() == 1)) {
