@@ -162,7 +162,8 @@ public class Queries {
     List<JsonObject> orders(JsonObject q) {
         List<JsonObject> l = new ArrayList<>();
         List<String> status = strs(q, "cart_status"), schedule = strs(q, "cart_schedule_status");
-        // A sales login's or a tracking id's orders are found whatever project their name holds (a counter order has none).
+        // A sales login's or a tracking id's orders are found whatever project their name holds:
+        // a counter order without a chosen customer is filed under default-project.
         boolean anyProject = q.has("sales_id") || q.has("tracking_id");
         for (JsonObject c : anyProject ? store.all("cart") : inProject(store.all("cart"), q)) {
             List<String> fq = fq(c);
