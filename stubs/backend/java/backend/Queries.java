@@ -162,11 +162,16 @@ public class Queries {
     List<JsonObject> orders(JsonObject q) {
         List<JsonObject> l = new ArrayList<>();
         List<String> status = strs(q, "cart_status"), schedule = strs(q, "cart_schedule_status");
-        // A sales login's or a tracking id's orders are found whatever project their name holds:
-        // a counter order without a chosen customer is filed under default-project.
-        boolean anyProject = q.has("sales_id") || q.has("tracking_id");
-        for (JsonObject c : anyProject ? store.all("cart") : inProject(store.all("cart"), q)) {
+        // A counter order without a chosen customer is filed under default-project: it counts with the
+        // asking project when one of that project's sales logins (a Business customer) ordered it.
+        Set<String> sales = new HashSet<>();
+        for (JsonObject u : inProject(store.all("customer"), q))
+            if ("Business".equalsIgnoreCase(str(obj(u, "customer_auth_data"), "customer_type"))) sales.add(str(u, "customer_email"));
+        List<JsonObject> own = inProject(store.all("cart"), q);
+        for (JsonObject c : store.all("cart")) {
             List<String> fq = fq(c);
+            if (!own.contains(c) && !(fq.size() > 1 && Store.DEFAULT_PROJECT.equals(fq.get(1))
+                    && sales.contains(str(c, "cart_ordered_by")))) continue;
             String group = fq.size() > 3 ? fq.get(3) : "";
             if (q.has("cust_name") && !(fq.size() > 2 && fq.get(2).equals(str(q, "cust_name")))) continue;
             if (q.has("sales_id") && !str(q, "sales_id").equals(str(c, "cart_delivery_sales_id"))
