@@ -167,10 +167,9 @@ public class Queries {
         Set<String> sales = new HashSet<>();
         for (JsonObject u : inProject(store.all("customer"), q))
             if ("Business".equalsIgnoreCase(str(obj(u, "customer_auth_data"), "customer_type"))) sales.add(str(u, "customer_email"));
-        List<JsonObject> own = inProject(store.all("cart"), q);
         for (JsonObject c : store.all("cart")) {
             List<String> fq = fq(c);
-            if (!own.contains(c) && !(fq.size() > 1 && Store.DEFAULT_PROJECT.equals(fq.get(1))
+            if (!inProject(c, q) && !(fq.size() > 1 && Store.DEFAULT_PROJECT.equals(fq.get(1))
                     && sales.contains(str(c, "cart_ordered_by")))) continue;
             String group = fq.size() > 3 ? fq.get(3) : "";
             if (q.has("cust_name") && !(fq.size() > 2 && fq.get(2).equals(str(q, "cust_name")))) continue;
@@ -382,13 +381,17 @@ public class Queries {
 
     /** Keeps objects of the request's project (project_name, default "default-project"). */
     static List<JsonObject> inProject(List<JsonObject> objs, JsonObject q) {
-        String p = str(q, "project_name") != null ? str(q, "project_name") : Store.DEFAULT_PROJECT;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject o : objs) {
-            List<String> fq = fq(o);
-            if (fq.size() < 2 || !"default-domain".equals(fq.get(0)) || p.equals(fq.get(1))) l.add(o);
+            if (inProject(o, q)) l.add(o);
         }
         return l;
+    }
+
+    static boolean inProject(JsonObject o, JsonObject q) {
+        String p = str(q, "project_name") != null ? str(q, "project_name") : Store.DEFAULT_PROJECT;
+        List<String> fq = fq(o);
+        return fq.size() < 2 || !"default-domain".equals(fq.get(0)) || p.equals(fq.get(1));
     }
 
     static void byDistance(List<JsonObject> l, final Map<JsonObject, Double> dist) {
