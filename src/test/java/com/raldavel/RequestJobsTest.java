@@ -161,14 +161,16 @@ public class RequestJobsTest {
         assertTrue(req.get("pick-up-time").getAsString(), req.get("pick-up-time").getAsString().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
     }
 
-    // Job 26: my orders list the stored order; tapping it opens its summary.
+    // Job 26: my orders list the stored order (the drawer's Past Orders opens it over my
+    // appointments); tapping it opens its summary.
     @Test
     public void job26_myOrdersAndSummary() throws Exception {
         start();
         login();
         MainCore.sActivity.showViewOrdersFragment();
         run.settle();
-        run.click(R.id.to_orders);
+        run.click(R.id.to_apts);
+        run.show(AppState.PAST_ORDERS);
         openRow("12345678");
         assertEquals(AppState.ORDER_SUMMARY, MainCore.sActivity.getAppState());
         assertTrue(run.texts().contains("₹ 299.0"));
