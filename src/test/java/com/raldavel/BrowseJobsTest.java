@@ -3,10 +3,12 @@ package com.raldavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chivee.raldavel.R;
@@ -123,6 +125,10 @@ public class BrowseJobsTest {
     public void productCatalogue() throws Exception {
         start();
         run.show(AppState.PRODUCT_CATEGORIES);
+        ImageView toggle = (ImageView) run.activity.findViewById(R.id.grid_change_id);
+        toggle.performClick(); // two columns: the toggle shows the picture the start gives them
+        run.settle();
+        assertEquals(R.drawable.ic_grid_vr, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         tap("Shoes (2)");
         assertShows("Sneakers Online");
     }

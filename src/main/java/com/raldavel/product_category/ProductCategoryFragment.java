@@ -719,11 +719,11 @@ public class ProductCategoryFragment extends Fragment implements FragmentInterfa
       if (Integer.parseInt(tag) == 1) {
         gridChangeView.setTag("2");
         gridType = CAT_DOUBLE;
-        gridChangeView.setImageResource(R.drawable.ic_grid_hr);
+        gridChangeView.setImageResource(R.drawable.ic_grid_vr);
       } else {
         view.setTag("1");
         gridType = CAT_SINGLE;
-        gridChangeView.setImageResource(R.drawable.ic_grid_vr);
+        gridChangeView.setImageResource(R.drawable.ic_grid_hr);
       }
       // The old adapter is emptied and refreshed before being replaced. The new adapter gets the
       // recomputed column count, and the layout manager's span count is set to the same value.
