@@ -211,11 +211,19 @@ public class GlobalAppProcess extends PreferencesManager.SimplePreferencesListen
 		if (json != null) {
 			// Returns null when nothing is saved yet.
 			projData = gson.fromJson(json, ClientProjectData.class);
-			Log.d("address", projData.getAddress());
-			Log.d("zipcode", projData.getZipcode());
-			Log.d("state", projData.getState());
-			Log.d("phone1", projData.getPhoneNumbers().getPhone().get(0).getNumber());
-			Log.d("email1", projData.getEmailList().getEmail().get(0));
+			if (projData != null) {
+				Log.d("address", String.valueOf(projData.getAddress()));
+				Log.d("zipcode", String.valueOf(projData.getZipcode()));
+				Log.d("state", String.valueOf(projData.getState()));
+				if (projData.getPhoneNumbers() != null && projData.getPhoneNumbers().getPhone() != null
+						&& !projData.getPhoneNumbers().getPhone().isEmpty()) {
+					Log.d("phone1", String.valueOf(projData.getPhoneNumbers().getPhone().get(0).getNumber()));
+				}
+				if (projData.getEmailList() != null && projData.getEmailList().getEmail() != null
+						&& !projData.getEmailList().getEmail().isEmpty()) {
+					Log.d("email1", String.valueOf(projData.getEmailList().getEmail().get(0)));
+				}
+			}
 		}
 
 		return projData;
