@@ -351,8 +351,8 @@ public class GlobalOperManager {
     }
 
     public void actionsForNoTopDeals() {
-        ShowStringsDatabase now = odb.getStringsDbOject("city");
-        if (! now.isReqInProgress() && (now.get() == null || now.get().length == 0)) {
+        ShowStringMapDatabase now = odb.getStringMapDbObject("city");
+        if (! now.isReqInProgress() && (now.get() == null || now.get().size() == 0)) {
             getNearestCityList();
         }
         // The state switches to CITY_SET even when the city list was already loaded or is still
