@@ -137,14 +137,14 @@ public class AttractionListFragment extends ListFragment implements
 
 		try
 		{
-			// Failures are only logged. The list then stays without an adapter until a response
-			// arrives.
+			// Failures are logged and reported the same way as an error status from the server.
 			objXprt.serverConnect.serverConnectRead("attraction",
 					44, 0, jsonQueryString, this);
 		}
 		catch (Exception e)
 		{
 			Log.e("Load Attractions", "failed: " + e);
+			handleAttractions(null, "error");
 		}
 	}
 
