@@ -102,8 +102,9 @@ public class BusinessEventListFragment extends ListFragment implements FragmentI
             try {
                 objectTransporter.serverConnect.serverConnectRead("business_event", 30, 0, searchTerms, this);
             } catch (Exception e) {
-                // A failed request is only logged. The adapter and empty text stay untouched.
+                // A failed request is logged and the list is shown as empty.
                 Log.e("Load Events", "failed: " + e);
+                setEvents(null);
             }
         }
 
