@@ -1307,10 +1307,10 @@ public class BookingRequestFragment extends Fragment implements FragmentInterfac
 					if (viewText != null && bf.bookingType != null && bf.bookingType.compareTo("Rental") == 0 && bf.detailDataManager != null) {
 						ValueType reservationFee = Utils.getAdvanceFee(bf.detailDataManager.getDeal());
 						if (reservationFee != null) {
-							// The advance shown here is the fee taken flat against 0 times the
-							// quantity. initWidgetData passes the deal price instead.
+							// The advance shown here is the fee taken against the deal price times
+							// the quantity, as in initWidgetData.
 							productPrice = Utils.valueTypeFlat(
-								reservationFee, 0.0f);
+								reservationFee, bf.detailDataManager.getPrice());
 							if (roomCount != null) {
 								viewText.setText(Utils.prependRupee((float)productPrice*roomCount.floatValue()));
 							} else {
@@ -1470,10 +1470,10 @@ public class BookingRequestFragment extends Fragment implements FragmentInterfac
 				
 				String purchaseDate = new Date().toString();
 				
-				// Unlike updateValues, this falls back to the base price only when the sale price
-				// is null.
+				// Like updateValues, this falls back to the base price when the sale price is null
+				// or not positive.
 				Float actualPrice = detailDataManager.getProductSalePrice();
-				if (actualPrice == null) {
+				if (actualPrice == null || actualPrice <= 0) {
 					actualPrice = detailDataManager.getProductBasePrice();
 				}
 				shippingCharges = detailDataManager.getShippingCharges();
@@ -1515,13 +1515,13 @@ public class BookingRequestFragment extends Fragment implements FragmentInterfac
 						if (reservationFee != null) {
 							try {
 							// bookingAdvance adds up across added items, starting from null. Each
-							// item adds the quantity times the fee taken flat against 0.
+							// item adds the quantity times the fee taken flat against the deal price.
 							if (CartFragment.bookingAdvance == null) {
 								CartFragment.bookingAdvance = roomCount*Utils.valueTypeFlat(
-										reservationFee, 0.0f);
+										reservationFee, detailDataManager.getPrice());
 							} else {
 								CartFragment.bookingAdvance = CartFragment.bookingAdvance + (roomCount*Utils.valueTypeFlat(
-										reservationFee, 0.0f));
+										reservationFee, detailDataManager.getPrice()));
 							}
 							cartModel.advance = Utils.valueTypeFlat(
 									reservationFee, detailDataManager.getPrice());
