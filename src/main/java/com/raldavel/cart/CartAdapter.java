@@ -555,7 +555,7 @@ public class CartAdapter extends ArrayAdapter<CartModel> {
 		Float discount = new Float(0);
 		for (CartModel c : carts) {
 			// add here to just add pure prices
-			if (false == c.isSpecialRow() && c.isActive) {
+			if (false == c.isSpecialRow() && c.isActive && null != c.price) {
 				Float factor = 100.0f;
 				// The per-unit discount is price × pct / 100, then multiplied by quantity and
 				// days. The sum is rounded up: price 199 at 10%, quantity 2, 1 day gives 39.8,
@@ -627,9 +627,8 @@ public class CartAdapter extends ArrayAdapter<CartModel> {
 						taxes += individualCalculateTax;
 					}
 				} else {
-					// Without a discount, the line tax is quantity × taxes, with no totalDays
-					// factor.
-					taxes += c.quantity * c.taxes;
+					// Without a discount, the line tax is quantity × totalDays × taxes.
+					taxes += c.quantity * c.taxes * c.totalDays;
 				}
 			}
 		}
