@@ -24,6 +24,7 @@ import com.raldavel.util.ObjectTransporter;
 import com.raldavel.util.ServerUtility;
 import com.raldavel.util.Utils;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -147,7 +148,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                 // With a discount, tax shrinks in proportion to the discounted price. For example,
                 // quantity 2, price 100, tax 18, 1 day and 10% give original tax 36 and discounted
                 // price 180, so tax is 36 * 180 / 200 = 32.4. Without a discount, tax is quantity
-                // times row tax and is not multiplied by totalDays.
+                // times row tax times totalDays.
                 if(salesDiscountValue != null && salesDiscountValue > 0){
                     Float originalPriceFloat = mCartRow.quantity * mCartRow.price * (mCartRow.totalDays);
                     Float originalTaxFloat = mCartRow.quantity * mCartRow.taxes * (mCartRow.totalDays);
@@ -156,16 +157,16 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                             (mCartRow.quantity * mCartRow.price * (mCartRow.totalDays) * salesDiscountValue)/100;
 
                     Float discountTaxFloat = 0.0f;
-                    if(originalPriceFloat != null && originalTaxFloat != null){
-                        // A row with zero price divides zero by zero here. The NaN carries into
-                        // totalTaxes, and the int cast below turns NaN into 0.
+                    if(originalPriceFloat != null && originalTaxFloat != null && originalPriceFloat.floatValue() != 0){
+                        // A row with zero price keeps a discounted tax of 0, so no NaN reaches
+                        // totalTaxes.
                         discountTaxFloat = (originalTaxFloat * discountPriceFloat)/originalPriceFloat;
                     }
 
                     totalTaxes += discountTaxFloat;
                 }
                 else if(mCartRow.taxes != null){
-                    totalTaxes += (mCartRow.quantity * mCartRow.taxes);
+                    totalTaxes += (mCartRow.quantity * mCartRow.taxes * (mCartRow.totalDays));
                 }
             }
         }
@@ -255,14 +256,14 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                             (mCartRow.quantity * mCartRow.price * (mCartRow.totalDays) * salesDiscountValue)/100;
 
                     Float discountTaxFloat = 0.0f;
-                    if(originalPriceFloat != null && originalTaxFloat != null){
+                    if(originalPriceFloat != null && originalTaxFloat != null && originalPriceFloat.floatValue() != 0){
                         discountTaxFloat = (originalTaxFloat * discountPriceFloat)/originalPriceFloat;
                     }
 
                     totalTaxes += discountTaxFloat;
                 }
                 else if(mCartRow.taxes != null){
-                    totalTaxes += (mCartRow.quantity * mCartRow.taxes);
+                    totalTaxes += (mCartRow.quantity * mCartRow.taxes * (mCartRow.totalDays));
                 }
             }
         }
@@ -662,7 +663,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                 if(mCurDeal != null){
                     Float price = dataManager.getProductSalePrice();
 
-                    if(price == null){
+                    if(price == null || price <= 0){
                         // Set actual price if sales price is not set
                         price = dataManager.getProductBasePrice();
                     }
@@ -672,10 +673,11 @@ public class CartFragment extends ListFragment implements FragmentInterface{
 
                     // For non-default deals with a flat discount, a valid discount string
                     // overrides a valid actual string, and commas are stripped first, so "1,299"
-                    // becomes 1299. A parse failure sets the price to 0.
+                    // becomes 1299. A parse failure keeps the listed price.
                     if(!dataManager.isDefaultDeal() && dataManager.hasFlatDiscount()){
                         DiscountType mDiscount = dataManager.getFlatDiscount();
                         if(mDiscount != null){
+                            Float listedPrice = price;
                             try{
                                 if(Utils.isValidString(mDiscount.getActual())){
                                     String s = mDiscount.getActual().trim();
@@ -691,7 +693,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                             }
                             catch (Exception e){
                                 Log.e("Disount Format", "Invalid Discount Value Deal UUID" + dataManager.getUuid());
-                                price = 0.0f;
+                                price = listedPrice;
                             }
 
                         }
@@ -743,8 +745,8 @@ public class CartFragment extends ListFragment implements FragmentInterface{
                     // refreshed values.
                     if((mCartRow.price != null && price != null && mCartRow.price.floatValue() != price.floatValue()) ||
                             (mCartRow.taxes != null && taxes != null && mCartRow.taxes.floatValue() != taxes.floatValue()) ||
-                            (mCartRow.shipping != null && shippingCharges != null && mCartRow.shipping.floatValue() != shippingCharges.floatValue())
-                            || mCartRow.price != price || mCartRow.taxes != taxes || mCartRow.shipping != shippingCharges ||
+                            (mCartRow.shipping != null && shipping != null && mCartRow.shipping.floatValue() != shipping.floatValue())
+                            || mCartRow.price == null || mCartRow.taxes == null || mCartRow.shipping == null ||
                             isActive != mCartRow.isActive) {
                         dirtyData = true;
                     }
@@ -773,7 +775,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
             Log.d("Cart Refresh", "Dirty is Set");
             // Regenerate the cart list with the refreshed items
 
-            if (extraObject == null || extraObject instanceof CartFragment) {
+            if (cartFragment != null && (extraObject == null || extraObject instanceof CartFragment)) {
                 cartFragment.setCartItems(cartModel);
             }
         }
@@ -948,9 +950,8 @@ public class CartFragment extends ListFragment implements FragmentInterface{
         // merged only for the same variation, or for any row when the new row has no variation.
         // When nothing differs, the loop goes on and the row is inserted as a new entry below.
         for(CartModel mCartRow : cartModel){
-            // cartRow.uuid must be non-null once the cart holds a product with a uuid, because
-            // String.compareTo(null) throws.
-            if(isProduct(mCartRow) && mCartRow.uuid  != null && mCartRow.uuid.compareTo(cartRow.uuid) == 0){
+            // A new row without a uuid never matches an existing product.
+            if(isProduct(mCartRow) && mCartRow.uuid  != null && cartRow.uuid != null && mCartRow.uuid.compareTo(cartRow.uuid) == 0){
                 boolean changeDetected = false;
 
                 // Same product already in cart: update quantity and days of the matching variation
@@ -1119,9 +1120,9 @@ public class CartFragment extends ListFragment implements FragmentInterface{
         }
 
         for(CartModel mCartRow : cartModel){
-            // Product rows are assumed to have a uuid here. A null variation on either side
+            // Product rows without a uuid are skipped. A null variation on either side
             // matches any variation of the product.
-            if(isProduct(mCartRow) && mCartRow.uuid.compareTo(uuid) == 0){
+            if(isProduct(mCartRow) && mCartRow.uuid != null && mCartRow.uuid.compareTo(uuid) == 0){
 
                 // If Asking for Default Variation Product, then just return true
                 if(variationId == null || mCartRow.variationId == null){
@@ -1537,8 +1538,8 @@ public class CartFragment extends ListFragment implements FragmentInterface{
 
 
     /**
-     * Returns false only when a project exists and defines no shipping charges; every other case
-     * returns true.
+     * Returns false only when a project exists and defines no shipping charges or flags that it
+     * has none; every other case returns true.
      */
     public static boolean hasShippingCharges(){
         ClientProjectData projectData = Utils.getProject();
@@ -1546,7 +1547,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
             ShippingCharges mCharges = projectData.getProductShippingCharges();
             if(mCharges != null && mCharges.getNoShiipingCharges() != null &&
                     mCharges.getNoShiipingCharges() == 1){
-                return true;
+                return false;
             }
             else if(mCharges == null){
                 return false;
@@ -1572,9 +1573,9 @@ public class CartFragment extends ListFragment implements FragmentInterface{
     }
 
     public static boolean saveToDisk(){
+        FileOutputStream outputStream = null;
+        ObjectOutputStream objectOutputStream= null;
         try {
-            FileOutputStream outputStream = null;
-            ObjectOutputStream objectOutputStream= null;
 
             // MODE_PRIVATE replaces the file, so each save holds exactly the current list. Any
             // failure returns false.
@@ -1595,6 +1596,8 @@ public class CartFragment extends ListFragment implements FragmentInterface{
             outputStream.close();
         } catch (Exception e) {
             Log.e("Cart Save Exception", e.toString());
+            closeQuietly(objectOutputStream);
+            closeQuietly(outputStream);
             return false;
         }
         return true;
@@ -1614,9 +1617,20 @@ public class CartFragment extends ListFragment implements FragmentInterface{
             inputStream.close();
         } catch (Exception e) {
             Log.i("Cart Load Exception", e.toString());
+            closeQuietly(objectInputStream);
+            closeQuietly(inputStream);
             return null;
         }
         return mCartModel;
+    }
+
+    private static void closeQuietly(Closeable closeable){
+        if(closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public static void cleanCart(){
