@@ -184,7 +184,7 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 	 * 0. Rules missing either bound are skipped. No match gives null.
 	 */
 	public Float getMatchingShippingCharges(ShippingCharges shippingCharges) {
-		if (shippingCharges != null && shippingCharges.getNoShiipingCharges() != null && shippingCharges.getNoShiipingCharges() == 1) {
+		if (shippingCharges == null || (shippingCharges.getNoShiipingCharges() != null && shippingCharges.getNoShiipingCharges() == 1)) {
 			return new Float(0);
 		}
 		if (shippingCharges.getFixedValue() != null && shippingCharges.getFixedValue() > 0) {
@@ -218,6 +218,9 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 	 * every city passes. A configured but empty list lets no city pass.
 	 */
 	public boolean isShippingAllowed(String shippingCity, ShippingCharges shippingCharges) {
+		if (shippingCharges == null) {
+			return true;
+		}
 
 		CityList cityList = shippingCharges.getAllowedCities();
 		if (cityList != null && cityList.getCity() != null) {
@@ -278,7 +281,7 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 	}
 
 	public Boolean hasShippingAllowedCodes(ShippingCharges shippingCharges) {
-		if (!Utils.isValidString(shippingCharges.getAllowedAreaCodes())) {
+		if (shippingCharges == null || !Utils.isValidString(shippingCharges.getAllowedAreaCodes())) {
 			return false;
 		}
 		return true;
@@ -342,6 +345,11 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 			}
 		} else {
 			//custom app
+			if (clientProjectData == null) {
+				shippingWarning.setText("Error: Unknown Temporary Error, please close the app and retry");
+				shippingWarning.setVisibility(View.VISIBLE);
+				return false;
+			}
 			if (CartFragment.selectedCheckoutType == CartModel.RowTypes.buyNow || CartFragment.selectedCheckoutType == CartModel.RowTypes.homeDelivery) {
 				if (!isShippingAllowed(shippingAddress.city, clientProjectData.getProductShippingCharges())) {
 					shippingWarning.setText("Shipping not allowed on Entered City, Allowed Cities : "+ shippingAllowedCities(clientProjectData.getProductShippingCharges()));
@@ -357,11 +365,6 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 						return false;
 					}
 				}
-			}
-			if (clientProjectData == null) {
-				shippingWarning.setText("Error: Unknown Temporary Error, please close the app and retry");
-				shippingWarning.setVisibility(View.VISIBLE);
-				return false;
 			}
 			shippingCharges = getMatchingShippingCharges(clientProjectData.getProductShippingCharges());
 			if (CartFragment.selectedCheckoutType == CartModel.RowTypes.buyNow || CartFragment.selectedCheckoutType == CartModel.RowTypes.homeDelivery) {
@@ -479,6 +482,10 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 			}
 		} else {
 			Utils.showErrorToast("Cart Creation Failed", true);
+			Button orderButton = (Button)root.findViewById(R.id.order_button);
+			if (orderButton != null) {
+				orderButton.setOnClickListener(toOrder);
+			}
 			spinner = root.findViewById(R.id.order_progress_bar);
 			if (spinner != null) {
 				spinner.setVisibility(View.GONE);
@@ -1093,7 +1100,6 @@ public class CheckoutFragment extends Fragment implements FragmentInterface {
 		int convertedVal = (int)Math.ceil(val);
 		val = new Float(convertedVal);
 		CartFragment.setTotalDiscount(val);
-		CartFragment.setTotalDiscount(CartFragment.discountInput);
 	}
 
 	/**
