@@ -408,10 +408,9 @@ public class CustomPaymentFragment extends Fragment implements  FragmentInterfac
             }
             i++;
         }
-        // Hides every input slot above the number that setCustomAttr accepted, counting down from
-        // 10. For example, with 3 accepted attributes, slots 10 through 4 are hidden and slots 1
-        // to 3 stay visible.
-        for(int k = 10; k > numInputs; k--) {  // INPUT
+        // Hides every input slot above the last slot used, counting down from 10. For example,
+        // with 3 slots used, slots 10 through 4 are hidden and slots 1 to 3 stay visible.
+        for(int k = 10; k > i - 1; k--) {  // INPUT
             switch (k) {
                 case 1:
                     respLl = (LinearLayout) root.findViewById(R.id.custom_payment_custom_attrs_1);
@@ -524,7 +523,7 @@ public class CustomPaymentFragment extends Fragment implements  FragmentInterfac
 
         // Same hiding rule for checkbox rows, counting down from 5. Slots missing from the layout
         // are passed over instead of dereferenced.
-        for(int k = 5; k > numInputs; k--) {
+        for(int k = 5; k > i - 1; k--) {
             switch (k) {
                 case 1:
                     respLl = (LinearLayout) root.findViewById(R.id.custom_payment_custom_attrs_cb_1);
