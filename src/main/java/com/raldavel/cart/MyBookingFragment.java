@@ -126,12 +126,13 @@ public class MyBookingFragment extends Fragment implements FragmentInterface
     }
     	public static Cart loadFromDisk()
 		{
+			  FileInputStream fis = null;
 		  	  try
 		        {
 	              
 		              String filename = myBookingFileName;
 		              
-		              FileInputStream fis = MainCore.sActivity.getApplicationContext().openFileInput(filename);
+		              fis = MainCore.sActivity.getApplicationContext().openFileInput(filename);
 		              ObjectInputStream is = new ObjectInputStream(fis);
 		              Cart cObj = (Cart)(is.readObject());
 		              // The static fields are filled from the stored cart before any validation,
@@ -144,6 +145,7 @@ public class MyBookingFragment extends Fragment implements FragmentInterface
 		        catch(Exception e)
 		        {
 		        	  Log.e("Cart Load Exception",e.toString());
+		        	  try { if(fis != null) fis.close(); } catch(Exception ce) { }
 		        	  return null;
 		        }
 		}
@@ -327,8 +329,8 @@ public class MyBookingFragment extends Fragment implements FragmentInterface
 				initData(root, cObj);
 				spinner = root.findViewById(R.id.mybooking_progress_bar);
 				if(spinner!=null) spinner.setVisibility(View.GONE);
-				handleView(root);
 				MyBookingFragment.mCartObj = cObj;
+				handleView(root);
 				MyBookingFragment.saveToDisk();
 				return;
 			}
