@@ -164,12 +164,19 @@ public class OrderFragment extends ListFragment implements FragmentInterface{
 			orderModel.add(paymentModel);
 		}
 	}
+	private boolean hasSpecialRows() {
+		for(OrderModel model : orderModel) {
+			if(model.isSpecialRow())
+				return true;
+		}
+		return false;
+	}
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The total row that addSpecialRows always adds brings the list to at least two rows, so a
+        // Summary rows are added only when the list holds none yet, so a
         // recreated fragment does not append the summary rows a second time.
-        if(orderModel != null && orderModel.size() <= 1)
+        if(orderModel != null && !hasSpecialRows())
         	addSpecialRows();
 		setOrderItems(orderModel);
     }
