@@ -22,7 +22,7 @@ public class OrderModel implements Serializable{
 			String imageUri, Float price, RowTypes rowType) {
 		this.title = title;
 		this.uuid = uuid;
-		this.providerUuid = null;
+		this.providerUuid = providerUuid;
 		this.imageUri = imageUri;
 		this.price = price;
 		this.rowType = rowType;
