@@ -1076,6 +1076,11 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
         // object to the outgoing cart. The paid time is stamped with the current time whether the
         // payment is being marked paid or unpaid.
         CartPayInfo cartPayInfo = mCart.getPayInfo();
+        if (cartPayInfo == null)
+            cartPayInfo = new CartPayInfo();
+        Integer oldIsPaid = cartPayInfo.getIsPaid();
+        String oldPaidTime = cartPayInfo.getPaidTime();
+        String oldPayMode = cartPayInfo.getPayMode();
         if (checked) {
             cartPayInfo.setIsPaid(1);
         } else {
@@ -1095,10 +1100,15 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
 		try {
 			objectTransporter.serverConnect.serverConnectUpdate(cartLocalObject, "cart", 7, this);
 		} catch (Exception e) {
+			cartPayInfo.setIsPaid(oldIsPaid);
+			cartPayInfo.setPaidTime(oldPaidTime);
+			cartPayInfo.setPayMode(oldPayMode);
 			Toast.makeText(root.getContext(), "Error While Updating Cart Payment Status", Toast.LENGTH_LONG).show();
 			// If sending throws, the payment UI is left untouched, so the operator can try again.
 			return;
 		}
+
+		mCart.setPayInfo(cartPayInfo);
 
 		// remove payment link && cash
 		LinearLayout lLayout = (LinearLayout)root.findViewById(R.id.orders_summary_payment_link_layout);
@@ -1193,6 +1203,10 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
             appointment = "Appointment";
         }
         if (result == null) {
+            TextView vt = (TextView) root.findViewById(R.id.orders_summary_schedule_edit_submit);
+            if (vt != null) {
+                vt.setOnClickListener(toScheduleChange);
+            }
             Toast.makeText(root.getContext(), "Error While Updating " + appointment + " Status.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -1271,10 +1285,10 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
             String appointment = mCart != null && Utils.isValidString(mCart.getType_())? mCart.getType_() + " Status Update is in Progress, Please wait" : "Status Update is in Progress, Please wait";
             Toast.makeText(root.getContext(), appointment, Toast.LENGTH_LONG).show();
 
-            TextView vt = (TextView) root.findViewById(R.id.orders_summary_edit_submit);
+            TextView vt = (TextView) root.findViewById(R.id.orders_summary_schedule_edit_submit);
             if (vt != null) {
-                // This swaps to warnDoubleSubmit the same way. Only the catch block restores
-                // toScheduleChange; a response from the server goes to
+                // This swaps to warnDoubleSubmit the same way. The catch block and a failed
+                // response restore toScheduleChange; a successful response goes to
                 // handleUpdateScheduleStatusResponse, which navigates to the past appointments
                 // screen instead.
                 vt.setOnClickListener(warnDoubleSubmit);
@@ -1289,7 +1303,7 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
             if (spinner != null) {
                 spinner.setVisibility(View.GONE);
             }
-            TextView vt = (TextView) root.findViewById(R.id.orders_summary_edit_submit);
+            TextView vt = (TextView) root.findViewById(R.id.orders_summary_schedule_edit_submit);
             if (vt != null) {
                 vt.setOnClickListener(toScheduleChange);
             }
@@ -1691,9 +1705,9 @@ public class OrderSummaryFragment extends Fragment implements FragmentInterface{
                 }
                 Toast.makeText(root.getContext(), "Submit Advance Return", Toast.LENGTH_LONG).show();
                 updateAdvanceReturn(string);
+            } else {
+                Toast.makeText(root.getContext(), "Can't Submit Advance Return, Please Enter Valid Information", Toast.LENGTH_LONG).show();
             }
-
-            Toast.makeText(root.getContext(), "Submit Advance Return", Toast.LENGTH_LONG).show();
 
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
