@@ -99,7 +99,7 @@ public class PastOrderFragment extends ListFragment implements FragmentInterface
                         List<String> nameList = rhs.fqNameToList();
                         if( nameList != null && nameList.size() > 0 ) rhsName = nameList.get(nameList.size() - 1);
                     }
-                    if(lhsName == null) return 1;
+                    if(lhsName == null) return rhsName == null ? 0 : 1;
                     if(rhsName == null) return -1;
                     return rhsName.compareTo( lhsName );
                 }
