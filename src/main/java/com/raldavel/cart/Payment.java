@@ -47,9 +47,9 @@ public class Payment
             options.put("currency", "INR");
 
             // Amount in paise
-            options.put("amount", String.format("%.4f", ( cart.getGrandTotal() * 100d )));
+            options.put("amount", Math.round( cart.getGrandTotal() * 100d ));
 
-            // The amount is a string in paise with four decimals, e.g. 249.5 -> "24950.0000".
+            // The amount is a whole number of paise, e.g. 249.5 -> 24950.
             co.open(activity, options );
         }
         catch(Exception e)
