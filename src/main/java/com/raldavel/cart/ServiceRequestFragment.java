@@ -1604,7 +1604,7 @@ public class ServiceRequestFragment extends Fragment implements FragmentInterfac
 			operatingCnt++;
 		}
 		// Hide the unused input slots
-		operatingCnt = inputAttrCount + 1;
+		operatingCnt = Math.max(operatingCnt, inputAttrCount + 1);
 		while (operatingCnt <= 10) {
 			switch(operatingCnt) {
 			case 1:
@@ -1722,7 +1722,7 @@ public class ServiceRequestFragment extends Fragment implements FragmentInterfac
 		{
 			// Hide the unused checkbox slots
 			LinearLayout attrLayout = null;
-			operatingCnt = optionAttrCount + 1;
+			operatingCnt = Math.max(operatingCnt, optionAttrCount + 1);
 			while (operatingCnt <= 5) {
 				switch(operatingCnt) {
 				case 1:
