@@ -222,7 +222,8 @@ public class CategoryFragment extends Fragment implements FragmentInterface {
         od.registerDataListener(mCategoryCountDataListener);
         getResourceClassCounts();
 
-        if (countsFetchPending) {
+        if (countsFetchPending && od.getStringMapDbObject("rc-counts").isReqInProgress()) {
+            errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.loading);
         } else {
             errorView.setVisibility(View.GONE);
