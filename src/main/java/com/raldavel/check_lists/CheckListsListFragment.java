@@ -49,8 +49,7 @@ public class CheckListsListFragment extends ListFragment implements FragmentInte
     	   }
 
     	   // Get all applications
-    	   if (clientData.getIsApplicationsEnabled() ||
-    		     clientData.getIsCheckListsEnabled()) {
+    	   if (clientData.getIsApplicationsEnabled()) {
     		   
     		    if (check_listsModels == null) {
     		      	check_listsModels = new LinkedList<CheckListsModel>();
@@ -75,8 +74,7 @@ public class CheckListsListFragment extends ListFragment implements FragmentInte
     	   }
     	   
     	   // Get all check lists
-    	   if (clientData.getIsApplicationsEnabled() ||
-    		     clientData.getIsCheckListsEnabled()) {
+    	   if (clientData.getIsCheckListsEnabled()) {
     		
     		    if (check_listsModels == null) {
     		      	check_listsModels = new LinkedList<CheckListsModel>();
@@ -99,10 +97,11 @@ public class CheckListsListFragment extends ListFragment implements FragmentInte
       		   }
       	}
       	
-      	// Sort the data by order; entries without an order compare as equal
+      	// Sort the data by order; entries without an order go last
       	class AppSorting implements Comparator<CheckListsModel> {
 	            public int compare (CheckListsModel one, CheckListsModel two) {
-	            	if (one.order == null  || two.order == null) return 0;
+	            	if (one.order == null) return two.order == null ? 0 : 1;
+	            	if (two.order == null) return -1;
 	            	
 	            	if (one.order.intValue() < two.order.intValue()) 
 	            		return -1;
@@ -154,7 +153,9 @@ public class CheckListsListFragment extends ListFragment implements FragmentInte
          if (transporter != null) { 
 		     ClientProjectData data =  
 		   	            transporter.objectDatabase.getClientProjectData();
-		     if (data.getIsApplicationsEnabled() == false) {
+		     if (data == null) {
+			      // Data not loaded yet; keep the default title
+		     } else if (data.getIsApplicationsEnabled() == false) {
 			      title = "CheckLists";
 		     } else if (data.getIsCheckListsEnabled() == false) {
 			      title = "Applications";
