@@ -168,6 +168,10 @@ public class AppointmentFragment  extends Fragment implements FragmentInterface
 		        		                  "Error whle posting deal to server", Toast.LENGTH_LONG).show();
 		        	   Log.e("Post error", "Error whle posting deal " + e.toString());
 		        	   
+		        	   if (progressBar != null) {
+		        	       progressBar.setVisibility(View.GONE);
+		        	   }
+		        	   
 		        	   TextView myError = (TextView) rootView.findViewById(R.id.post_deal_error);
 	               if (myError != null) {
 	            	       myError.setText("Error whle posting deal");
@@ -374,12 +378,12 @@ public class AppointmentFragment  extends Fragment implements FragmentInterface
 		}
 		
 		/**
-		 * Custom service apps keep the layout's own titles. Every other app is relabelled for
+		 * Service apps that are not custom keep the layout's own titles. Every other app is relabelled for
 		 * customer service.
 		 */
 		void updateTitles(View view) 
 		{
-			  if (isServiceApp == true && ServerUtility.isCustomApp() == true) {
+			  if (isServiceApp == true && ServerUtility.isCustomApp() == false) {
 					 return;
 				}
 			  
@@ -556,7 +560,7 @@ public class AppointmentFragment  extends Fragment implements FragmentInterface
 		   }
 
 		   TextView email = (TextView) view.findViewById(R.id.project_email);
-		   if (data.getEmailList() == null) {
+		   if (data.getEmailList() == null || data.getEmailList().getEmail() == null || data.getEmailList().getEmail().isEmpty()) {
 			   email.setText("Not Set");
 		   } else {
 		       String tempEmail = (String) data.getEmailList().getEmail().get(0);
