@@ -151,6 +151,9 @@ public class FragmentStack {
 		return false;
 	}
 	public Fragment popTo(AppState state) {
+		if (stack.isEmpty()) {
+			return null;
+		}
 		FragmentMap item = stack.peek();
 		if (item == null) {
 			return null;
@@ -166,6 +169,7 @@ public class FragmentStack {
 		    } catch (Exception excp) {
 		    		Log.e("FragmentStack", "Can't peek, some error; Empty Stack");
 		    		Toast.makeText(MainCore.sActivity.getApplicationContext(), "Internal Error: " + state + ", Please Report", Toast.LENGTH_LONG).show();
+		    		item = null;
 		    		break;
 		    }
 		} 
