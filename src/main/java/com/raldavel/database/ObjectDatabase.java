@@ -1100,6 +1100,10 @@ public class ObjectDatabase {
 				if(key.equals("product-counts"))
 					notifyNewList(event);
 				break;
+			case 26:
+				if(key.equals("provider-counts"))
+					notifyNewList(event);
+				break;
 		}
 	}
 	
@@ -1125,14 +1129,13 @@ public class ObjectDatabase {
 	}
 	
 	/**
-	 * Callbacks run while the list lock is held. A listener must not register or unregister from
-	 * inside a callback: the lock is reentrant, so the change goes through and the running
-	 * iterator then throws ConcurrentModificationException.
+	 * Callbacks run while the list lock is held, over a copy of the list, so a listener that
+	 * registers or unregisters from inside a callback does not change the running loop.
 	 */
 	public void notifyNewList(int type){
 		synchronized (listenersList) {
 			if (listenersList != null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while (li.hasNext()){
 					DataListener curList = li.next();
 					curList.onNewListAvailable(type);
@@ -1145,7 +1148,7 @@ public class ObjectDatabase {
 	public void notifyNewDealsList(int type){
 		synchronized (listenersList) {
 			if (listenersList !=null) {
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while (li.hasNext()){
 					DataListener curList = li.next();
 					curList.onNewDealsListAvailable(type);
@@ -1158,7 +1161,7 @@ public class ObjectDatabase {
 	public void notifyNewProvidersList(int type){
 		synchronized (listenersList) {
 			if (listenersList!=null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while(li.hasNext()){
 					DataListener curList = li.next();
 					curList.onNewProvidersListAvailable(type);
@@ -1170,7 +1173,7 @@ public class ObjectDatabase {
 	public void notifyNewProductsList(int type){
 		synchronized (listenersList) {
 			if (listenersList!=null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while(li.hasNext()){
 					DataListener curList = li.next();
 					curList.onNewProductsListAvailable(type);
@@ -1181,7 +1184,7 @@ public class ObjectDatabase {
 	
 	public void notifyNewProductsList(int type, String resClass){
 		synchronized (listenersList) {
-			ListIterator<DataListener> li = listenersList.listIterator();
+			ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 			while(li.hasNext()){
 				DataListener curList = li.next();
 				curList.onNewProductsListAvailable(type,resClass);
@@ -1192,7 +1195,7 @@ public class ObjectDatabase {
 	public void notifyNewStoreProductsList(int type, String resClass){
 		synchronized (listenersList) {
 			if (listenersList!=null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while(li.hasNext()){
 					DataListener curList = li.next();
 					curList.onNewStoreProductsListAvailable(type,resClass);
@@ -1203,7 +1206,7 @@ public class ObjectDatabase {
 	
 	public void notifyNewStoreProductsList(int type, String resClass, String resSubClass){
 		synchronized (listenersList) {
-			ListIterator<DataListener> li = listenersList.listIterator();
+			ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 			while(li.hasNext()){
 				DataListener curList = li.next();
 				curList.onNewStoreProductsListAvailable(type,resClass,resSubClass);
@@ -1214,7 +1217,7 @@ public class ObjectDatabase {
 	public void notifyOperationStopped(int type, int statusCode){
 		synchronized (listenersList) {
 			if (listenersList!=null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while(li.hasNext()){
 					DataListener curList = li.next();
 					curList.onOperationStopped(type, statusCode);
@@ -1226,7 +1229,7 @@ public class ObjectDatabase {
 	public void notifyProgressUpdate(int type, int progress, boolean scrolledMore){
 		synchronized (listenersList) {
 			if (listenersList!=null){
-				ListIterator<DataListener> li = listenersList.listIterator();
+				ListIterator<DataListener> li = new ArrayList<DataListener>(listenersList).listIterator();
 				while(li.hasNext()){
 					DataListener curList = li.next();
 					curList.onProgressUpdate(type, progress, scrolledMore);
