@@ -145,6 +145,9 @@ public class ObjectUtility {
 					dealObject.getOnlineProviderUuid(), globalProvHashMap));
 			return providerList;
 		}
+		if (!isDealLocationInfoValid(dealObject)) {
+			return providerList;
+		}
 		// Geo points are tried in list order; blank provider uuids and providers not in the global
 		// map are skipped. If none match, the result is an empty list rather than null.
 		for (GeoPoint webGeoPoint : dealObject.getLocations().getGeoPoints()) {
@@ -288,7 +291,8 @@ public class ObjectUtility {
 						.intValue() == 1)) {
 			// This is the case if the deal is online deal or this is deal in
 			// online mode. So just try to look into provider list of the deal.
-			if (null != dealObject.getProvider()) {
+			if (null != dealObject.getProvider()
+					&& !dealObject.getProvider().isEmpty()) {
 				curProvider = getProviderFromUuid(dealObject.getProvider()
 						.get(0).getUuid(), globalProvHashMap);
 				return curProvider;
@@ -341,7 +345,8 @@ public class ObjectUtility {
 				.compareTo("Online")) == 0))
 				|| (dealObject.getIsOnline() != null && dealObject.getIsOnline()
 						.intValue() == 1)) {
-			if (null != dealObject.getProvider()) {
+			if (null != dealObject.getProvider()
+					&& !dealObject.getProvider().isEmpty()) {
 				curProvider = getProviderFromUuid(dealObject.getProvider()
 						.get(0).getUuid(), objectTransporter
 						.globalDatabase.getGlobalProvHashMap());
