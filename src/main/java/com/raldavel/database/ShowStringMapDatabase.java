@@ -37,9 +37,9 @@ public class ShowStringMapDatabase  {
         }
         clearReqInProgress();
         synchronized (strMapDbListeners) {
-            // Listeners are called while the list is locked and being iterated. A listener that
-            // registers or unregisters from the same thread changes the list mid-loop.
-            for (strMapDbUpdateListener fl : strMapDbListeners) {
+            // Listeners are called while the list is locked, from a copy of the list. A listener that
+            // registers or unregisters from the same thread does not change the loop.
+            for (strMapDbUpdateListener fl : new ArrayList<strMapDbUpdateListener>(strMapDbListeners)) {
                 fl.onNewDataAvailable();
             }
         }
