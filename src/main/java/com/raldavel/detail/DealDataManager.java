@@ -494,7 +494,7 @@ public class DealDataManager {
         if(rv == null) {
             return;
         }
-        setVariationId(variationId);
+        setVariationId(rv.getVariationId());
 
         ResourcePrice rp = rv.getPrice();
         String  vId = rv.getVariationId();
@@ -538,18 +538,18 @@ public class DealDataManager {
             FilterList.Filter filter = new FilterList.Filter();
 
             String key = ca.getName();
-            // Attributes without a name or a display value are dropped.
+            // Attributes without a name or any value are dropped.
             if(Utils.isValidString(key) == false){
                 continue;
             }
 
             String value = ca.getDisplayValue();
-            if(Utils.isValidString(value) == false){
-                continue;
+            if(Utils.isValidString(value) == false && Utils.isValidString(ca.getValue())){
+                value = ca.getValue();
             }
 
-            if(value == null && Utils.isValidString(ca.getValue())){
-                value = ca.getValue();
+            if(Utils.isValidString(value) == false){
+                continue;
             }
 
             filter.setName(key);
@@ -784,7 +784,7 @@ public class DealDataManager {
             allowedUsage = 1;
             allowedUsage = allowedUsage - usedCount;
             if(allowedUsage < 0){
-                allowedUsage = 1;
+                allowedUsage = 0;
             }
             if(allowedUsage >= 1){
                 retString = "Note: Available for Redeem Only Once";
@@ -2430,9 +2430,9 @@ public class DealDataManager {
         }
 
         public void setCombinationKey(String key) {
-            // Needs mFilterMap from a successful setData. A key absent from the map clears the
-            // manager's combination key and leaves the last price on the deal.
-            HashMap<String, String> details = (HashMap<String, String>)mFilterMap.get(key);
+            // Without mFilterMap from a successful setData, or for a key absent from the map, this
+            // clears the manager's combination key and leaves the last price on the deal.
+            HashMap<String, String> details = mFilterMap == null ? null : (HashMap<String, String>)mFilterMap.get(key);
 
             if(details != null) {
                 String strBasePrice = details.get("Base Price");
@@ -2441,14 +2441,18 @@ public class DealDataManager {
                 Float basePrice = null;
                 Float salePrice = null;
 
-                if(strBasePrice != null) {
-                    // Price strings must be numeric. Float.parseFloat throws
-                    // NumberFormatException, and nothing here catches it.
-                    basePrice = Float.parseFloat(strBasePrice);
-                }
+                // Commas are stripped; any other non-numeric value is logged and leaves the
+                // prices not yet parsed null.
+                try {
+                    if(strBasePrice != null) {
+                        basePrice = Float.parseFloat(strBasePrice.trim().replace(",", ""));
+                    }
 
-                if(strSalePrice != null) {
-                    salePrice = Float.parseFloat(strSalePrice);
+                    if(strSalePrice != null) {
+                        salePrice = Float.parseFloat(strSalePrice.trim().replace(",", ""));
+                    }
+                } catch (NumberFormatException priceError) {
+                    Log.e("Combination Price", "Invalid Combination Price " + key);
                 }
 
                 if(detailDataManager != null) {
@@ -2468,12 +2472,11 @@ public class DealDataManager {
                 for (int count = 0; count < displayObj.length(); count++) {
                     JSONObject resObj = (JSONObject) displayObj.get(count);
 
-                    String availability = resObj.getString("Status");
+                    String availability = resObj.optString("Status", null);
 
                     // Rows with Status "Not Available" never enter the map, so selecting their key
                     // clears the combination key. Such rows also never become firstKey. A row
-                    // without "Status" makes getString throw, which aborts the whole parse and
-                    // returns null.
+                    // without "Status" is kept.
                     if(availability != null && availability.compareTo("Not Available") == 0){
                         continue;
                     }
