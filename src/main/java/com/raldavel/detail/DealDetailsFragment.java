@@ -642,10 +642,10 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                                     priceDouble =  actual;
                                 }
                             } catch (Exception ignored) {
-                                // Any parse failure, in either field, leaves the cart price at 0.0
-                                // rather than the listed price.
+                                // Any parse failure, in either field, leaves the cart price at the
+                                // listed price.
                                 Log.e("Disount Format", "Invalid Discount Value Deal UUID" + detailDataManager.getUuid());
-                                priceDouble = 0.0F;
+                                priceDouble = detailDataManager.getPrice();
                             }
                         }
                     } else if (detailDataManager.isDefaultDeal()) {
@@ -822,7 +822,7 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                         Float actual = buyPrice - defaultDiscount;
                         if (actual > 0) {
                             buyPrice =  actual;
-                            dealName = dealName + (" (" + detailDataManager.getGlobalDiscountPolicyName() + ")");
+                            dealName = dealName + (detailDataManager.getGlobalDiscountPolicyName() == null ? "" : " (" + detailDataManager.getGlobalDiscountPolicyName() + ")");
                         }
                     }
                 }
@@ -839,11 +839,12 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                 cartButton.setBackgroundColor(ContextCompat.getColor(MainActivity.sActivity, R.color.cart_button_added));
                 cartButton.setOnClickListener(null);
                 cartInfo.setText("This item is added to " + CustomUtils.customAddedToCartName);
+                int count = CartFragment.getCount();
                 TextView rentalItemCount = (TextView) mainView.findViewById(R.id.rental_buy_item_count);
                 if (rentalItemCount != null) {
-                    rentalItemCount.setText("(" + 0 + ")");
+                    rentalItemCount.setText("(" + count + ")");
                 }
-                footerCartCountValue.setText("(" + 0 + ")");
+                footerCartCountValue.setText("(" + count + ")");
             }
         }
     };
@@ -1697,15 +1698,15 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 				offerString = detailDataManager.getDealOffer();
 			}
 			
-			SpannableStringBuilder theDealOfferBuilder = Utils.buildSubtitleDescriptionString(displayString, offerString);
+			SpannableStringBuilder theDealOfferBuilder = Utils.buildSubtitleDescriptionString(displayString, offerString.replace("MRPS", "MRP"));
 			offer.setText(theDealOfferBuilder, TextView.BufferType.SPANNABLE);
 			
 			
 			boolean strikeThrough = false;
 			boolean strikeThroughTT = false;
 			
-			// "MRPS" is tested before "MRP" because "MRP" is a substring of it. The replace comes
-			// after the text was set, so it moves only the index lookup, not what is shown.
+			// "MRPS" is tested before "MRP" because "MRP" is a substring of it. The text was set
+			// with the same rewrite, so the index lookup matches what is shown.
 			if (offerString.contains("MRPS")) {
 				offerString = offerString.replace("MRPS", "MRP");
 				strikeThroughTT = true;
@@ -2034,6 +2035,8 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		if ((productHasNoStores == false) && ((mStoreListAdapter == null) || (mStoreListAdapter.getCount() == 0))) {
 			if (!Utils.isEnabled(R.string.no_product_stores) && ServerUtility.isCustomApp()) {
 
+				ObjectTransporter.getObjectTransporter().objectDatabase.unregisterDataListener(mProductStoresListener);
+				ObjectTransporter.getObjectTransporter().objectDatabase.registerDataListener(mProductStoresListener);
 				detailDataManager.fetchProductStores();
 			}
 		}
@@ -2048,6 +2051,9 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		
 		// MapView needs its host's lifecycle calls forwarded to it. Each forward is wrapped so
 		// that a map failure is only logged.
+		if (mainView == null) {
+			return;
+		}
 		mapView = (MapView) mainView.findViewById(R.id.map_1);
 		if(mapView !=null){
 			try {
@@ -2346,9 +2352,9 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 			if (Utils.getYoutubeVideos() == null) {
 				youtubeVideos.setVisibility(View.GONE);
 			} else {
-				youtubeVideos.setTag(catelogImages.get(0));
+				youtubeVideos.setTag(Utils.getYoutubeVideos().get(0));
 				youtubeVideos.setVisibility(View.VISIBLE);
-				youtubeVideos.setOnClickListener(mViewVideo);
+				youtubeVideos.setOnClickListener(mViewVideoNew);
 				hasOptions = true;
 			}
 
@@ -2846,7 +2852,7 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 	/**
 	 * Builds one radio button per enabled variation. It returns the first enabled variation, which
 	 * is also checked and made current. It returns null when the section is hidden or every
-	 * variation is disabled. Each call adds another button group to product_variations.
+	 * variation is disabled. Each call replaces the button group left by an earlier call.
 	 */
 	public ResourceVariations.ResourceVariation handleResourceVariations(
 			View view) {
@@ -2884,6 +2890,10 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		layout2.setOrientation(LinearLayout.VERTICAL);
 		int col = Color.parseColor("#f8f8f8");
 		layout2.setBackgroundColor(col);
+		View oldGroup = varLayout.findViewWithTag("resource_variation_group");
+		if (oldGroup != null)
+			varLayout.removeView(oldGroup);
+		layout2.setTag("resource_variation_group");
 		varLayout.addView(layout2);
 		RadioGroup rvButtons = new RadioGroup(MainActivity.sActivity
 				.getApplicationContext());
@@ -4063,11 +4073,11 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 				@Override
 				public void run() {
 
-					// Positions advance 1, 2, ... up to pagerSize and then wrap to 0. With 3
-					// images the sequence is 1, 2, 3, 0, 1. Each run posts itself again after
+					// Positions advance 1, 2, ... up to pagerSize - 1 and then wrap to 0. With 3
+					// images the sequence is 1, 2, 0, 1. Each run posts itself again after
 					// slideDuration ms, so once started it keeps repeating until its callbacks are
 					// removed.
-					if (pagerPosition >= pagerSize)
+					if (pagerPosition >= pagerSize - 1)
 						pagerPosition = 0;
 					else
 						pagerPosition++;
@@ -4692,14 +4702,18 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 			Float mDealPrice = null;
 
 			// "Base Price" feeds the offer price and "Sale Price" feeds the deal price. A missing
-			// key leaves that price null. A present but non-numeric value makes parseFloat throw
-			// NumberFormatException.
+			// key leaves that price null. Commas are stripped; any other non-numeric value is
+			// logged and leaves the prices not yet parsed null.
 			basePriceString = selectedPropertyMap.get("Base Price");
 			sellPriceString = selectedPropertyMap.get("Sale Price");
-			if (basePriceString != null)
-				mOfferPrice = Float.parseFloat(basePriceString);
-			if (sellPriceString != null)
-				mDealPrice = Float.parseFloat(sellPriceString);
+			try {
+				if (basePriceString != null)
+					mOfferPrice = Float.parseFloat(basePriceString.trim().replace(",", ""));
+				if (sellPriceString != null)
+					mDealPrice = Float.parseFloat(sellPriceString.trim().replace(",", ""));
+			} catch (NumberFormatException priceError) {
+				Log.e("Combination Price", "Invalid Combination Price Deal UUID" + detailDataManager.getUuid());
+			}
 
 			detailDataManager.setProductCombinationPrice(mOfferPrice, mDealPrice);
 
@@ -4717,7 +4731,7 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 				offerStr = detailDataManager.getDealOffer();
 			}
 
-			SpannableStringBuilder ssb = Utils.buildSubtitleDescriptionString(append, offerStr);
+			SpannableStringBuilder ssb = Utils.buildSubtitleDescriptionString(append, offerStr.replace("MRPS", "MRP"));
 
 			offer.setText(ssb, BufferType.SPANNABLE);
 			if (full_image_footer_price != null && ServerUtility.isCustomApp()) {
@@ -4736,8 +4750,8 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 				offerWas = true;
 
 			if (offerMrp == true) {
-				// Same offset rule as the main price block. Here ssb was built before the MRPS
-				// rewrite above.
+				// Same offset rule as the main price block. Here ssb is built from the text with
+				// the MRPS rewrite already applied.
 				int startIndex = offerStr.indexOf("MRP: ") + 5 + append.length();
 				((Spannable) offer.getText()).setSpan(
 						new StrikethroughSpan(), startIndex, ssb.length(),
