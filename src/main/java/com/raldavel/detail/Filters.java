@@ -23,6 +23,7 @@ import com.raldavel.core.MainCore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -134,9 +135,8 @@ public class Filters extends Fragment implements FragmentInterface, Serializable
 				// change together.
 				String key = "";
 				entry = (JSONObject) jArray.get(i);
-				// getString throws when "Status" is absent, which the outer catch turns into a
-				// null map for every combination, not just this one.
-				status = entry.getString("Status");
+				// optString gives null when "Status" is absent, so such a combination is kept.
+				status = entry.optString("Status", null);
 				if (status != null && status.compareTo("Not Available") == 0)
 					continue;
 				if (entry != null) {
@@ -259,10 +259,14 @@ public class Filters extends Fragment implements FragmentInterface, Serializable
 				Float basePriceF = null, salePriceF = null;
 				basePrice = info.get("Base Price");
 				salePrice = info.get("Sale Price");
-				if (basePrice != null)
-					basePriceF = Float.parseFloat(basePrice);
-				if (salePrice != null)
-					salePriceF = Float.parseFloat(salePrice);
+				try {
+					if (basePrice != null)
+						basePriceF = Float.parseFloat(basePrice.trim().replace(",", ""));
+					if (salePrice != null)
+						salePriceF = Float.parseFloat(salePrice.trim().replace(",", ""));
+				} catch (NumberFormatException e) {
+					Log.e("Combination Price", "Invalid Combination Price " + key);
+				}
 				if (mProductView != null
 						&& mProductView.detailDataManager != null)
 					mProductView.detailDataManager.setProductCombinationPrice(
@@ -339,14 +343,12 @@ public class Filters extends Fragment implements FragmentInterface, Serializable
 		for (String key : allFilters) {
 			filtersLeft.add(key);
 		}
-		// Narrows the keys to those containing "value:" for every checked value. Matching is by
-		// substring, so it ignores which category slot the value sits in.
+		// Narrows the keys to those holding each checked value in its own category slot.
 		for (String filter : selectedFilters) {
 			String catValue = (String) filterSel.get(filter);
-			String catName = catValue + ":";
 			ArrayList<String> filtersArr = new ArrayList<String>();
 			for (String filterKey : filtersLeft) {
-				if (filterKey.contains(catName))
+				if (slotMatches(filterKey, filter, catValue))
 					filtersArr.add(filterKey);
 			}
 			filtersLeft = filtersArr;
@@ -357,21 +359,38 @@ public class Filters extends Fragment implements FragmentInterface, Serializable
 					continue;
 				boolean filterP = false;
 				String custom = rb.getText().toString();
-				custom += ":";
-				for (String filter : filtersLeft) {
-					if (!filter.contains(custom))
+				String category = (String) rb.getTag();
+				// A button in a category that already has a choice is checked against the other
+				// choices only, so its siblings stay selectable.
+				Collection<String> candidates = filterSel.containsKey(category) ? allFilters
+						: filtersLeft;
+				for (String filter : candidates) {
+					if (!slotMatches(filter, category, custom)
+							|| !matchesOthers(filter, filterSel, category))
 						continue;
 					else {
 						filterP = true;
 						break;
 					}
 				}
-				// Buttons are only ever disabled here. resetSelection is the one place that
-				// enables them again.
-				if (!filterP)
-					rb.setEnabled(false);
+				// Buttons are enabled or disabled here according to the remaining combinations.
+				rb.setEnabled(filterP);
 			}
 		}
+	}
+
+	private boolean slotMatches(String key, String category, String value) {
+		int idx = filterIndexs.indexOf(category);
+		String[] slots = key.split(":", -1);
+		return idx >= 0 && idx < slots.length && slots[idx].equals(value);
+	}
+
+	private boolean matchesOthers(String key, HashMap<String, String> filterSel, String skip) {
+		for (Map.Entry<String, String> sel : filterSel.entrySet()) {
+			if (!sel.getKey().equals(skip) && !slotMatches(key, sel.getKey(), sel.getValue()))
+				return false;
+		}
+		return true;
 	}
 
 	void resetSelection() {
