@@ -278,10 +278,13 @@ public class ProviderDataManager {
 			ret_add += area + ",";
 		
 		if(Utils.isValidString(city))
-			ret_add += city;
+			ret_add += city + ",";
 		
 		if(Utils.isValidString(add.getZipcode()))
-			ret_add += "," + add.getZipcode();
+			ret_add += add.getZipcode() + ",";
+		
+		if(ret_add.endsWith(","))
+			ret_add = ret_add.substring(0, ret_add.length() - 1);
 		
 		return ret_add;
     }
@@ -401,7 +404,7 @@ public class ProviderDataManager {
 	public String getProviderDetials(){
 
 		String area = getAddressArea(), city = getAddressCity(),
-            name = getProviderName(), summary = this.provider.getSummary(),
+            name = getProviderName(), summary = getProviderSummary(),
             ret_val;
 
 		// Falls back to the summary when there is no name, and to the city when there is no area,
