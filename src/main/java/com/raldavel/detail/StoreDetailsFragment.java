@@ -205,6 +205,23 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // Map
+        if (mapView!=null){
+            // Destroy map of this view
+            try {
+                mapView.onDestroy();
+            }
+            catch (Exception e){
+                Log.e("map: onDestroyView: ",e.toString());
+            }
+            mapView = null;
+        }
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
 
@@ -452,7 +469,7 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
         public void onClick(View v) {
 
             // Map point based on address
-            String uri = String.format("geo:0,0?q=%s", providerData.getProviderMapAddress());
+            String uri = String.format("geo:0,0?q=%s", Uri.encode(providerData.getProviderMapAddress()));
             // A geo:0,0 URI with a q parameter lets the map app search for the address text rather
             // than a fixed point.
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
@@ -501,6 +518,7 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
             switch (requiredDealVolumeStatus) {
                 // Only status 11 refreshes and shows the deal list. All other codes are ignored.
                 case 11:
+                    if (recyclerView == null || recyclerViewAdapter == null) break;
                     List<Deal> deals = ObjectUtility.getDealsFromProvider(providerData.provider);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerViewAdapter.updateAdapter(AppState.SortBy.BY_RANK, deals);
@@ -513,6 +531,7 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
             switch (sortBy) {
                 // Only code 11 clears the adapter. All other codes leave the list unchanged.
                 case 11:
+                    if (recyclerViewAdapter == null) break;
                     recyclerViewAdapter.updateAdapter(null);
                     break;
                 default:
@@ -766,8 +785,8 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
           pagerRunnable = new Runnable(){
               public void run() {
                   // The counter steps up by one on each tick and goes back to 0 only after it has
-                  // reached pagerSize. With 3 images the sequence is 1, 2, 3, 0, 1, and so on.
-                  if(pagerPosition>=pagerSize){
+                  // reached the last index. With 3 images the sequence is 1, 2, 0, 1, and so on.
+                  if(pagerPosition>=pagerSize-1){
                       pagerPosition = 0;
                   }
                   else {
