@@ -170,7 +170,7 @@ public class DealListManager {
         ShowDealProvDatabase showDb = odb.getShowDbObject(25);
         if (!showDb.isReqInProgress()) {
             boolean needToReadAgain = true;
-            if (showDb.getShowDealList() != null && showDb.getShowDealList().size() >= 0) {
+            if (showDb.getShowDealList() != null && showDb.getShowDealList().size() > 0) {
                 needToReadAgain = false;
             }
             if (needToReadAgain) {
