@@ -322,7 +322,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
 
                 }
             } else {
-                if ((rdata!=null) && (Utils.isValidString(rdata.getResourcePrice().getDisplayString())))
+                if ((rdata!=null) && (rdata.getResourcePrice()!=null) && (Utils.isValidString(rdata.getResourcePrice().getDisplayString())))
                     return rdata.getResourcePrice().getDisplayString();
             }
         }
@@ -454,6 +454,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
         }
 
         // Title: display name for default deals, otherwise the summary
+        viewHolder.text.setVisibility(View.VISIBLE);
 
         if ((obj.getIsDefaultDeal()!=null) && (obj.getIsDefaultDeal()==1) && (Utils.isValidString(obj.getDisplayName()))) {
             // The HTML character entity in the name is replaced with the R.string.Rs text before
@@ -476,6 +477,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
             // is shown as 30 characters.
             if (cleanString.length()>=28) cleanString = cleanString.substring(0,28) + "..";
             viewHolder.dOffer.setText(cleanString);
+            viewHolder.dOffer.setVisibility(View.VISIBLE);
             // The colour comes from the hash of the cleaned text, not from the offer mode.
             offerColor = Utils.getThickRandomColor(cleanString.hashCode());
             try {
@@ -491,6 +493,8 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
 
         if ((mgr.isProductPriceHidden()==true) && (viewHolder.product_offer_layout!=null)) {
             viewHolder.product_offer_layout.setVisibility(View.GONE);
+        } else if (viewHolder.product_offer_layout!=null) {
+            viewHolder.product_offer_layout.setVisibility(View.VISIBLE);
         }
 
         // see if you can find a global discount offer associated with this deal
@@ -550,6 +554,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
                 viewHolder.textLine2.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.textLine2.setVisibility(View.VISIBLE);
             viewHolder.textLine2.setText(WordUtils.capitalize(obj.getBusinessName().trim()));
         }
 
@@ -562,6 +567,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
             if (Utils.isOnlineProject()==true) {
                 viewHolder.textLine3.setVisibility(View.GONE);
             } else {
+                viewHolder.textLine3.setVisibility(View.VISIBLE);
                 viewHolder.textLine3.setText(WordUtils.capitalize(obj.getLocations().getGeoPoints().get(0).getProviderArea()));
                 distanceString = MathUtility.findDistanceFromLocation(loc, obj.getLocations().getGeoPoints().get(0));
             }
@@ -570,6 +576,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
                 viewHolder.textLine3.setVisibility(View.GONE);
             } else if (((obj.getScope()!=null) && (obj.getScope().compareTo("Online") == 0))
                     || ((obj.getIsOnline()!= null) && (obj.getIsOnline()==1))) {
+                viewHolder.textLine3.setVisibility(View.VISIBLE);
                 viewHolder.textLine3.setText("Online Offer");
             } else {
                 viewHolder.textLine3.setVisibility(View.GONE);
@@ -976,7 +983,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
 
                 // For non-default deals with a flat discount, the discount value overrides the
                 // actual value, after spaces and commas are removed ("1,250" becomes 1250). If
-                // either value fails to parse, the price becomes 0.
+                // either value fails to parse, the price stays the deal price.
                 if ((selectedDealManager.isDefaultDeal()==false) && (selectedDealManager.hasFlatDiscount()==true)) {
                     DiscountType dT = selectedDealManager.getFlatDiscount();
                     if (dT!=null) {
@@ -987,7 +994,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
                                 rawPrice = Float.parseFloat(dT.getDiscount().trim().replace(",",""));
                         } catch (Exception e) {
                             Log.e("Discount Format", "Invalid Discount Value Deal UUID" + selectedDealManager.getUuid());
-                            rawPrice = 0.0f;
+                            rawPrice = orderValue;
                         }
                     }
                     orderValue = rawPrice;
@@ -1348,9 +1355,11 @@ public class DealItemAdapter extends RecyclerView.Adapter<DealItemAdapter.ViewHo
     public void sort(SortBy t) {
         this.sortBy = t;
 
-        // An empty or null list returns here, before notifyDataSetChanged is reached.
-        if ((this.dealList == null) || (this.dealList.isEmpty()==true))
+        // An empty or null list notifies and returns here, without sorting.
+        if ((this.dealList == null) || (this.dealList.isEmpty()==true)) {
+            notifyDataSetChanged();
             return;
+        }
 
         // BY_RANK and any sort other than BY_TIME assign the list returned by ObjectUtility back
         // to dealList. Only BY_TIME sorts the existing list in place.
