@@ -173,7 +173,7 @@ public abstract class GridViewFragment extends Fragment implements FragmentInter
     public void resetBold(AppState currentState) {
 
         // Reset the sort selection to the default
-        currentViewState = ViewState.DEALS_NEAR_BY;
+        currentViewState = Utils.isOnlineProject() ? ViewState.DEALS_RECENT : ViewState.DEALS_NEAR_BY;
 
         if (currentState == AppState.SPECIAL_DEALS) {
             if (bySpecial != null) bySpecial.setTypeface(null, Typeface.BOLD);
