@@ -221,6 +221,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.View
             for(int i=0; i < images.getIndexCount(); i++) {
                 res[i] = images.getResourceId(i, -1);
             }
+            images.recycle();
         }
 
         // Reads every custom array at the same index as group_items, so each of them must be at
@@ -398,12 +399,12 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.View
         }
 
         // White ("ffffff", in any case) is skipped, so the layout's own button background stays.
-        if(btn_colors[position] != null && btn_colors[position].length() > 1) {
+        if(btn_colors[position] != null && btn_colors[position].length() > 1 && holder.toView != null) {
             if(btn_colors[position].toLowerCase().compareTo("ffffff") != 0)
                 holder.toView.setBackgroundColor(Color.parseColor("#" + btn_colors[position]));
         }
         // Runs after the cart-type label, so a configured button name overrides it.
-        if(btn_names[position] != null && Utils.isValidString(btn_names[position])) {
+        if(btn_names[position] != null && Utils.isValidString(btn_names[position]) && holder.toView != null) {
             holder.toView.setText(btn_names[position]);
         }
     }
@@ -499,7 +500,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.View
             } else if(category.compareTo("merchant") == 0) {
                 MainCore.sActivity.setAppDisplayState(AppState.MERCHANT);
                 MainCore.sActivity.showMerchant();
-            } else if(category.compareTo("view_catelog") == 0) {
+            } else if(category.compareTo("view_catelog") == 0 || category.compareTo("view_catalog") == 0) {
                 List<String> hrefs = Utils.getCatelogs();
                 if(hrefs != null && hrefs.size() > 0 && Utils.isValidImage(hrefs.get(0))) {
                     viewCatalog(hrefs.get(0));
@@ -751,7 +752,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.View
                 if(id.compareTo("find_customer") == 0 ) {
                     continue;
                 }
-                if(id.compareTo("view_catalog") == 0 ) {
+                if(id.compareTo("view_catalog") == 0 || id.compareTo("view_catelog") == 0) {
                     List<String> hrefs = Utils.getCatelogs();
                     if(hrefs == null || hrefs.size() == 0) {
                         continue;
@@ -815,7 +816,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.View
                 if(LoginFragment.isLoggedIn && id.compareTo("customer_logout") == 0 ) {
                     continue;
                 }
-                if(id.compareTo("view_catalog") == 0 ) {
+                if(id.compareTo("view_catalog") == 0 || id.compareTo("view_catelog") == 0) {
                     List<String> hrefs = Utils.getCatelogs();
                     if(hrefs == null || hrefs.size() == 0) {
                         continue;
