@@ -621,6 +621,15 @@ public class GroupViewFragment extends Fragment implements FragmentInterface
 	}
 
 	@Override
+	public void onDestroy() 
+	{
+		ObjectTransporter objTrans = ObjectTransporter.getObjectTransporter();
+		ShowStringMapDatabase strMapDbObj = objTrans.objectDatabase.getStringMapDbObject("city");
+		strMapDbObj.unregisterDataListener(citiesListUpdateListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() 
 	{
 		super.onResume();
