@@ -44,6 +44,7 @@ public class MainFragment extends GridViewFragment {
 	List<Provider> mSearchProviders = null;
 	private boolean callbackPending = true;
 	private boolean geoRequestInProgress = false;
+	private Handler timeoutHandler = null;
 
 	public void setSearchProviders(List<Provider> list) {
 		mSearchProviders = list;
@@ -59,6 +60,7 @@ public class MainFragment extends GridViewFragment {
 		ObjectTransporter.getObjectTransporter().objectDatabase
 				.registerDataListener(mListUpdatesListener);
 		final Handler handler = new Handler();
+		timeoutHandler = handler;
 
 		if (MainCore.sActivity.getAppState() == AppState.NEAR_BY_DEALS) {
 			updateData(true);
@@ -104,7 +106,17 @@ public class MainFragment extends GridViewFragment {
 				.unregisterDataListener(mListUpdatesListener);
 		// The spinner is hidden on pause and shown again by updateData on resume.
 		disableRefreshProgress();
+		if (timeoutHandler != null) {
+			timeoutHandler.removeCallbacksAndMessages(null);
+		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		ObjectTransporter.getObjectTransporter().objectDatabase.getStringMapDbObject("city")
+				.unregisterDataListener(citiesListUpdateListener);
+		super.onDestroy();
 	}
 
 	public void registerDataListener() {
