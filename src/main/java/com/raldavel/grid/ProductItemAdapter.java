@@ -1464,6 +1464,10 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 			setSpinnerStatus(true);
 		} catch(Exception e) {
 			Log.e("Exception: ", e.toString());
+			// The unparsable range would fail the same way on every later call, so stop reading
+			// from jArray and keep what was parsed.
+			jArray = null;
+			setSpinnerStatus(true);
 		}
 	}
 
@@ -1739,7 +1743,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 						try {
 							// The discount string overrides the actual string when both are
 							// present. Commas are removed first, so "1,250.00" parses as 1250.0. A
-							// value that fails to parse sets the price to 0.
+							// value that fails to parse leaves the deal price.
 							if (Utils.isValidString(discount.getActual())) {
 								price =  Float.parseFloat(discount.getActual().trim().replace(",", ""));;
 							}
@@ -1748,7 +1752,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
 							}
 						} catch (Exception ex) {
 							Log.e("Discount Format", "Invalid Discount Value Deal UUID" + dealManager.getUuid());
-							price = 0f;
+							price = dealManager.getPrice();
 						}
 					}
 				}
