@@ -122,16 +122,21 @@ public class ProductMinGridViewFragment extends Fragment
                     footerCart.setVisibility(View.GONE);
                 }
             } else {
+                if (footerCart != null) {
+                    footerCart.setVisibility(View.VISIBLE);
+                }
                 if (footerCartGridImg != null) {
                     footerCartGridImg.setOnClickListener(showCart);
                 }
                 if (footerCartGridCountValue != null) {
                     // The product cart count takes precedence over the coupon cart count. If both
-                    // are zero, the previous text is left in place.
+                    // are zero, the count text is cleared.
                     if (CartFragment.getCount() > 0) {
                         footerCartGridCountValue.setText("(" + CartFragment.getCount() + ")");
                     } else if (CouponCartFragment.getCount() > 0) {
                         footerCartGridCountValue.setText("(" + CouponCartFragment.getCount() + ")");
+                    } else {
+                        footerCartGridCountValue.setText("");
                     }
                 }
             }
