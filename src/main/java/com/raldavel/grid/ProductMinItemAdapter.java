@@ -272,6 +272,7 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
         // Clearing the drawable before the async load stops a recycled row from briefly showing
         // the previous product's image.
         holder.image.setImageDrawable(null);
+        holder.image.setAlpha(1f);
         holder.image.setTag(itemData.getUuid());
         holder.image.setOnClickListener(itemClickListener);
         imageUri = DetailsUtility.getGridImageUri(itemData);
@@ -324,6 +325,10 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
         // The steps below each overwrite the label, so the last one that applies wins: base price,
         // then sale price, then price plus taxes above zero, then the global discount for default
         // deals.
+        holder.price.setVisibility(View.VISIBLE);
+        LinearLayout toCartLayout = (LinearLayout) holder.root.findViewById(R.id.to_cart_layout);
+        if (toCartLayout != null && Utils.isCartEnabled())
+            toCartLayout.setVisibility(View.VISIBLE);
         if (!Utils.isProductPriceHidden(itemData) || MerchantFragment.isIsLoggedIn()) {
 
             if (null != basePrice && !basePrice.isNaN()) {
@@ -387,8 +392,8 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
                         }
                         String priceInRupees = Utils.getCurrencyFormat(price.intValue());
                         String rsLakhString;
-                        if (salePrice >= 100000) {
-                            rsLakhString = currencyString + " " + String.format("%,.2f", (salePrice/100000)) + "L";
+                        if (price >= 100000) {
+                            rsLakhString = currencyString + " " + String.format("%,.2f", (price/100000)) + "L";
                         } else {
                             rsLakhString = priceInRupees;
                         }
@@ -794,7 +799,7 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
                         try {
                             // Commas are stripped before parsing: "1,250" becomes 1250.0. When
                             // both values are present the discount value wins over the actual
-                            // price. A parse failure sets the price to 0.
+                            // price. A parse failure keeps the sale or base price.
                             if (Utils.isValidString(flatDiscount.getActual())) {
                                 price = Float.parseFloat(flatDiscount.getActual().trim().replace(",", ""));
                             }
@@ -803,7 +808,7 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
                             }
                         } catch (Exception ex) {
                             Log.e("Discount Format", "Invalid Discount Value Deal UUID" + dataManager.getUuid());
-                            price = 0.f;
+                            price = dataManager.getProductSalePrice() != null ? dataManager.getProductSalePrice() : dataManager.getProductBasePrice();
                         }
                     }
                 }
@@ -814,7 +819,7 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
                 // The global discount applies only if the result stays above zero. For example,
                 // 500 with 100 off becomes 400, and the policy name is appended as "Name
                 // (Policy)". A discount of 500 or more leaves the price and name unchanged.
-                if (globalDiscountValue != null) {
+                if (globalDiscountValue != null && price != null) {
                     Float finalPriceAfterDiscount = price - globalDiscountValue;
                     if (finalPriceAfterDiscount > 0) {
                         price = finalPriceAfterDiscount;
@@ -1077,11 +1082,13 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
             int size = parseArray.length();
             // When the list already holds as many entries as the array, the parse is treated as
             // complete and nothing is parsed.
-            if (productList.size() >= size) {
-                return new Long(size);
-            }
-            if (startPos == 0) {
-                productList.clear();
+            synchronized (ProductMinItemAdapter.this) {
+                if (productList.size() >= size) {
+                    return new Long(size);
+                }
+                if (startPos == 0) {
+                    productList.clear();
+                }
             }
             // parse in chunks of 500 and publish each chunk
             for (int pos = startPos; pos < size; pos += 500) {
@@ -1096,6 +1103,9 @@ public class ProductMinItemAdapter extends RecyclerView.Adapter<ProductMinItemAd
 
         @Override
         protected void onPreExecute() {
+            if (productList == null) {
+                productList = new ArrayList<>();
+            }
             productList.clear();
             startPos = 0;
             if (productList != null && productList.size() >= jArray.length()) {
