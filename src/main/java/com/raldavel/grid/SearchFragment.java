@@ -291,11 +291,11 @@ public class SearchFragment extends Fragment implements FragmentInterface {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved state bundle takes precedence over the arguments. Bundle.getInt yields 0 if
+        // The arguments take precedence over a saved state bundle. Bundle.getInt yields 0 if
         // SEARCH_EVENT is absent from the chosen bundle.
-        Bundle arguments = savedInstanceState;
+        Bundle arguments = getArguments();
         if (arguments == null) {
-            arguments = getArguments();
+            arguments = savedInstanceState;
         }
         if (arguments != null) {
             this.mLocalSearchEvent = arguments.getInt(SEARCH_EVENT);
@@ -372,7 +372,7 @@ public class SearchFragment extends Fragment implements FragmentInterface {
             }
             this.sortByRoot = this.root.findViewById(R.id.sort_by);
             View view = this.sortByRoot;
-            if (!ServerUtility.isCustomApp()) {
+            if (!ServerUtility.isCustomApp() && this.mDealItemAdapter.getItemCount() > 0) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);
