@@ -57,7 +57,7 @@ public class Slider {
 
     /**
      * Starts at most one timer: the first tick comes after 5 ms, then one every 3 s. stop()
-     * cancels the timer but leaves the field set, so calls after stop() start nothing.
+     * cancels and clears the timer, so a later update() starts it again.
      */
     public void pageSwitcher() {
         if (timer != null)
@@ -138,6 +138,7 @@ public class Slider {
     public void stop() {
         if (timer != null) {
             timer.cancel();
+            timer = null;
             page = 0;
         }
         ObjectTransporter objectTransporter = ObjectTransporter.getObjectTransporter();
@@ -209,7 +210,7 @@ public class Slider {
         @Override
         public void onPageSelected(int currentPos) {
             curPos = currentPos;
-            page = curPos;
+            page = curPos + 1;
         }
 
         @Override
@@ -261,9 +262,9 @@ public class Slider {
             ObjectDatabase objectDatabase = objectTransporter.objectDatabase;
             ArrayList tmpobjList = (ArrayList) objectDatabase.getShowDatabase(objType, "deal");
             Slider.this.update(tmpobjList);
-            // stop() unregisters this listener, so this list is the last one the slider receives
+            // Unregistering this listener makes this list the last one the slider receives
             // from the database.
-            Slider.this.stop();
+            objectDatabase.unregisterDataListener(mObjectDataListener);
         }
     }
 
