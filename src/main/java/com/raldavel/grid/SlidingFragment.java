@@ -118,8 +118,8 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
     }
 
     /**
-     * Auto-advance every 6 s, first tick after 5 ms. Nothing in this class cancels or clears
-     * timer, so each instance starts it at most once.
+     * Auto-advance every 6 s, first tick after 5 ms. onPause() cancels and clears timer, so at
+     * most one timer runs at a time.
      */
     public void pageSwitcher() {
         if (timer != null)
@@ -371,6 +371,8 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
         if (dealList != null) {
             if ((showDealProvDatabase == null) || (showDealProvDatabase.isReqInProgress() == false)) {
                 objectsFetchPending = false;
+                objList = new ArrayList(dealList);
+                limitObjects();
             } else {
                 objectsFetchPending = true;
             }
@@ -393,7 +395,7 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
         if (objectsFetchPending == true) {
             objectTransporter.dealListManager.showSliderDeals();
         } else {
-            spinner.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
             if (mSlidingItemPagerAdapter.getCount() != objList.size()) {
                 mSlidingItemPagerAdapter.setObjectData(objList);
                 mViewPager.setAdapter(mSlidingItemPagerAdapter);
@@ -456,6 +458,7 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
         objectTransporter.objectDatabase.registerDataListener(mObjectDataListener);
         setObjectsFetchStatus();
         handleData();
+        pageSwitcher();
     }
 
     @Override
@@ -468,6 +471,10 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
         super.onPause();
         ObjectTransporter objectTransporter = ObjectTransporter.getObjectTransporter();
         objectTransporter.objectDatabase.unregisterDataListener(mObjectDataListener);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (spinner != null)
             spinner.setVisibility(View.GONE);
     }
@@ -495,7 +502,7 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
         @Override
         public void onPageSelected(int positionCur) {
             curPos = positionCur;
-            page = curPos;
+            page = curPos + 1;
         }
 
         @Override
@@ -559,6 +566,7 @@ public class SlidingFragment extends Fragment implements FragmentInterface, Seri
             mViewPager.setAdapter(mSlidingItemPagerAdapter);
             mViewPager.getAdapter().notifyDataSetChanged();
             pageSwitcher();
+            spinner.setVisibility(View.GONE);
             handleNetworkErrors();
         }
 
