@@ -151,6 +151,7 @@ public class StoresByCategoryAdapter extends RecyclerView.Adapter<StoresByCatego
 		 }
 		 
 		 if(Utils.isValidString(product.getDisplayName())) {
+		 	holder.provName.setVisibility(View.VISIBLE);
 		 	holder.provName.setText(WordUtils.capitalize(product.getDisplayName()));
 		 	// The colour is seeded from name plus uuid, so a provider keeps the same colour on
 		 	// every bind.
@@ -167,11 +168,13 @@ public class StoresByCategoryAdapter extends RecyclerView.Adapter<StoresByCatego
 		 }
 		 
 		 if(Utils.isValidString(product.getSummary())) {
+		 	holder.provSummary.setVisibility(View.VISIBLE);
 		 	holder.provSummary.setText(product.getSummary());
 		 } else {
 		 	holder.provSummary.setVisibility(View.GONE);
 		 }
 		 
+		 holder.provAddr.setVisibility(View.VISIBLE);
 		 if(Utils.isValidString(product.getArea())) {
 		 	holder.provAddr.setText(WordUtils.capitalize(product.getArea()));
 		 	
