@@ -236,7 +236,7 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
 
     /**
      * With setRetainInstance(true), the fragment outlives its view, so the inflated view is
-     * reused. It must be detached from its old parent first, because a view can have only one
+     * reused unless the activity was recreated. It must be detached from its old parent first, because a view can have only one
      * parent. On reuse only slider, grouper and visibility are refreshed. The search setup and
      * data load are not repeated.
      */
@@ -469,10 +469,12 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
         spinner.setVisibility(View.VISIBLE);
 
         try {
-            // getCurrentFocus can be null, and any exception here is rethrown, so the request
-            // below is then not sent.
+            // getCurrentFocus can be null, in which case there is no keyboard to hide. Any other
+            // exception here is rethrown, so the request below is then not sent.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            View focusView = getActivity().getCurrentFocus();
+            if (focusView != null)
+                imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         } catch (Exception  s) {
             throw s;
         }
@@ -480,6 +482,8 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
         try {
             ot.serverConnect.serverConnectRead("provider", 65, 0, queryString, this);
         } catch (Exception e) {
+            spinner.setVisibility(View.GONE);
+            Toast.makeText(MainCore.sActivity.getApplicationContext(), "Error while loading Providers" , Toast.LENGTH_SHORT).show();
             Log.e("Load Events", "failed: " + e);
         }
     }
@@ -581,10 +585,11 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
         mSearchAutoComplete.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Search and Go are consumed here without starting a search; other actions fall
+                // Search and Go start a search with the typed text; other actions fall
                 // through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_GO) {
+                    searchProviders(v.getText() + "");
                     return true;
                 }
                 return false;
@@ -725,7 +730,7 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        // Retaining the instance keeps rootView and the loaded lists across configuration changes.
+        // Retaining the instance keeps the loaded lists across configuration changes; the view is inflated again.
         setHasOptionsMenu(true);
         Bundle args = savedInstanceState;
         if (args == null)
@@ -733,6 +738,18 @@ public class StoresByCategoryFragment extends Fragment implements FragmentInterf
         if (args != null) {
             category = args.getString("category");
             groupCategory = args.getString("groupCategory");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            if (slider != null)
+                slider.stop();
+            slider = null;
+            grouper = null;
+            root = rootView = null;
         }
     }
 
