@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.chivee.raldavel.R;
@@ -103,7 +104,8 @@ public class DetailJobsTest {
         return map[0];
     }
 
-    // Job 8: the map's search finds the stores whose keywords match; one that finds none says so.
+    // Job 8: the map's search, by button or keyboard, finds the stores whose keywords match; one
+    // that finds none says so.
     @Test
     public void storeSearchByKeyword() throws Exception {
         start("default-project");
@@ -117,6 +119,10 @@ public class DetailJobsTest {
         run.settle();
         assertTrue(screen(), screen().contains("Style Hub MG Road"));
         assertFalse(screen(), screen().contains("Pizza Corner"));
+        ((SearchView) top().getView().findViewById(R.id.search)).setQuery("pizza", false);
+        ((TextView) top().getView().findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.settle();
+        assertTrue(screen(), screen().contains("Pizza Corner"));
     }
 
     // Job 9: the search screen lists the deals matching a keyword; a second search sent before

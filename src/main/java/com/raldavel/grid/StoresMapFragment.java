@@ -520,8 +520,7 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
             // do nothing
         }
 
-        // A failed request is only logged, so the spinner stays visible until something else hides
-        // it.
+        // A failed request is logged, the spinner is hidden and an error message is shown.
         try {
            tranceiver.serverConnect.serverConnectRead(
                    "provider",
@@ -529,6 +528,7 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
                    queryJson, this);
         } catch (Exception e) {
             Log.e("Load Events", "failed: "+e);
+            handleSearchProviders(null, "error");
         }
     }
 
@@ -728,10 +728,11 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
 
 
                 boolean handled = false;
-                // Search and go actions are reported as handled. Any other action returns false so
-                // that default handling applies.
+                // Search and go actions start a search with the typed text. Any other action
+                // returns false so that default handling applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_GO) {
+                    searchProviders(v.getText() + "");
                     handled = true;
                 }
                 return handled;
