@@ -167,14 +167,14 @@ public class HttpConnection {
                 }
             } catch (SocketTimeoutException te){
                 te.printStackTrace();
-                if(i == 3){
+                if(i == 2){
                     throw te;
                 } else {
                     timeout += SERVER_TIMEOUT; //retry with more timeout time
                 }
             } catch (IOException ie){
                 ie.printStackTrace();
-                if(i == 3){
+                if(i == 2){
                     throw ie;
                 } else {
                     timeout += SERVER_TIMEOUT; //retry with more timeout time
@@ -184,6 +184,7 @@ public class HttpConnection {
                 throw e;
             } finally {
                 closeReader(br);
+                closeConnection(urlConnection);
             }
         }
         return result;
