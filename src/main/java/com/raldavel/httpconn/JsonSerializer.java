@@ -53,8 +53,15 @@ public class JsonSerializer {
         jReader.beginObject();
         while (jReader.hasNext()) {
             if (jReader.nextName().equals(name)) {
+                String value = jReader.nextString();
+                while (jReader.hasNext()) {
+                    jReader.nextName();
+                    jReader.skipValue();
+                }
                 jReader.endObject();
-                return jReader.nextString();
+                return value;
+            } else {
+                jReader.skipValue();
             }
         }
         jReader.endObject();
@@ -71,7 +78,7 @@ public class JsonSerializer {
             JSONArray array = obj.getJSONArray(typeName + "s");
             return array;
         } catch (Exception e) {
-            Utils.sendExceptionEmail(ServerUtility.projectName + " : Error while parsing server data",response+"/n/n"+e.toString());
+            Utils.sendExceptionEmail(ServerUtility.projectName + " : Error while parsing server data",response+"\n\n"+e.toString());
             return null;
         }
     }
