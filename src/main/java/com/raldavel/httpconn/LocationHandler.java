@@ -444,7 +444,10 @@ public class LocationHandler {
 							// and check the result in onActivityResult().
 							status.startResolutionForResult(MainCore.sActivity, REQUEST_LOCATION_SETTINGS);
 						} catch (IntentSender.SendIntentException e) {
-							// Ignore the error.
+							// The dialog could not be shown, so fall back to the saved location
+							// or the city.
+							Log.e("verifyLocationSettings", "Unable to send intent");
+							resetLocPermissionGranted();
 						}
 						break;
 					case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
@@ -521,8 +524,10 @@ public class LocationHandler {
 	}
 
 	public void onConnectionFailed(ConnectionResult result) {
-		// A failed connection is retried immediately.
-		locationConnect();
+		// A failed connection falls back to the saved location or the city; the next
+		// locationConnect call tries again.
+		Log.e("onConnectionFailed", "Connection failed: " + result);
+		resetLocPermissionGranted();
 	}
 
 	public Location getLastKnownLocation() {
