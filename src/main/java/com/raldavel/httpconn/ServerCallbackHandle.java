@@ -130,7 +130,7 @@ public class ServerCallbackHandle
         if (dealList.size() > 0)
             ot.serverRead.serverInterfaceRead(providerUuid, "deal", 4, providersKey, dealList);
         else
-            ot.objectDatabase.setObjectDatabase(providerUuid, providersKey, "provider", null);
+            ot.objectDatabase.setObjectDatabase(providerUuid, providersKey, "deal", null);
     }
 
     /**
