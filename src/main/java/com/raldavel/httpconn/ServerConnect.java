@@ -1344,6 +1344,7 @@ public class ServerConnect extends Activity {
 							// link text, because doInBackground drops the response for oper 41.
 							case 41:
 								if (!currentUiTask.getResult().equals("error")
+										&& !currentUiTask.getResult().equals("neterror")
 										&& (currentUiTask.getTableName().compareTo("cart") == 0)) {
 									((OrderSummaryFragment)currentUiTask.getCallbackData()).handlePaymentLinkResponse(currentUiTask.getResult());
 								} else {
@@ -1356,7 +1357,7 @@ public class ServerConnect extends Activity {
 		           			CartFragment.refreshCartResponse(currentUiTask.getFoundTableObjList(), currentUiTask.getCallbackData());		           			
 		           			break;
 		           		case 24:		           			 
-		           			if (!currentUiTask.getResult().equals("error")) {
+		           			if (!currentUiTask.getResult().equals("error") && !currentUiTask.getResult().equals("neterror")) {
 		           				// Oper 24 needs a non-null MerchantFragment as callback data, or
 		           				// the call throws into the catch.
 		           				MerchantFragment feedback = (MerchantFragment)currentUiTask.getCallbackData();
@@ -1637,7 +1638,7 @@ public class ServerConnect extends Activity {
 		           			// Oper 56 is checked against null, not "error", because doInBackground
 		           			// puts the checksum text or null into result. Calling equals here
 		           			// would throw on the null case.
-		           			if (currentUiTask.getResult() != null) {
+		           			if (currentUiTask.getResult() != null && !currentUiTask.getResult().equals("neterror")) {
 		           				Object fragment = currentUiTask.getCallbackData();
 		           				// For oper 56 the callback data must be the Cart itself; it is
 		           				// handed to Payment.handleChecksum.
@@ -1647,7 +1648,7 @@ public class ServerConnect extends Activity {
 		           		    }
 		           			break;
 		           		case 57:
-		           			if (!currentUiTask.getResult().equals("error")) {
+		           			if (!currentUiTask.getResult().equals("error") && !currentUiTask.getResult().equals("neterror")) {
 		           				Object fragment = currentUiTask.getCallbackData();
 		           				if (fragment instanceof PurchaseByAttachmentFragment) {
 		           					((PurchaseByAttachmentFragment)fragment).handleResponse(currentUiTask.getResult());
@@ -1660,7 +1661,7 @@ public class ServerConnect extends Activity {
 		           			}
 		           			break;
 		           		case 58:
-		           			if (!currentUiTask.getResult().equals("error")) {
+		           			if (!currentUiTask.getResult().equals("error") && !currentUiTask.getResult().equals("neterror")) {
 		           				Object fragment = currentUiTask.getCallbackData();
 		           				if (fragment instanceof OrderSummaryFragment) {
 		           					((OrderSummaryFragment)fragment).handleUpdateScheduleStatusResponse(currentUiTask.getResult());
@@ -1673,7 +1674,7 @@ public class ServerConnect extends Activity {
 		           			}
 		           			break;
 		           		case 60:
-		           			if (!currentUiTask.getResult().equals("error")) {
+		           			if (!currentUiTask.getResult().equals("error") && !currentUiTask.getResult().equals("neterror")) {
 		           				// For oper 60 the callback data must be a map holding the fragment
 		           				// under "obj" and the customer id under "cust_uuid". The cast is
 		           				// unchecked, and a plain fragment here throws.
