@@ -697,6 +697,7 @@ public class InventoryItemFragment extends Fragment implements FragmentInterface
 						"Error While Updating Inventory. Multiple Sales Managers may be working on this Unit. Refreshing Inventory .. Please Wait",
 						Toast.LENGTH_LONG).show();
 				
+				newStatus = null;
 				// Refresh inventory from the server
 				ObjectTransporter ot = ObjectTransporter.getObjectTransporter();
 				try {
@@ -771,6 +772,7 @@ public class InventoryItemFragment extends Fragment implements FragmentInterface
 			Toast.makeText(root.getContext(),
 					"Error While Updating Inventory",
 					Toast.LENGTH_LONG).show();
+			newStatus = null;
 			
 		}
 	}
@@ -848,10 +850,12 @@ public class InventoryItemFragment extends Fragment implements FragmentInterface
 				{
 					String customerName = customerDetails[0];
 					et =  (EditText)v.findViewById(R.id.inventory_item_customer_name_edit);
+					et.setText(customerName);
 					if (customerDetails.length > 1)
 					{
 						String customerPhone = customerDetails[1];
 						et =  (EditText)v.findViewById(R.id.inventory_item_customer_phone);
+						et.setText(customerPhone);
 					}
 				}
 			}
