@@ -126,6 +126,7 @@ public class InventoryListFragment extends ListFragment implements FragmentInter
 			return inventory;
 		}
 		
+		jsonDataHandler = null;
 		if ( Utils.isValidString(provider.getRealEstateInventory())) {
 			jsonDataHandler = new JsonDataHandler(provider.getRealEstateInventory());
         }
