@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chivee.raldavel.R;
 import com.google.gson.JsonObject;
+import com.raldavel.cart.PastOrderFragment;
 import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 import com.raldavel.login.LoginFragment;
@@ -211,7 +212,7 @@ public class RequestJobsTest {
     }
 
     // Job 29: customer service shows the business's phone and email and opens the dialer;
-    // viewing appointments without login asks to log in.
+    // viewing appointments without login asks to log in, and the login then opens them.
     @Test
     public void job29_contactTheBusiness() throws Exception {
         start();
@@ -227,6 +228,10 @@ public class RequestJobsTest {
         assertEquals("tel:+911234567890", shadowOf(run.activity).getNextStartedActivity().getDataString());
         run.click(R.id.view_apts);
         assertEquals("Please login to Your Account to View Appointments", ShadowToast.getTextOfLatestToast());
+        run.type(R.id.customer_login_phone_value, "9876543210");
+        run.type(R.id.customer_login_password_value, "secret1");
+        run.click(R.id.customer_login_submit);
+        assertTrue(run.activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PastOrderFragment);
     }
 
     // Job 30: About shows the business, its terms, and in the demo app renames the app;

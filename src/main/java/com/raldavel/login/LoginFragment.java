@@ -103,8 +103,8 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 
 
 	public static LoginPersistManager loadFromDisk() {
-		FileInputStream fileInputStream;
-		ObjectInputStream objectInputStream;
+		FileInputStream fileInputStream = null;
+		ObjectInputStream objectInputStream = null;
 		try {
 			fileInputStream = MainCore.sActivity.getApplicationContext().openFileInput(saveFileName);
 			objectInputStream = new ObjectInputStream(fileInputStream);
@@ -115,6 +115,13 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 			return persistMgr;
 		} catch (Exception ex) {
 			Log.i("Login Load Exception", ex.toString());
+		} finally {
+			try {
+				if (objectInputStream != null) objectInputStream.close();
+				if (fileInputStream != null) fileInputStream.close();
+			} catch (Exception e) {
+				Log.i("Login Load Exception", e.toString());
+			}
 		}
 
 		return null;
@@ -174,7 +181,7 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 			LoginFragment.setUserAccount(name);
 			updateLoginState(isLoggedIn, isSignupDone, isOtpSentDone, isActivateDone, customer,loginPhone,loginEmail);
 			if(nextFragment!=null) {
-				if(nextState==AppState.PAST_ORDERS) {
+				if(nextState==AppState.PAST_ORDERS && isGuestLogin==true) {
 					isGuestLogin=false;
 					LoginFragment.isLoggedIn = false;
 					LoginFragment.mCustomer=null;
@@ -319,7 +326,7 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 
 	public void otpSendResponse(String message) {
 		if (spinner == null) {
-			spinner = rootView.findViewById(R.id.customer_signup_submit);
+			spinner = rootView.findViewById(R.id.customer_signup_progress_bar);
 		}
 		spinner.setVisibility(View.GONE);
 
