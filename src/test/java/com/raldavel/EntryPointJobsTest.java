@@ -97,7 +97,7 @@ public class EntryPointJobsTest {
 
     // Job 60: a pushed deal link opens from the Notifications list; a pushed store link opens
     // from the system notification; the link the deal page shares opens the deal from a VIEW
-    // intent; a link without its business opens nothing.
+    // intent; a link without its business opens nothing; a push with no screen open is kept.
     @Test
     public void sharedLinksOpenDealOrStore() throws Exception {
         start();
@@ -138,5 +138,10 @@ public class EntryPointJobsTest {
         inst.callActivityOnNewIntent(run.activity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.dealsite.example/q?p=mg-road")));
         run.settle();
         assertEquals(AppState.DEAL_DETAILS, MainCore.sActivity.getAppState());
+
+        MainCore.sActivity = null; // a push that comes once the app's screen is gone is kept
+        service.onMessageReceived(new RemoteMessage("sender", data, "Style Hub sale"));
+        MainCore.sActivity = (MainCore) run.activity;
+        assertEquals("Style Hub sale", MessageService.getNotifications().getFirst().title);
     }
 }

@@ -1,6 +1,8 @@
 package com.raldavel.notifications;
 
 import android.app.Fragment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,9 +38,12 @@ public class MessageService extends FirebaseMessagingService {
         // payload and a notification body are present.
         addMessage(remoteMessage);
 
-        // Precondition: MainCore.sActivity is set when a message arrives, because it is
-        // dereferenced below.
+        // MainCore.sActivity may be null when no activity exists; the message is then only
+        // kept in the list.
         final MainCore sActivity = MainCore.sActivity;
+        if (sActivity == null) {
+            return;
+        }
 
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
@@ -137,7 +142,16 @@ public class MessageService extends FirebaseMessagingService {
      * Inserts at the front and trims the oldest entry. With 15 stored, a 16th goes to index 0 and
      * index 15, the oldest, is removed.
      */
-    public static void addNotification(NotifyModel note) {
+    public static void addNotification(final NotifyModel note) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    addNotification(note);
+                }
+            });
+            return;
+        }
         notifications.addFirst(note);
         if (notifications.size() > mMaxNotifications) {
             notifications.remove(mMaxNotifications);
