@@ -296,7 +296,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
      */
     public void clear()
     {
-        if (!categories.isEmpty())
+        if (categories != null && !categories.isEmpty())
         {
             final int size = categories.size();
 
@@ -450,11 +450,11 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
             }
         }
 
-        // Rows with no image URI return here, so their title, tag and click handler are not set.
+        // Rows with no image URI show no image, but their title, tag and click handler are set.
         if (imageURI == null)
         {
             Log.e("Unable find Image URL", resourceSubClass);
-            return;
+            holder.image.setImageDrawable(null);
         }
 
         // Some row layouts have no summary view.
@@ -462,7 +462,10 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
         {
             holder.summary.setText(summary);
         }
-        holder.image.setImageUrl(imageURI);
+        if (imageURI != null)
+        {
+            holder.image.setImageUrl(imageURI);
+        }
 
         // The tag carries the id and display name to clickListener. It is set on the row and on
         // the optional show view.
