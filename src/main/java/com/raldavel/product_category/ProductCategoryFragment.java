@@ -42,6 +42,7 @@ public class ProductCategoryFragment extends Fragment implements FragmentInterfa
   private boolean countsFetchPending = true;
   private RecyclerView recyclerView;
   private RecyclerView.LayoutManager layoutManager;
+  private SimpleDividerDecoration dividerDecoration;
   protected boolean enableRefresh = true;
   protected TextView errorView;
   protected View spinner;
@@ -391,7 +392,8 @@ public class ProductCategoryFragment extends Fragment implements FragmentInterfa
     productCategoryAdapter.setColumnCount(gridType);
     layoutManager = new GridLayoutManager(getActivity(), gridType);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.addItemDecoration(new SimpleDividerDecoration(gridType));
+    dividerDecoration = new SimpleDividerDecoration(gridType);
+    recyclerView.addItemDecoration(dividerDecoration);
     recyclerView.setAdapter(productCategoryAdapter);
     errorView = (TextView) rootView.findViewById(R.id.recycler_error_view);
     spinner = rootView.findViewById(R.id.progress_bar);
@@ -588,6 +590,7 @@ public class ProductCategoryFragment extends Fragment implements FragmentInterfa
   public void onPause() {
     super.onPause();
     ObjectDatabase objDb = ObjectTransporter.getObjectTransporter().objectDatabase;
+    objDb.unregisterDataListener(mProductCategoryCountDataListener);
     spinner.setVisibility(View.GONE);
     errorView.setVisibility(View.GONE);
     if (ServerUtility.isProductCatInLandingPage() && ServerUtility.isLogoOnLoading() &&
@@ -730,8 +733,15 @@ public class ProductCategoryFragment extends Fragment implements FragmentInterfa
       productCategoryAdapter.clear();
       productCategoryAdapter.update(gridView);
       productCategoryAdapter = new ProductCategoryAdapter();
+      productCategoryAdapter.setRc(rcSet);
+      if (provider != null) productCategoryAdapter.setProvider(provider);
       gridType = Utils.getProductCategoryGridColumnCount(gridType);
       productCategoryAdapter.setColumnCount(gridType);
+      if (dividerDecoration != null) {
+        recyclerView.removeItemDecoration(dividerDecoration);
+      }
+      dividerDecoration = new SimpleDividerDecoration(gridType);
+      recyclerView.addItemDecoration(dividerDecoration);
 
       recyclerView.setAdapter(productCategoryAdapter);
       ((GridLayoutManager) layoutManager).setSpanCount(gridType);
