@@ -115,6 +115,11 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(CATEGORY)) {
+            category = args.getString(CATEGORY);
+            displayName = args.getString(DISPLAY_NAME);
+        }
     }
 
     @Override
@@ -236,7 +241,7 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
             gridView.setVisibility(View.GONE);
         }
         // The loading background is shown only in landing-page mode with logo-on-loading.
-        // loadCategoryProducts removes it once products arrive.
+        // It is removed once products are shown.
         if (ServerUtility.isProductsInLandingPage() && ServerUtility.isLogoOnLoading()) {
 
 
@@ -440,6 +445,7 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
             JSONArray jsonArray = mObjectDatabase.getShowProductsJsonArray(
                     23, "resource");
             mObjectDatabase.setCurEvent(23);
+            clearLoadingBackground();
             productItemAdapter.updateAdapter(products, jsonArray);
         } else {
             ObjectDatabase mObjectDatabase = ObjectTransporter.getObjectTransporter().objectDatabase;
@@ -449,7 +455,14 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
             JSONArray jsonArray = mObjectDatabase.getShowStoreProductsJsonArray(28,
                     "resource", providerUuid);
             mObjectDatabase.setCurEvent(23);
+            clearLoadingBackground();
             productItemAdapter.updateAdapter(products, jsonArray);
+        }
+    }
+
+    private void clearLoadingBackground() {
+        if(ServerUtility.isProductsInLandingPage() && ServerUtility.isLogoOnLoading() && root !=null) {
+            root.setBackground(null);
         }
     }
 
@@ -631,6 +644,7 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
 
             JSONArray jsonArray = mObjectDatabase.getShowProductsJsonArray(event,
                     "resource");
+            clearLoadingBackground();
 
             productItemAdapter.updateAdapter(products, jsonArray);
             handleNetworkErrors();
@@ -675,6 +689,7 @@ public class ProductCategoryGridFragment extends ProductGridViewFragment {
 
             JSONArray jsonArray = mObjectDatabase.getShowStoreProductsJsonArray(event,
                     "resource", providerUuid);
+            clearLoadingBackground();
 
             productItemAdapter.updateAdapter(products, jsonArray);
             handleNetworkErrors();
