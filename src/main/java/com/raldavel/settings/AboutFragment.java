@@ -312,7 +312,7 @@ public class AboutFragment extends Fragment implements FragmentInterface {
             addrView.setVisibility(View.GONE);
         }
 
-        String city = proj.getCity() + " " + proj.getState() + " " + proj.getCountry() + " " + proj.getZipcode();
+        String city = joinNonBlank(proj.getCity(), proj.getState(), proj.getCountry(), proj.getZipcode());
         if (Utils.isValidString(city))
             ((TextView) root.findViewById(R.id.proj_city)).setText(city);
         else
@@ -348,7 +348,7 @@ public class AboutFragment extends Fragment implements FragmentInterface {
             projWhatsApp.setOnClickListener(Utils.mWhatsAppChat);
         }
 
-        if (proj.getEmailList() == null) {
+        if (proj.getEmailList() == null || proj.getEmailList().getEmail() == null || proj.getEmailList().getEmail().isEmpty()) {
             root.findViewById(R.id.proj_email).setVisibility(View.GONE);
         } else {
             ((TextView) root.findViewById(R.id.proj_email)).setText(proj.getEmailList().getEmail().get(0));
@@ -476,7 +476,7 @@ public class AboutFragment extends Fragment implements FragmentInterface {
             TextView user_loc = ((TextView) root.findViewById(R.id.user_location));
             String locStr = null;
             if (ServerUtility.isCustomApp()) {
-                root.findViewById(R.id.user_email).setVisibility(View.GONE);
+                user_loc.setVisibility(View.GONE);
             } else {
                 loc = ObjectTransporter.getObjectTransporter().objectDatabase.getUserLocation();
                 if (loc != null) {
@@ -584,6 +584,16 @@ public class AboutFragment extends Fragment implements FragmentInterface {
     @Override
     public String getSubTitle() {
         return null;
+    }
+
+    private static String joinNonBlank(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object p : parts) {
+            if (p == null || StringUtils.isBlank(p.toString())) continue;
+            if (sb.length() > 0) sb.append(' ');
+            sb.append(p.toString().trim());
+        }
+        return sb.toString();
     }
 
     @Override
