@@ -131,8 +131,10 @@ public class ChangeCityFragment extends Fragment implements FragmentInterface, S
         public void onClick(View view) {
         	ObjectTransporter obj = ObjectTransporter.getObjectTransporter();
         	final Button noNetworkViewBtn = (Button)rootView.findViewById(R.id.no_network_radio_button);
-			noNetworkViewBtn.setText("Location Update In Progress...");
-        	obj.locationHandler.explicitRequest();
+        	if(null != obj.locationHandler){
+				noNetworkViewBtn.setText("Location Update In Progress...");
+	        	obj.locationHandler.explicitRequest();
+        	}
         }
     };
 
@@ -255,6 +257,12 @@ public class ChangeCityFragment extends Fragment implements FragmentInterface, S
 
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		ObjectTransporter.getObjectTransporter().objectDatabase.getStringMapDbObject("city").unregisterDataListener(citiesListUpdateListener);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
