@@ -62,6 +62,8 @@ public class InstallFragment extends Fragment implements FragmentInterface, Seri
 	ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
         // Stays -1 until onPageSelected fires.
         int curPos = -1;
+        // True while the user is dragging the pager.
+        boolean dragging = false;
         
         @Override
         public void onPageSelected(int position) {
@@ -70,18 +72,19 @@ public class InstallFragment extends Fragment implements FragmentInterface, Seri
         
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        
-        }
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            // dragging past the last page closes the install screens
-            if(state == 1){
-                if(curPos+1 == InstallImagesPagerAdapter.mCount || InstallImagesPagerAdapter.mCount==1 ){
+            // dragging forward past the last page closes the install screens
+            if(dragging && positionOffsetPixels == 0){
+                if(position+1 == InstallImagesPagerAdapter.mCount || InstallImagesPagerAdapter.mCount==1 ){
+                	dragging = false;
                 	// The fragment is popped first, then the grid layout is built.
                 	MainCore.sActivity.popFragment();
                 	MainCore.sActivity.createGridLayout();
                 }
             }
+        }
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            dragging = (state == 1);
         }
         
     };
