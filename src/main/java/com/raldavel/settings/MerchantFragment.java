@@ -132,14 +132,21 @@ public class MerchantFragment extends Fragment implements FragmentInterface, Ser
 	 */
 	public static LoginPersistManager loadFromDisk(){
 		LoginPersistManager persist = null;
+		FileInputStream fis = null;
+		ObjectInputStream is = null;
 		try{
-		    FileInputStream fis = MainCore.sActivity.getApplicationContext().openFileInput(MerchantFragment.saveFileName);
-		    ObjectInputStream is = new ObjectInputStream(fis);
+		    fis = MainCore.sActivity.getApplicationContext().openFileInput(MerchantFragment.saveFileName);
+		    is = new ObjectInputStream(fis);
 		    persist = (LoginPersistManager) is.readObject();
 		    is.close();
 		    fis.close();
 		}catch(Exception e){
 			Log.i("Login Load Exception", e.toString());
+			try{
+				if(is != null) is.close();
+				if(fis != null) fis.close();
+			}catch(Exception ce){
+			}
 			return null;
 		}
 		return persist;
