@@ -91,6 +91,8 @@ public class PostDealFragment extends Fragment implements FragmentInterface, Ser
 			}catch(Exception e){
 				Toast.makeText(rootView.getContext(), "Error whle posting deal to server", Toast.LENGTH_LONG).show();
 				Log.e("Post error" ,"Error whle posting deal " + e.toString());
+				if(spinner != null)
+					spinner.setVisibility(View.GONE);
 				TextView errorView= (TextView) rootView.findViewById(R.id.post_deal_error);
 				if(errorView!=null)
 				{
@@ -172,6 +174,7 @@ public class PostDealFragment extends Fragment implements FragmentInterface, Ser
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.post_deal, container, false);
+		post_deal_spinner = null;
 		// Set after inflation, so a response routed through pf always finds a rootView.
 		pf = this;
 		handlePostDealView();
