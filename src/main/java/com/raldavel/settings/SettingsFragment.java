@@ -171,9 +171,9 @@ public class SettingsFragment extends PreferenceFragment implements FragmentInte
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_done){
-            // Refuses to save when every category is unchecked. With no categories at all, 0 == 0
-            // also lands here, so nothing is ever saved.
-            if(uncheckedCategories.size() == allCategories.size()){
+            // Refuses to save when every category is unchecked. With no categories at all,
+            // containsAll is also true and lands here, so nothing is ever saved.
+            if(uncheckedCategories.containsAll(allCategories)){
                 Toast.makeText(this.getActivity(), R.string.select_categories,
                         Toast.LENGTH_SHORT).show();
             }else {
