@@ -22,7 +22,7 @@ public class SidebarListAdapter extends BaseAdapter {
     public SidebarListAdapter(Resources res) {
         strList = res.getStringArray(R.array.sidebar_items);
         String[] orderStrList = res.getStringArray(R.array.sidebar_items_order);
-        orderList = new int[orderStrList.length + 1];
+        orderList = new int[orderStrList.length];
         int idx = 0;
         for (String orderStr : orderStrList) {
             orderList[idx++] = Integer.parseInt(orderStr);
