@@ -75,12 +75,12 @@ public class TeamListFragment extends ListFragment implements FragmentInterface
 			    	Integer order = dir.getOrder();
 			    	if(education != null)
 			    	{
-			    	    title += "\n" + education;
+			    	    title = (title == null) ? education : title + "\n" + education;
 			    	}
 			    	
 			    	if(role != null)
 			    	{
-			    	    title += "\n" + role;
+			    	    title = (title == null) ? role : title + "\n" + role;
 			    	}
 			    	
 			    	TeamModel model = new TeamModel(title, 
@@ -102,7 +102,7 @@ public class TeamListFragment extends ListFragment implements FragmentInterface
 			                 {
 				                 if((o1.order == null) || (o2.order == null))
 				                 {
-				                     return 0;
+				                     return (o1.order == null ? 1 : 0) - (o2.order == null ? 1 : 0);
 				                 }
 				                 if(o1.order < o2.order)
 				                 {
