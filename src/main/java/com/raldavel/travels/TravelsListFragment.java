@@ -89,9 +89,9 @@ public class TravelsListFragment extends ListFragment implements FragmentInterfa
         Collections.sort(travelsModels,new Comparator<TravelsModel>() {
             @Override
             public int compare(TravelsModel lhs, TravelsModel rhs) {
-                // An entry without an order compares equal to every other entry.
+                // An entry without an order sorts after every entry that has one.
                 if (lhs.order == null || rhs.order == null) {
-                    return 0;
+                    return lhs.order == null ? (rhs.order == null ? 0 : 1) : -1;
                 }
                 if (lhs.order < rhs.order)
                     return -1;
