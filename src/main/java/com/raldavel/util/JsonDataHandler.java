@@ -98,7 +98,7 @@ public class JsonDataHandler{
                 JSONObject rowObj = (JSONObject) sheet.get(row);
                 if (rowObj != null) {
                     JSONArray colList = rowObj.names();
-                    if (colList.length() > maxSizeJSonArray) {
+                    if (colList != null && colList.length() > maxSizeJSonArray) {
                         maxSizeJSonArray = colList.length();
                         maxRowJsonArray = colList;
                     }
