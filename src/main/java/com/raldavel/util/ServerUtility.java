@@ -1739,9 +1739,10 @@ public class ServerUtility {
 
         Gson gson = new Gson();
         JsonObject jObjModel = new JsonObject();
-        jObjModel.add("cust_email", gson.toJsonTree(phone));
+        jObjModel.add("cust_email", gson.toJsonTree(email));
+        jObjModel.add("cust_phone", gson.toJsonTree(phone));
         jObjModel.add("cust_password", gson.toJsonTree(password));
-        jObjModel.add("cust_type", gson.toJsonTree("Business"));
+        jObjModel.add("cust_type", gson.toJsonTree("User"));
         String jasonQuery = jObjModel.toString();
         return jasonQuery;
     }
@@ -2898,8 +2899,7 @@ public class ServerUtility {
                 List<Double> coords = new ArrayList<Double>();
                 coords.add(lng);
                 coords.add(lat);
-                JsonObject geoPoint = new JsonObject();
-                geoPoint.add("customer_geo_coordinates", gson.toJsonTree(coords));
+                attrModel.add("customer_geo_coordinates", gson.toJsonTree(coords));
             }
         }
         jObjModel.add("attr", attrModel);
