@@ -135,6 +135,7 @@ public class Utils {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch( Exception e) {
                 Log.e("Error", e.getMessage());
@@ -316,7 +317,10 @@ public class Utils {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
@@ -1056,8 +1060,8 @@ public class Utils {
         if (s != null) {
             String rupeeSynmbol = MainCore.sActivity.getResources().getString(R.string.Rs);
             if (s.indexOf(rupeeSynmbol) >= 0)
-                return rupeeSynmbol.substring(s.indexOf(rupeeSynmbol)).trim();
-            return rupeeSynmbol;
+                return s.substring(s.indexOf(rupeeSynmbol) + rupeeSynmbol.length()).trim();
+            return s;
         }
         return s;
     }
@@ -1100,7 +1104,7 @@ public class Utils {
         }
 
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-        String formattedTime = date.toString();
+        String formattedTime = sdf.format(date);
 
         return formattedTime;
     }
@@ -1239,7 +1243,8 @@ public class Utils {
             fBasePrice = Utils.getCurrencyFormat(basePrice.intValue());
         String fPrice = null;
 
-        if (d.getResourceData() != null && d.getResourceData().getResourcePrice().getHidePrice() != null
+        if (d.getResourceData() != null && d.getResourceData().getResourcePrice() != null
+                && d.getResourceData().getResourcePrice().getHidePrice() != null
                 && d.getResourceData().getResourcePrice().getHidePrice() == 1)
             return false;
 
@@ -2124,7 +2129,7 @@ public class Utils {
 
     public static int getProductCategoryGridColumnCount(int minColumn) {
         Activity activity = MainCore.sActivity;
-        float object_size = R.dimen.product_category_object_size;
+        float object_size = activity.getResources().getDimension(R.dimen.product_category_object_size);
         int displayWidth = getDisplayWidth(activity);
 
         if (minColumn >= 2) {
@@ -2143,7 +2148,7 @@ public class Utils {
 
     public static int getProductGridColumnCount(int minColumn) {
         Activity activity = MainCore.sActivity;
-        float object_size = R.dimen.product_category_object_size;
+        float object_size = activity.getResources().getDimension(R.dimen.product_category_object_size);
         int displayWidth = getDisplayWidth(activity);
 
         if (minColumn >= 2) {
@@ -2253,6 +2258,7 @@ public class Utils {
     {
         if (d.getResourceData() != null && d.getResourceData().getResourcePrice() != null
                 && d.getResourceData().getResourcePrice().getAdvanceFeeValue() != null
+                && d.getResourceData().getResourcePrice().getAdvanceFeeValue().getValue() != null
                 && d.getResourceData().getResourcePrice().getAdvanceFeeValue().getValue() > 0)
             return true;
 
@@ -2285,6 +2291,7 @@ public class Utils {
     {
         if (d.getResourceData() != null && d.getResourceData().getResourcePrice() != null
                 && d.getResourceData().getResourcePrice().getReservationFeeValue() != null
+                && d.getResourceData().getResourcePrice().getReservationFeeValue().getValue() != null
                 && d.getResourceData().getResourcePrice().getReservationFeeValue().getValue() > 0)
             return true;
 
@@ -2539,7 +2546,7 @@ public class Utils {
 
         Integer color = MainCore.sActivity.getResources().getColor(R.color.app_theme);
         if (isError) {
-            color = R.color.black_grey;
+            color = MainCore.sActivity.getResources().getColor(R.color.black_grey);
         }
 
         if (buttonText == null)
@@ -3529,6 +3536,8 @@ public class Utils {
 
         List<String> retFlags = new ArrayList<>();
         List<String> businessTypes = getBusinessTypesList(groupCategory);
+        if (businessTypes == null)
+            return new String[0];
         for (String str : keywords) {
             if (str.contains(":") == false)
                 continue;
@@ -3806,7 +3815,7 @@ public class Utils {
                 if  (b.getOrder() == null)
                     b.setOrder(100);
 
-                if (a.getOrder() == b.getOrder())
+                if (a.getOrder().intValue() == b.getOrder().intValue())
                     return 0;
 
                 return a.getOrder().intValue() < b.getOrder().intValue() ? -1 : 1;
@@ -4038,7 +4047,7 @@ public class Utils {
 
                         } catch (Exception e) {
                             Log.e("Discount Format", "Invalid Discount Value Deal UUID" + dealManager.getUuid());
-                            offerRate = 0.0f;
+                            offerRate = dealManager.getPrice();
                         }
                     }
                 } else if (dealManager.isDefaultDeal()){
