@@ -561,7 +561,7 @@ public abstract class ProductGridViewFragment extends Fragment implements Fragme
     /**
      * A null view is ignored, because the lifecycle callbacks pass rootView and it may not be
      * built yet. The product cart count takes precedence. The coupon count is shown only when the
-     * product cart is empty, and when both are zero the text is left as it is.
+     * product cart is empty, and when both are zero the text is cleared.
      */
     public void handleCart(View v) {
         if (v == null) {
@@ -580,6 +580,8 @@ public abstract class ProductGridViewFragment extends Fragment implements Fragme
             else if (CouponCartFragment.getCount() > 0) {
                 footerCartGridCountValue.setText("(" + CouponCartFragment.getCount() + ")");
             }
+            else
+                footerCartGridCountValue.setText("");
         } else {
             footerCart.setVisibility(View.GONE);
         }
