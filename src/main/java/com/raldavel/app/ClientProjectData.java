@@ -379,7 +379,7 @@ public class ClientProjectData {
 	 * non-null, since it is dereferenced without a check.
 	 */
 	public boolean checkValuesEmpty() {
-		if(this.project_summary == null || this.project_phone_numbers.getPhone() == null){
+		if(this.project_summary == null || this.project_phone_numbers == null || this.project_phone_numbers.getPhone() == null){
 			return true;
 		}else{
 			return false;
