@@ -661,22 +661,22 @@ public class ObjectDatabase {
 	 * is seen from the default. mUserLocationSet is not changed here; only the geo and saved-data
 	 * paths set it.
 	 */
-	public void setUserLocation (double latitude, double longitude, boolean syncPref){
+	public void setUserLocation (double longitude, double latitude, boolean syncPref){
 		if (!mUserLocationSet){
-			userPrevLocation.setLongitude(latitude);
-			userPrevLocation.setLatitude(longitude);
+			userPrevLocation.setLongitude(longitude);
+			userPrevLocation.setLatitude(latitude);
 		}
 		else{
 			userPrevLocation.setLongitude(userLocation.getLongitude());
 			userPrevLocation.setLatitude(userLocation.getLatitude());
 		}
-		userLocation.setLongitude(latitude);
-		userLocation.setLatitude(longitude);
+		userLocation.setLongitude(longitude);
+		userLocation.setLatitude(latitude);
 		// Preferences store floats, so the saved coordinates carry fewer significant digits than
 		// the doubles kept in memory.
 		if (syncPref){
-			PreferencesManager.getInstance().saveLongitude((float)latitude);
-			PreferencesManager.getInstance().saveLatitude((float)longitude);
+			PreferencesManager.getInstance().saveLongitude((float)longitude);
+			PreferencesManager.getInstance().saveLatitude((float)latitude);
 		}
 	}
 	
@@ -684,9 +684,9 @@ public class ObjectDatabase {
 	 * Lists that depend on where deals are shown are refreshed right away. Custom apps skip this.
 	 * MainCore.sActivity must already exist.
 	 */
-	public void setDealLocation (double latitude, double longitude){
-		dealLocation.setLongitude(latitude);
-		dealLocation.setLatitude(longitude);
+	public void setDealLocation (double longitude, double latitude){
+		dealLocation.setLongitude(longitude);
+		dealLocation.setLatitude(latitude);
 
 		//refresh the lists that depend on location
 		if(!ServerUtility.isCustomApp()){
@@ -730,13 +730,13 @@ public class ObjectDatabase {
 	 * Moves the user location and the deal location separately, each only when its own source is
 	 * the city setting. The screen reload depends on which list the activity is showing.
 	 */
-	public void setLocationFromCity(double latitude, double longitude, String area){
+	public void setLocationFromCity(double longitude, double latitude, String area){
 		if(ot.locationHandler.isUserLocationCitySet()){
-			setUserLocation(latitude, longitude, true);
+			setUserLocation(longitude, latitude, true);
 		}
 
 		if(ot.globalOperMgr.isDealLocationCitySet()){
-			setDealLocation(latitude, longitude);
+			setDealLocation(longitude, latitude);
 			mAppCityStr = area;
 			if(MainActivity.sActivity.getAppState()== AppState.NEAR_BY_DEALS){
 				ot.dealListManager.actionsOnSetLocation();
@@ -750,11 +750,11 @@ public class ObjectDatabase {
 	 * Every geo fix is persisted. Only the first fix marks the location as set, resolves the city
 	 * name and starts the initial area and keyword fetches.
 	 */
-	public void setUserLocationFromGeo(double latitude, double longitude){
-		setUserLocation(latitude, longitude, true);
+	public void setUserLocationFromGeo(double longitude, double latitude){
+		setUserLocation(longitude, latitude, true);
 
 		if(ot.globalOperMgr.isDealLocationGeoSet()){
-			setDealLocation(latitude, longitude);
+			setDealLocation(longitude, latitude);
 		}
 
 		if (!mUserLocationSet) {
@@ -778,9 +778,9 @@ public class ObjectDatabase {
 	 * Used only until a location has been marked set; after a geo fix, saved data is ignored.
 	 * Nothing is written back, since the values came from storage.
 	 */
-	public void setUserLocationFromSavedData (double latitude , double longitude){
+	public void setUserLocationFromSavedData (double longitude , double latitude){
 		if (!mUserLocationSet) {
-			setUserLocation(latitude, longitude, false);
+			setUserLocation(longitude, latitude, false);
 			mUserLocationSet = true;
 			mAppCityStr = LocationUtility.getCityName(userLocation);
 			ot.dealListManager.actionsOnSetLocation();
