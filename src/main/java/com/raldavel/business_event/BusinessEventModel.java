@@ -25,16 +25,16 @@ public class BusinessEventModel {
     public SocialURLList sURLList = null;
 
     /**
-     * titlecontains is stored as the summary. o keeps the event's position in the received order.
+     * o keeps the event's position in the received order.
      */
     public BusinessEventModel(String title, String url,
-                              String titlecontains, String description,
+                              String summary, String description,
                               String imageUri, Integer o) {
         this.title = title;
         this.url = url;
         this.imageUri = imageUri;
         this.description = description;
-        this.summary = titlecontains;
+        this.summary = summary;
         this.order = o;
     }
 

@@ -178,9 +178,9 @@ public class PastOrderAdapter extends ArrayAdapter<PastOrderModel> {
 		rowView.setTag(model.getObject());
 		if(model.isSpecialRow() == false) {
 			{
-				TextView his = (TextView)rowView.findViewById(R.id.past_order_tracking_id);
-				his.setTag(model.getObject());
-				his.setOnClickListener(showOrderSummary);
+				TextView trackingIdView = (TextView)rowView.findViewById(R.id.past_order_tracking_id);
+				trackingIdView.setTag(model.getObject());
+				trackingIdView.setOnClickListener(showOrderSummary);
 				TextView view = (TextView)rowView.findViewById(R.id.past_order_view);
 				view.setOnClickListener(showOrderSummary);
 				view.setTag(model.getObject());

@@ -139,58 +139,58 @@ public class ObjectDatabase {
 	 * told afterwards through displayItemsByEvent, which only fires when key matches the list kind
 	 * expected for that event.
 	 */
-	public void setObjectDatabase(String tag, int event, String key, List<? extends ApiObjectBase> dealPorvList){
+	public void setObjectDatabase(String tag, int event, String key, List<? extends ApiObjectBase> dealProvList){
 		switch (event){
 			case 1:
-				topDeals.setShowList(tag, key, dealPorvList);
+				topDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 25:
-				sliderDeals.setShowList(tag, key, dealPorvList);
+				sliderDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 4:
-				nearbyStores.setShowList(tag, key, dealPorvList);
+				nearbyStores.setShowList(tag, key, dealProvList);
 				break;
 			case 8:
-				lastMinDeals.setShowList(tag, key, dealPorvList);
+				lastMinDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 21:
-				onlineDeals.setShowList(tag, key, dealPorvList);
+				onlineDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 22:
-				specialDeals.setShowList(tag, key, dealPorvList);
+				specialDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 9:
-				mostRecentDeals.setShowList(tag, key, dealPorvList);
+				mostRecentDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 10:
-				resourceClassDeals.setShowList(tag, key, dealPorvList);
+				resourceClassDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 18:
 				products=new ShowProductsDatabase("resource");
-				products.setShowList(tag, key, dealPorvList);
+				products.setShowList(tag, key, dealProvList);
 				break;
 			case 23:
 				productsAll=new ShowProductsDatabase("resource");
-				productsAll.setShowList(tag, key, dealPorvList);
+				productsAll.setShowList(tag, key, dealProvList);
 				break;
 			case 2:
-				filterDeals.setShowList(tag, key, dealPorvList);
+				filterDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 12:
-				relatedDeals.setShowList(tag, key, dealPorvList);
+				relatedDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 19:
-				productDeals.setShowList(tag, key, dealPorvList);
+				productDeals.setShowList(tag, key, dealProvList);
 				break;
 			case 20:
-				productStores.setShowList(tag, key, dealPorvList);
+				productStores.setShowList(tag, key, dealProvList);
 				break;
 			case 3:
 			case 7:
-				curUserDb.setUserDatabase(tag, event, key, dealPorvList);
+				curUserDb.setUserDatabase(tag, event, key, dealProvList);
 				break;
 			default:
-				ot.globalDatabase.setGlobalObjHashMap(key, dealPorvList);
+				ot.globalDatabase.setGlobalObjHashMap(key, dealProvList);
 		}
 		displayItemsByEvent(event, key);
 		return;

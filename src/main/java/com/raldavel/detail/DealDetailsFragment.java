@@ -259,21 +259,21 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                 TextView thanksText = (TextView) mainView.findViewById(R.id.interest_yes);
                 thanksText.setVisibility(View.VISIBLE);
 
-                ObjectTransporter sheuTransporter = ObjectTransporter.getObjectTransporter();
+                ObjectTransporter transporter = ObjectTransporter.getObjectTransporter();
                 // The request carries the current user location, so a location must already be
                 // known when this runs.
-                Location currentLocation = sheuTransporter.objectDatabase.getUserLocation();
+                Location currentLocation = transporter.objectDatabase.getUserLocation();
                 Double longitude = currentLocation.getLongitude();
                 Double latitude = currentLocation.getLatitude();
 
                 // The number counts as validated only if it matches the stored customer phone and
                 // that phone is marked validated. This flag chooses the toast text and is also
                 // sent to the server.
-                boolean isValidatedPhone = sheuTransporter.globalApp.isCustomerPhone(localPhoneWork)
-                        && sheuTransporter.globalApp.isCustomerPhoneValidated();
+                boolean isValidatedPhone = transporter.globalApp.isCustomerPhone(localPhoneWork)
+                        && transporter.globalApp.isCustomerPhoneValidated();
 
                 String jsonRequest = ServerUtility.customerInterestRequest(detailDataManager.getDealUuid(), detailDataManager.getProviderUUID(),
-                        sheuTransporter.userLocalDatabase.getCustObj(), localPhoneWork, longitude, latitude, isValidatedPhone);
+                        transporter.userLocalDatabase.getCustObj(), localPhoneWork, longitude, latitude, isValidatedPhone);
 
                 String toastMessage = "Sent SMS to Your Mobile Number for One Time Authentication, Please Check";
                 if (isValidatedPhone) {
@@ -283,7 +283,7 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
                 // The toast above is shown before this call, so the user sees it even when sending
                 // throws.
                 try {
-                    sheuTransporter.serverConnect.serverConnectCustomerInterest(jsonRequest,"deal", 25, mainView);
+                    transporter.serverConnect.serverConnectCustomerInterest(jsonRequest,"deal", 25, mainView);
                 } catch (Exception ex) {
                     Log.e("Update error", "User Interest Request"+ex.toString());
                 }
@@ -5473,16 +5473,16 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 	 * Rows for the other stores of a product. updatedData sizes the ListView so that all rows show
 	 * at full height.
 	 */
-	public class StoreListAdapter extends ArrayAdapter<NotifyModel1> {
+	public class StoreListAdapter extends ArrayAdapter<StoreRowModel> {
 		  private final Context context;
-		  LinkedList<NotifyModel1> notifications;
+		  LinkedList<StoreRowModel> stores;
 		  ObjectDatabase odb = null;
 		   
-		  public StoreListAdapter(Context context, LinkedList<NotifyModel1> notifications) {
-		    super(context, R.layout.rowlayout, notifications);
+		  public StoreListAdapter(Context context, LinkedList<StoreRowModel> stores) {
+		    super(context, R.layout.rowlayout, stores);
 		    odb = ObjectTransporter.getObjectTransporter().objectDatabase;
 		    this.context = context;
-		    this.notifications=notifications;
+		    this.stores=stores;
 		  }
 		
 		  @Override
@@ -5491,7 +5491,7 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    View rowView = inflater.inflate(R.layout.product_store, parent, false);
 		    
-		    NotifyModel1 item = (NotifyModel1)getItem(position);
+		    StoreRowModel item = (StoreRowModel)getItem(position);
 		    TextView title = (TextView) rowView.findViewById(R.id.product_store_title);
 		    title.setTag(item.providerUuid);
 		    TextView description = (TextView) rowView.findViewById(R.id.product_store_description);
@@ -5522,15 +5522,15 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		    return rowView;
 		  }
 		  /**
-		   * notifications is the list handed to the ArrayAdapter constructor, so refilling it
+		   * stores is the list handed to the ArrayAdapter constructor, so refilling it
 		   * refills the adapter.
 		   */
-		  public void updatedData(LinkedList<NotifyModel1> list) {
-			  if(notifications != null) {
-				  notifications.clear();
+		  public void updatedData(LinkedList<StoreRowModel> list) {
+			  if(stores != null) {
+				  stores.clear();
 			  }
 			  clear();
-			  notifications.addAll(list);
+			  stores.addAll(list);
 			  int x=0;
 			  for(int index=0; index < list.size(); index ++) {
 				  View view = getView(index, null, productStoresView);
@@ -5553,10 +5553,10 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 		  }
 	}
 	
-	public class NotifyModel1 {
+	public class StoreRowModel {
 		public String title,providerUuid, imageUri,providerArea;
 		public Provider provider;
-		public NotifyModel1(String providerUuid, String title, String providerArea, String imageUri,Provider provider) {
+		public StoreRowModel(String providerUuid, String title, String providerArea, String imageUri,Provider provider) {
 			this.title = title;
 			this.providerUuid = providerUuid;
 			this.imageUri = imageUri;
@@ -5569,12 +5569,12 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 	 * Providers are ordered by getProvidersByDistance. When no provider is known yet, the first
 	 * one becomes the deal's provider.
 	 */
-	public LinkedList<NotifyModel1> build(List<Provider> provList) {
-		LinkedList<NotifyModel1> list = new LinkedList<NotifyModel1>();
+	public LinkedList<StoreRowModel> build(List<Provider> provList) {
+		LinkedList<StoreRowModel> list = new LinkedList<StoreRowModel>();
 		List<Provider> provList1 = ObjectUtility.getProvidersByDistance(provList);
 		for(int index=0;index < provList1.size();index++) {
 			Provider provider = provList1.get(index);
-			list.add(new NotifyModel1(provider.getUuid(), provider.getDisplayName(), provider.getArea(),DetailsUtility.getImageUri(provider),provider));
+			list.add(new StoreRowModel(provider.getUuid(), provider.getDisplayName(), provider.getArea(),DetailsUtility.getImageUri(provider),provider));
 			if (index == 0 && (providerDataManager == null || providerDataManager.provider == null)) {
 				// The manager has to be set and fetched before addProviderWidgets, because every
 				// widget reads providerDataManager.
@@ -5630,14 +5630,14 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 					   productStoresView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						   @Override
 						   public void onItemClick(AdapterView<?> av, View v, int position, long longParam) {
-							   NotifyModel1 item = (NotifyModel1)av.getAdapter().getItem(position);
+							   StoreRowModel item = (StoreRowModel)av.getAdapter().getItem(position);
 							   String providerUuid = item.providerUuid;
 							   MainCore.sActivity.showStoreDetailFragment(providerUuid, null);
 						   }
 					   });
 					   // build runs before the adapter is attached, because it may first fill the
 					   // provider header from the nearest store.
-					   LinkedList<NotifyModel1> list = build(providersList);
+					   LinkedList<StoreRowModel> list = build(providersList);
 					   productStoresView.setAdapter(mStoreListAdapter);
 					   mStoreListAdapter.updatedData(list);
 				   }

@@ -145,9 +145,9 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
             return true;
         }
 
-        ObjectTransporter  tranceiver = ObjectTransporter.getObjectTransporter();
-        if (tranceiver != null) {
-            tranceiver.objectDatabase.setGlobalProviderObject(provider);
+        ObjectTransporter  transporter = ObjectTransporter.getObjectTransporter();
+        if (transporter != null) {
+            transporter.objectDatabase.setGlobalProviderObject(provider);
         }
 
         ProviderDataManager providerDataManager = new ProviderDataManager(provider, null);
@@ -420,9 +420,9 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
                         return true;
                     }
 
-                        ObjectTransporter  tranceiver = ObjectTransporter.getObjectTransporter();
-                    if (tranceiver != null) {
-                        tranceiver.objectDatabase.setGlobalProviderObject(provider);
+                        ObjectTransporter  transporter = ObjectTransporter.getObjectTransporter();
+                    if (transporter != null) {
+                        transporter.objectDatabase.setGlobalProviderObject(provider);
                     }
 
                     ProviderDataManager providerDataManager = new ProviderDataManager(provider, null);
@@ -500,7 +500,7 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
      */
     public void searchProviders(String query) {
 
-        ObjectTransporter  tranceiver = ObjectTransporter.getObjectTransporter();
+        ObjectTransporter  transporter = ObjectTransporter.getObjectTransporter();
         // The query builder takes a list of terms, so the single query is wrapped in a one-element
         // list.
         final List<String> varagList = new ArrayList<String>();
@@ -522,7 +522,7 @@ public class StoresMapFragment extends Fragment implements FragmentInterface, On
 
         // A failed request is logged, the spinner is hidden and an error message is shown.
         try {
-           tranceiver.serverConnect.serverConnectRead(
+           transporter.serverConnect.serverConnectRead(
                    "provider",
                    65, 0,
                    queryJson, this);

@@ -137,12 +137,12 @@ public class ServerCallbackHandle
      * String response overload. Only op code 18 is handled, by parsing the response as a Deal JSON
      * array. Other codes do nothing. Parse errors propagate to the caller.
      */
-    private void handleServerReadCallback(String uuid, int vmvOpCode, int objKey, String objectType, String response)
+    private void handleServerReadCallback(String uuid, int opCode, int objKey, String objectType, String response)
             throws Exception
     {
         ObjectDatabase objDb = ot.objectDatabase;
 
-        switch (vmvOpCode)
+        switch (opCode)
         {
             case 18:
             {
@@ -169,12 +169,12 @@ public class ServerCallbackHandle
      * Store-products variant for op code 66. The entry is keyed by bUuid, while localUuid is
      * stored alongside it.
      */
-    private void handleServerReadCallback(String bUuid, String localUuid, int vmvOpCode, int objKey, String objectType, String response)
+    private void handleServerReadCallback(String bUuid, String localUuid, int opCode, int objKey, String objectType, String response)
             throws Exception
     {
         ObjectDatabase objDb = ot.objectDatabase;
 
-        switch (vmvOpCode)
+        switch (opCode)
         {
             case 66:
             {
@@ -202,12 +202,12 @@ public class ServerCallbackHandle
      * Same handling as op code 18 below, except reqReadMapName is used as the type name for
      * storing and display.
      */
-    private void handleServerReadCallback(String localUuid, int vmvOpCode, int objKey, String objectType, String reqReadMapName,
+    private void handleServerReadCallback(String localUuid, int opCode, int objKey, String objectType, String reqReadMapName,
                                           List<? extends ApiObjectBase> genericObj)
     {
         ObjectDatabase objDb = ot.objectDatabase;
 
-        switch (vmvOpCode)
+        switch (opCode)
         {
             case 18:
                 objDb.setShowProductsDbObject(localUuid, reqReadMapName, objKey, localUuid, genericObj);
@@ -227,12 +227,12 @@ public class ServerCallbackHandle
      * by op code. A list of the other type fails with ClassCastException when its elements are
      * read.
      */
-    private void handleServerReadCallback(String localUuid, int vmvOpCode, int objKey, String objectType,
+    private void handleServerReadCallback(String localUuid, int opCode, int objKey, String objectType,
                                           List<? extends ApiObjectBase> genericObj, String[] uuidKeysList)
     {
         ObjectDatabase objDb = ot.objectDatabase;
 
-        switch (vmvOpCode)
+        switch (opCode)
         {
             // An empty result clears the whole show object, not only its request state.
             case 2:
@@ -375,32 +375,32 @@ public class ServerCallbackHandle
                 break;
 
             default:
-                Log.d("server-callback", "unknown operation " + vmvOpCode);
+                Log.d("server-callback", "unknown operation " + opCode);
         }
     }
 
-    public void serverReadCallback(String localUuid, int vmvOpCode, int objKey, String objectType, String response) throws Exception
+    public void serverReadCallback(String localUuid, int opCode, int objKey, String objectType, String response) throws Exception
     {
-        handleServerReadCallback(localUuid, vmvOpCode, objKey, objectType, response);
+        handleServerReadCallback(localUuid, opCode, objKey, objectType, response);
     }
 
-    public void serverReadCallback(String bUuid, String localUuid, int vmvOpCode, int objKey, String objectType, String response) throws Exception
+    public void serverReadCallback(String bUuid, String localUuid, int opCode, int objKey, String objectType, String response) throws Exception
     {
-        handleServerReadCallback(bUuid, localUuid, vmvOpCode, objKey, objectType, response);
+        handleServerReadCallback(bUuid, localUuid, opCode, objKey, objectType, response);
     }
 
     /**
      * Passes a null list, so only the uuid-key cases 5, 14, 16, 63 and 64 can use this overload.
      */
-    public void serverReadCallback(String localUuid, int vmvOpCode, int objKey, String[] uuidKeysList, String objectType)
+    public void serverReadCallback(String localUuid, int opCode, int objKey, String[] uuidKeysList, String objectType)
     {
-        handleServerReadCallback(localUuid, vmvOpCode, objKey, objectType, null, uuidKeysList);
+        handleServerReadCallback(localUuid, opCode, objKey, objectType, null, uuidKeysList);
     }
 
     /**
-     * Bypasses the op code dispatch. localUuid, vmvOpCode and objKey are ignored.
+     * Bypasses the op code dispatch. localUuid, opCode and objKey are ignored.
      */
-    public void serverReadCallback(String localUuid, int vmvOpCode, int objKey, HashMap<String, Object> reqReadMap, String objectType)
+    public void serverReadCallback(String localUuid, int opCode, int objKey, HashMap<String, Object> reqReadMap, String objectType)
     {
         ot.objectDatabase.setObjectDatabase(reqReadMap, objectType);
     }
@@ -506,8 +506,8 @@ public class ServerCallbackHandle
     /**
      * List overload. No uuid keys are passed.
      */
-    public void serverReadCallback(String localUuid, int vmvOpCode, int objKey, List<? extends ApiObjectBase> genericObj, String objectType)
+    public void serverReadCallback(String localUuid, int opCode, int objKey, List<? extends ApiObjectBase> genericObj, String objectType)
     {
-        handleServerReadCallback(localUuid, vmvOpCode, objKey, objectType, genericObj, null);
+        handleServerReadCallback(localUuid, opCode, objKey, objectType, genericObj, null);
     }
 }

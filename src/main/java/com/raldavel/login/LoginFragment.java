@@ -555,8 +555,8 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 		String customerName = ((EditText) rootView.findViewById(R.id.customer_signup_name_value)).getText().toString();
 		String area = ((EditText) rootView.findViewById(R.id.customer_area)).getText().toString();
 		String street = ((EditText) rootView.findViewById(R.id.customer_street)).getText().toString();
-		String addrsep = ((EditText) rootView.findViewById(R.id.customer_addr1)).getText().toString();
-		String addrtwo = ((EditText) rootView.findViewById(R.id.customer_addr2)).getText().toString();
+		String addressLine1 = ((EditText) rootView.findViewById(R.id.customer_addr1)).getText().toString();
+		String addressLine2 = ((EditText) rootView.findViewById(R.id.customer_addr2)).getText().toString();
 		String city = ((EditText) rootView.findViewById(R.id.customer_city)).getText().toString();
 		String pin = ((EditText) rootView.findViewById(R.id.customer_pincode)).getText().toString();
 		String state = ((EditText) rootView.findViewById(R.id.customer_state)).getText().toString();
@@ -566,8 +566,8 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 		Address address = new Address();
 		address.setName(customerName);
 		address.setStreetNumber(street);
-		address.setAddressLine1(addrsep);
-		address.setAddressLine2(addrtwo);
+		address.setAddressLine1(addressLine1);
+		address.setAddressLine2(addressLine2);
 		address.setCity(city);
 		address.setZipcode(pin);
 		address.setState(state);
@@ -596,8 +596,8 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 			errorWidgetData(rootView, R.id.customer_street, "Street Name/Number is Missing");
 			result = false;
 		}
-		String addrsep = ((EditText) rootView.findViewById(R.id.customer_addr1)).getText().toString();
-		if (Utils.isValidString(addrsep) == false) {
+		String addressLine1 = ((EditText) rootView.findViewById(R.id.customer_addr1)).getText().toString();
+		if (Utils.isValidString(addressLine1) == false) {
 			errorWidgetData(rootView, R.id.customer_addr1, "Address Line 1 is Missing");
 			result = false;
 		}
