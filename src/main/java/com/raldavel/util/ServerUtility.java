@@ -602,8 +602,7 @@ public class ServerUtility {
             jObjModel.add("include_online", gson.toJsonTree(1));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String buildEnquiryRequest(String dealTitle, String dealUuid, String providerUuid, String email,
@@ -652,8 +651,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -706,8 +704,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String buildReservationRequest(String dealTitle, String dealUuid, String providerUuid, String email,
@@ -756,8 +753,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String buildRentalRequest(String dealTitle, String dealUuid, String providerUuid, String email,
@@ -806,8 +802,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -867,8 +862,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -912,8 +906,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -954,8 +947,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -986,8 +978,7 @@ public class ServerUtility {
         if(Utils.isValidStringList(cartStatus)) {
             jObjModel.add("cart_status", gson.toJsonTree(cartStatus));
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1028,8 +1019,7 @@ public class ServerUtility {
         if(Utils.isValidStringList(cartStatus)) {
             jObjModel.add("cart_schedule_status", gson.toJsonTree(cartStatus));
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1097,8 +1087,7 @@ public class ServerUtility {
             jObjModel.add("status", gson.toJsonTree(status));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1155,8 +1144,7 @@ public class ServerUtility {
         if(Utils.isValidStringList(cartStatus)) {
             jObjModel.add("cart_status", gson.toJsonTree(cartStatus));
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1207,8 +1195,7 @@ public class ServerUtility {
         if(Utils.isValidStringList(cartStatus)) {
             jObjModel.add("cart_schedule_status", gson.toJsonTree(cartStatus));
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1238,8 +1225,7 @@ public class ServerUtility {
             jObjModel.add("is_raldavel", gson.toJsonTree(1));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1262,8 +1248,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1348,8 +1333,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1383,8 +1367,7 @@ public class ServerUtility {
         }
 
         jObjModel.add("app", gson.toJsonTree(1));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1429,8 +1412,7 @@ public class ServerUtility {
         }
 
         jObjModel.add("app", gson.toJsonTree(1));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String buildEventsQueryJsonString() {
@@ -1439,8 +1421,7 @@ public class ServerUtility {
         JsonObject jObjModel = new JsonObject();
         addProjectDetails(gson, jObjModel);
         jObjModel.add("operation", gson.toJsonTree("view-business-events"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1452,8 +1433,7 @@ public class ServerUtility {
         addProjectDetails(gson, jObjModel);
         jObjModel.add("cust_uuid", gson.toJsonTree(cust_uuid));
         jObjModel.add("image-string", gson.toJsonTree(imageString));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1482,8 +1462,7 @@ public class ServerUtility {
             jObjModel.add("customer_email", gson.toJsonTree(customer_email));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1559,9 +1538,7 @@ public class ServerUtility {
         jObjModel.add("max_limit", gson.toJsonTree(20));
         jObjModel.add("max_radius", gson.toJsonTree(radius));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1576,8 +1553,7 @@ public class ServerUtility {
         jObjModel.add("cust_email", gson.toJsonTree(email));
         jObjModel.add("cust_password", gson.toJsonTree(password));
         jObjModel.add("cust_type", gson.toJsonTree("Business"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1592,8 +1568,7 @@ public class ServerUtility {
         jObjModel.add("phones", gson.toJsonTree(sendToList));
         jObjModel.add("deal_uuid", gson.toJsonTree(deal_uuid));
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1610,9 +1585,7 @@ public class ServerUtility {
         jObjModel.add("cust_type", gson.toJsonTree("User"));
         jObjModel.add("cust_proj", gson.toJsonTree(projectName));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1632,9 +1605,7 @@ public class ServerUtility {
         jObjModel.add("sales_email", gson.toJsonTree(sales_email));
         jObjModel.add("pr", gson.toJsonTree(projectName));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1660,9 +1631,7 @@ public class ServerUtility {
             jObjModel.add(key, gson.toJsonTree(valStr));
         }
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1699,9 +1668,7 @@ public class ServerUtility {
         if(addProjectName) {
             jObjModel.add("project_name", gson.toJsonTree(projectName));
         }
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1725,9 +1692,7 @@ public class ServerUtility {
             jObjModel.add("project_name", gson.toJsonTree(projectName));
         }
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -1743,8 +1708,7 @@ public class ServerUtility {
         jObjModel.add("cust_phone", gson.toJsonTree(phone));
         jObjModel.add("cust_password", gson.toJsonTree(password));
         jObjModel.add("cust_type", gson.toJsonTree("User"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1759,8 +1723,7 @@ public class ServerUtility {
         jObjModel.add("cust_otp", gson.toJsonTree(otp));
         jObjModel.add("cust_phone", gson.toJsonTree(phone));
         jObjModel.add("app", gson.toJsonTree("1"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1776,8 +1739,7 @@ public class ServerUtility {
         jObjModel.add("cust_otp", gson.toJsonTree(otp));
         jObjModel.add("cust_password", gson.toJsonTree(password));
         jObjModel.add("app", gson.toJsonTree("1"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1828,8 +1790,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1846,9 +1807,7 @@ public class ServerUtility {
 
         jObjModel.add("pr", gson.toJsonTree(projectName));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1887,8 +1846,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String customerChatRequest(String dealUuid, String providerUuid, Customer customer,
@@ -1938,8 +1896,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -1958,8 +1915,7 @@ public class ServerUtility {
 
         jObjModel.add("coupon", gson.toJsonTree(coupon));
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2001,8 +1957,7 @@ public class ServerUtility {
             jObjModel.add("custom_app", gson.toJsonTree(projectName));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2097,8 +2052,7 @@ public class ServerUtility {
         jObjModel.add("provider_has_deals", gson.toJsonTree(1));
         jObjModel.add("operation", gson.toJsonTree("top-providers"));
         jObjModel.add("max_limit", gson.toJsonTree(40));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2137,8 +2091,7 @@ public class ServerUtility {
         jObjModel.add("provider_has_deals", gson.toJsonTree(1));
         jObjModel.add("operation", gson.toJsonTree("top-providers"));
         jObjModel.add("max_limit", gson.toJsonTree(40));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     // Event 20 asks for the providers where the deal is available
@@ -2181,8 +2134,7 @@ public class ServerUtility {
         jObjModel.add("max_limit", gson.toJsonTree(5));
         jObjModel.add("max_radius", gson.toJsonTree(radius));
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2243,9 +2195,7 @@ public class ServerUtility {
         jObjModel.add("max_radius", gson.toJsonTree(rad));
         jObjModel.add("include_online", gson.toJsonTree(1));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
 
     }
 
@@ -2262,8 +2212,7 @@ public class ServerUtility {
         jObjModel.add("operation", gson.toJsonTree("find-areas"));
         jObjModel.add("city", gson.toJsonTree(objectDatabase.getAppCityStr()));
         jObjModel.add("detail", gson.toJsonTree(1));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2288,8 +2237,7 @@ public class ServerUtility {
         jObjModel.add("geo_point", geoPoint);
         jObjModel.add("max_limit", gson.toJsonTree(30));
         jObjModel.add("detail", gson.toJsonTree(1));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2324,8 +2272,7 @@ public class ServerUtility {
             jObjModel.add("online_only", gson.toJsonTree(1));
         }
         jObjModel.add("provider_has_deals", gson.toJsonTree(1));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2359,8 +2306,7 @@ public class ServerUtility {
             jObjModel.add("include_online", gson.toJsonTree(1));
             jObjModel.add("online_only", gson.toJsonTree(1));
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2403,8 +2349,7 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2457,8 +2402,7 @@ public class ServerUtility {
 
         jObjModel.add("max_limit", gson.toJsonTree(100));
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2511,8 +2455,7 @@ public class ServerUtility {
             jObjModel.add("store_uuid", gson.toJsonTree(storeUuid));
         }
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2555,8 +2498,7 @@ public class ServerUtility {
 
         jObjModel.add("max_limit", gson.toJsonTree(100));
 
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     // Event 13 asks for related providers, any other event for related deals
@@ -2622,9 +2564,7 @@ public class ServerUtility {
 
         jObjModel.add("max_limit", gson.toJsonTree(10));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String buildProvidersQueryJsonString(List<String> businessNames, String searchStr) {
@@ -2667,9 +2607,7 @@ public class ServerUtility {
         jObjModel.add("max_radius", gson.toJsonTree(max_radius));
         jObjModel.add("max_limit", gson.toJsonTree(30));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2714,9 +2652,7 @@ public class ServerUtility {
 
         jObjModel.add("max_limit", gson.toJsonTree(30));
 
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2730,9 +2666,7 @@ public class ServerUtility {
         jObjModel.add("type", gson.toJsonTree(type));
         jObjModel.add("obj_uuids", gson.toJsonTree(uuids));
         jObjModel.add("detail", gson.toJsonTree(true));
-        String jasonQuery = jObjModel.toString();
-
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2820,8 +2754,7 @@ public class ServerUtility {
         jObjModel.add("project_name", gson.toJsonTree(projectName));
         jObjModel.add("cust_otp", gson.toJsonTree(custOtp));
         jObjModel.add("app", gson.toJsonTree("1"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2833,8 +2766,7 @@ public class ServerUtility {
         jObjModel.add("cust_uuid", gson.toJsonTree(uuid));
         jObjModel.add("cust_otp", gson.toJsonTree(custOtp));
         jObjModel.add("app", gson.toJsonTree("1"));
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     /**
@@ -2853,8 +2785,7 @@ public class ServerUtility {
             jObjModel.add("cust_name", gson.toJsonTree(custName));
             addProjectDetails(gson, jObjModel);
         }
-        String jasonQuery = jObjModel.toString();
-        return jasonQuery;
+        return jObjModel.toString();
     }
 
     public static String getRefUpdateUsedDealJsonString(Customer customer, String dealUuid,
@@ -2994,13 +2925,13 @@ public class ServerUtility {
             }
         }
 
-        String jasonQuery = null;
+        String jsonQuery = null;
         if (!refs.isJsonNull()) {
             JsonObject jObjModel = new JsonObject();
             jObjModel.add("refs", refs);
-            jasonQuery = jObjModel.toString();
+            jsonQuery = jObjModel.toString();
         }
-        return jasonQuery;
+        return jsonQuery;
     }
 
 
