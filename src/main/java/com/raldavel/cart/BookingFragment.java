@@ -391,13 +391,13 @@ public class BookingFragment extends Fragment implements FragmentInterface {
                 Utils.showToast("Successfully Checked-In, but Could not generate Checkin Email", true, false);
             }
             clear();
-            spinner = (View) root.findViewById(R.id.booking_progress_bar);
+            spinner = root.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
             MainActivity.sActivity.onBackPressed();
         } else {
             Utils.showErrorToast("Checkin " + " Failed", true);
-            spinner = (View) root.findViewById(R.id.booking_progress_bar);
+            spinner = root.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
         }
@@ -417,13 +417,13 @@ public class BookingFragment extends Fragment implements FragmentInterface {
                 Utils.showToast("Successfully Checked-Out, but Could not generate Checkout Invoice Email", true, false);
             }
             clear();
-            spinner = (View) root.findViewById(R.id.booking_progress_bar);
+            spinner = root.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
             MainActivity.sActivity.onBackPressed();
         } else {
             Utils.showErrorToast("Checkout " + " Failed", true);
-            spinner = (View) root.findViewById(R.id.booking_progress_bar);
+            spinner = root.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
         }
@@ -511,7 +511,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
         public void onClick(View v) {
             try {
                 MainCore.sActivity.hideKeyboard();
-                spinner = (View) root.findViewById(R.id.booking_checkout_progress_bar);
+                spinner = root.findViewById(R.id.booking_checkout_progress_bar);
                 if (spinner != null)
                     spinner.setVisibility(View.VISIBLE);
                 EditText wid = (EditText) root.findViewById(R.id.booking_checkout_phone);
@@ -528,7 +528,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
                     spinner.setVisibility(View.GONE);
             } catch (Exception e) {
                 Log.e("checkout", "could not build" + e.toString());
-                spinner = (View) root.findViewById(R.id.booking_checkout_progress_bar);
+                spinner = root.findViewById(R.id.booking_checkout_progress_bar);
                 if (spinner != null)
                     spinner.setVisibility(View.GONE);
                 Utils.showErrorToast("Error while Processing Checkout", true);
@@ -541,7 +541,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
         // Uses bf, the last fragment created, which is not necessarily this one.
         View mViewP = bf.getView();
         try {
-            spinner = (View) mViewP.findViewById(R.id.booking_progress_bar);
+            spinner = mViewP.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.VISIBLE);
 
@@ -551,7 +551,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
             otran.serverConnect.serverConnectAction(id, 46, bf);
         } catch (Exception e) {
             Log.e("build-cart", "could not build" + e.toString());
-            spinner = (View) mViewP.findViewById(R.id.booking_progress_bar);
+            spinner = mViewP.findViewById(R.id.booking_progress_bar);
             if (spinner != null)
                 spinner.setVisibility(View.GONE);
             Utils.showErrorToast("Error while processing Check-out request", true);
@@ -562,7 +562,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
         public void onClick(View v) {
             try {
                 MainCore.sActivity.hideKeyboard();
-                spinner = (View) root.findViewById(R.id.booking_progress_bar);
+                spinner = root.findViewById(R.id.booking_progress_bar);
                 if (spinner != null)
                     spinner.setVisibility(View.VISIBLE);
 
@@ -627,7 +627,7 @@ public class BookingFragment extends Fragment implements FragmentInterface {
                 ObjectTransporter.getObjectTransporter().serverConnect.serverConnectCreate(obj, "cart", 21, bf);
             } catch (Exception e) {
                 Log.e("build-cart", "could not build" + e.toString());
-                spinner = (View) root.findViewById(R.id.booking_progress_bar);
+                spinner = root.findViewById(R.id.booking_progress_bar);
                 if (spinner != null)
                     spinner.setVisibility(View.GONE);
                 Utils.showErrorToast("Error while processing Booking", true);

@@ -1108,7 +1108,7 @@ public class CartAdapter extends ArrayAdapter<CartModel> {
 			}
 
 			image.setImageUrl(c.imageUri);
-			rowView.setTag((CartModel) c);
+			rowView.setTag(c);
 		} else {
 			TextView title = (TextView) rowView.findViewById(R.id.cart_item_title);
 			title.setText(c.title);
@@ -1234,7 +1234,7 @@ public class CartAdapter extends ArrayAdapter<CartModel> {
 				if (null != applyDiscount) {
 					// The apply button carries the discount field as its tag for
 					// CartFragment.applySalesDiscount.
-					applyDiscount.setTag((EditText) discountTextField);
+					applyDiscount.setTag(discountTextField);
 					applyDiscount.setOnClickListener(CartFragment.applySalesDiscount);
 				}
 

@@ -136,7 +136,7 @@ public class CategoryFragment extends Fragment implements FragmentInterface {
         if (od != null) {
             ShowStringMapDatabase db;
             String jsonStr;
-            db = (ShowStringMapDatabase) od.getStringMapDbObject("rc-counts");
+            db = od.getStringMapDbObject("rc-counts");
             if (db.needToReadAgain() && !db.isReqInProgress()) {
                 jsonStr = ServerUtility.buildFindResClassCountJsonString();
                 Log.v("find-rc-count", jsonStr);

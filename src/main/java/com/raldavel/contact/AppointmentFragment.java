@@ -26,7 +26,6 @@ import com.raldavel.util.ObjectTransporter;
 import com.raldavel.util.ServerUtility;
 import com.raldavel.util.Utils;
 
-import garlerix.api.types.Phone;
 
 /**
  * Contact screen with phone, email, chat, appointment links and a post-deal form. Labels and
@@ -553,7 +552,7 @@ public class AppointmentFragment  extends Fragment implements FragmentInterface
 		   } else {
 			   // Only the first phone number and the first email are shown. Each value is also
 			   // stored as its view's tag for toPhone and toEmail.
-			   String tempPhone = ((Phone) data.getPhoneNumbers().getPhone().get(0)).getNumber();
+			   String tempPhone = data.getPhoneNumbers().getPhone().get(0).getNumber();
 	            phone.setText(tempPhone);
 	           
 	           phone.setTag(tempPhone);
@@ -563,7 +562,7 @@ public class AppointmentFragment  extends Fragment implements FragmentInterface
 		   if (data.getEmailList() == null || data.getEmailList().getEmail() == null || data.getEmailList().getEmail().isEmpty()) {
 			   email.setText("Not Set");
 		   } else {
-		       String tempEmail = (String) data.getEmailList().getEmail().get(0);
+		       String tempEmail = data.getEmailList().getEmail().get(0);
 	            email.setText(tempEmail);
 
 	           email.setTag(tempEmail);

@@ -130,7 +130,7 @@ public class DetailsUtility {
 			// The page must be added to the pager here. The same view is returned as the page key,
 			// which isViewFromObject compares by identity.
 			vp.addView(itemView, 0);
-			View imagesTextView = (View) itemView.findViewById(R.id.images_deal_detail);
+			View imagesTextView = itemView.findViewById(R.id.images_deal_detail);
 			imagesTextView.setVisibility(View.GONE);
 			return itemView;
 		}

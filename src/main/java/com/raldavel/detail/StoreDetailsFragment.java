@@ -398,8 +398,8 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
 
         if(providerData!=null && providerData.getLocation()!=null && providerData.getLocation().getCoordinates()!=null && providerData.getLocation().getCoordinates().size()>=2) {
             // Coordinates are read as [longitude, latitude], so index 1 is the latitude. Both
-            // elements must be Float objects or the cast throws.
-            LatLng latLng = new LatLng((Float) providerData.getLocation().getCoordinates().get(1),(Float) providerData.getLocation().getCoordinates().get(0));
+            // elements must be Float objects or reading them throws.
+            LatLng latLng = new LatLng(providerData.getLocation().getCoordinates().get(1),providerData.getLocation().getCoordinates().get(0));
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
             Marker marker = googleMap.addMarker(new MarkerOptions().visible(true).position(latLng).title(providerData.getProviderName()));
             marker.showInfoWindow();

@@ -673,8 +673,8 @@ public abstract class ProductGridViewFragment extends Fragment implements Fragme
         recyclerView.setAdapter(productItemAdapter);
 
         errorView = (TextView) rootView.findViewById(R.id.recycler_error_view);
-        noNetworkView = (View) rootView.findViewById(R.id.no_network_view);
-        spinner = (View) rootView.findViewById(R.id.progress_bar);
+        noNetworkView = rootView.findViewById(R.id.no_network_view);
+        spinner = rootView.findViewById(R.id.progress_bar);
         hideFilterLayoutScroll(rootView);
 
         // A fresh create shows the spinner until data arrives. A restored state hides it.

@@ -272,7 +272,7 @@ public class ProductMinGridViewFragment extends Fragment
 		errorView = (TextView) rootView.findViewById(R.id.recycler_error_view);
 		noNetworkView = rootView.findViewById(R.id.no_network_view);
 
-		spinner = (View) rootView.findViewById(R.id.progress_bar);
+		spinner = rootView.findViewById(R.id.progress_bar);
 		// A restored fragment starts with the spinner hidden; a fresh one shows it until data
 		// arrives or the fragment pauses.
 		if (savedInstanceState != null) {

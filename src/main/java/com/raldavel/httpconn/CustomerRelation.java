@@ -593,7 +593,7 @@ public class CustomerRelation {
 
         for (ObjectReference<ApiPropertyBase> link : linkData) {
             if (link.getUuid() != null) {
-                uuids.add((String)link.getUuid());
+                uuids.add(link.getUuid());
             }
         }
         return uuids;

@@ -43,7 +43,7 @@ public class ChangeCityFragment extends Fragment implements FragmentInterface, S
 	private void changeCity(){
 		initializeSelectCityList();
 
-		final View noNetworkView = (View)rootView.findViewById(R.id.no_network_view);
+		final View noNetworkView = rootView.findViewById(R.id.no_network_view);
 		if(null != noNetworkView){
 			noNetworkView.setVisibility(View.VISIBLE);
 		}
@@ -74,8 +74,8 @@ public class ChangeCityFragment extends Fragment implements FragmentInterface, S
 		ObjectTransporter obj = ObjectTransporter.getObjectTransporter();
 		ShowStringMapDatabase cityDb = obj.objectDatabase.getStringMapDbObject("city");
 		String[] citiesArrStr = cityDb.getKeyArray();
-		final View noNetworkView = (View)rootView.findViewById(R.id.no_network_view);
-		View progressLayout = (View)rootView.findViewById(R.id.progress_bar);
+		final View noNetworkView = rootView.findViewById(R.id.no_network_view);
+		View progressLayout = rootView.findViewById(R.id.progress_bar);
 		
 		if(null != progressLayout){
 			progressLayout.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class ChangeCityFragment extends Fragment implements FragmentInterface, S
 		final ObjectDatabase objectDatabase = obj.objectDatabase;
 		final ShowStringMapDatabase cityDb = objectDatabase.getStringMapDbObject("city");
 		String[] citiesArrStr = cityDb.getKeyArray();
-		final View noNetworkView = (View)rootView.findViewById(R.id.no_network_view);
-		View progressLayout = (View)rootView.findViewById(R.id.progress_bar);
+		final View noNetworkView = rootView.findViewById(R.id.no_network_view);
+		View progressLayout = rootView.findViewById(R.id.progress_bar);
 		if(null != progressLayout){
 			progressLayout.setVisibility(View.GONE);
 		}

@@ -4115,8 +4115,8 @@ public class Utils {
                 return;
 
             // Coordinates are stored as longitude, latitude
-            Float longitude = (Float) geoPoint.getCoordinates().get(0);
-            Float latitude = (Float) geoPoint.getCoordinates().get(1);
+            Float longitude = geoPoint.getCoordinates().get(0);
+            Float latitude = geoPoint.getCoordinates().get(1);
             // geo URIs take latitude first. Locale.ENGLISH keeps "." as the decimal separator on
             // devices whose locale uses a comma.
             String uri = String.format(Locale.ENGLISH, "geo:%f,%f", latitude, longitude);
