@@ -36,7 +36,7 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-35: sign-up with OTP, login/guest/logout, forgot/reset password, Facebook, settings. */
+/** Sign-up with OTP, login/guest/logout, forgot/reset password, Facebook, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     AppRun run;
@@ -71,7 +71,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job31_signupAndActivateWithOtp() throws Exception {
+    public void signupAndActivateWithOtp() throws Exception {
         run.show(AppState.LOGIN);
         run.click(R.id.customer_new_submit);
         run.type(R.id.customer_signup_phone_value, "9123456789");
@@ -92,7 +92,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job32_loginMyAccountLogout() throws Exception {
+    public void loginMyAccountLogout() throws Exception {
         run.show(AppState.LOGIN);
         run.type(R.id.customer_login_phone_value, "9876543210");
         run.type(R.id.customer_login_password_value, "secret1");
@@ -106,7 +106,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job33_forgotAndResetPassword() throws Exception {
+    public void forgotAndResetPassword() throws Exception {
         run.show(AppState.LOGIN);
         run.click(R.id.customer_fotgot_submit);
         run.type(R.id.customer_forgot_phone_value, "9876543210");
@@ -126,7 +126,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job32_guestLoginGoesToLanding() throws Exception {
+    public void guestLoginGoesToLanding() throws Exception {
         run.show(AppState.LOGIN);
         run.click(R.id.customer_use_guest_login);
         assertTrue(LoginFragment.isLoggedIn);
@@ -135,7 +135,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job34_facebookLoginFromDrawerFooter() throws Exception {
+    public void facebookLoginFromDrawerFooter() throws Exception {
         ListView drawer = MainCore.sActivity.getDrawerList();
         drawer.setSelection(drawer.getCount() - 1);
         run.settle();
@@ -145,7 +145,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job35_settingsEmailCityCategories() throws Exception {
+    public void settingsEmailCityCategories() throws Exception {
         run.show(AppState.SETTINGS);
         PreferenceFragment f = (PreferenceFragment) run.activity.getFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) f.getView().findViewById(android.R.id.list);
@@ -173,7 +173,7 @@ public class AccountJobsTest {
 
     @Test
     @Config(instrumentedPackages = "com.raldavel.accountjobs") // own sandbox: the app's statics start fresh, as in a new process
-    public void job32_loginGatedCheckoutContinuesAfterLogin() throws Exception {
+    public void loginGatedCheckoutContinuesAfterLogin() throws Exception {
         run.show(AppState.NEAR_BY_DEALS);
         tapText("Get Coupon");
         run.show(AppState.CART);

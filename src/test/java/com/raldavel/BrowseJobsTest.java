@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6: first run and city, deal lists, nearby stores, deal categories, product catalogue, stores by type. */
+/** First run and city, deal lists, nearby stores, deal categories, product catalogue, stores by type. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
     private AppRun run;
@@ -72,8 +72,8 @@ public class BrowseJobsTest {
         assertTrue(text + " not in " + run.texts(), run.texts().contains(text));
     }
 
-    // Job 1: a first run far from every store lands on the no-offers message, and a category
-    // without deals does not open (job 4); About → Change City → Hyderabad lists that city's store.
+    // A first run far from every store lands on the no-offers message, and a category
+    // without deals does not open; About → Change City → Hyderabad lists that city's store.
     @Test
     public void firstRunChangeCity() throws Exception {
         start(13.0827, 80.2707); // Chennai

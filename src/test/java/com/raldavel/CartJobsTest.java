@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18-22: cart, checkout, coupons, bookings and rentals. */
+/** Cart, checkout, coupons, bookings and rentals. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     AppRun run;
@@ -105,11 +105,11 @@ public class CartJobsTest {
         throw new AssertionError(type + " not in cart");
     }
 
-    // Job 18: "Buy Now" on a deal card, on the deal page and on a store's product grid put the item
+    // "Buy Now" on a deal card, on the deal page and on a store's product grid put the item
     // in the cart file at its price; the grid refuses a second store's item while the cart holds another's. A
     // store page card's line keeps its store: a delivery checkout takes the store's shipping.
     @Test
-    public void job18_addToCartFromCardDetailsAndGrid() throws Exception {
+    public void addToCartFromCardDetailsAndGrid() throws Exception {
         start("default-project");
         run.show(AppState.NEAR_BY_STORES);
         tap("Leather Lane Jayanagar");
@@ -200,11 +200,11 @@ public class CartJobsTest {
         f.setLong(null, System.currentTimeMillis() - 3601 * 1000L);
     }
 
-    // Job 19: the quantity spinner reprices the line and the cart file; opened again an hour later
+    // The quantity spinner reprices the line and the cart file; opened again an hour later
     // (logged in) the cart shows the store's new price, and a variation the store disabled takes
     // no quantity; Remove empties the cart.
     @Test
-    public void job19_reviewAndEditCart() throws Exception {
+    public void reviewAndEditCart() throws Exception {
         garlicBreadInCart();
         assertEquals("₹149", rowPrice(0));
         assertTrue(!cartRow(0).findViewById(R.id.cart_item_discount_mode).isShown() && !cartRow(0).findViewById(R.id.cart_item_discount_apply).isShown());
@@ -243,10 +243,10 @@ public class CartJobsTest {
         return carts.get(carts.size() - 1);
     }
 
-    // Job 20: Pay In Store asks for a login, then the checkout takes the contact details; the
+    // Pay In Store asks for a login, then the checkout takes the contact details; the
     // backend stores the order and the order summary shows it. A short phone is refused.
     @Test
-    public void job20_checkoutPayInStore() throws Exception {
+    public void checkoutPayInStore() throws Exception {
         garlicBreadInCart();
         tapCartRow(CartModel.RowTypes.pickUpAtStore);
         login("9876501234", "secret2");
@@ -298,10 +298,10 @@ public class CartJobsTest {
         return lastCart().getAsJsonObject("cart_pay_info");
     }
 
-    // Job 20 (pizza-corner): Pay on Delivery checks the delivery area against the project's
+    // In pizza-corner: Pay on Delivery checks the delivery area against the project's
     // shipping data, adds its shipping charge and stores the order unpaid with its delivery time.
     @Test
-    public void job20_cashOnDelivery() throws Exception {
+    public void cashOnDelivery() throws Exception {
         garlicBreadInCart();
         checkout(CartModel.RowTypes.homeDelivery, "9876501234", "secret2");
         address("Bangalore", "560001");
@@ -320,10 +320,10 @@ public class CartJobsTest {
         assertEquals("05-06-2030 10:00", lastCart().get("cart_delivery_time").getAsString());
     }
 
-    // Job 20 (pizza-corner, Razorpay): Pay Online refuses a city the project does not deliver to;
+    // In pizza-corner, Razorpay: Pay Online refuses a city the project does not deliver to;
     // the billing stand-in answers unpaid, so nothing is stored; paid (tests only), the order is.
     @Test
-    public void job20_payOnlineRazorpay() throws Exception {
+    public void payOnlineRazorpay() throws Exception {
         garlicBreadInCart();
         checkout(CartModel.RowTypes.buyNow, "9876501234", "secret2");
         address("Mysore", "560034");
@@ -334,11 +334,11 @@ public class CartJobsTest {
         assertEquals(1, payInfo().get("is_paid").getAsInt());
     }
 
-    // Job 20 (default-project, Paytm): the store's area codes and fixed shipping charge apply; the
+    // In default-project, Paytm: the store's area codes and fixed shipping charge apply; the
     // Paytm stand-in cancels the unpaid transaction; paid (tests only), the order is stored.
     @Test
     @Config(instrumentedPackages = "com.raldavel.cartjobs") // own sandbox: Config keeps the first project
-    public void job20_payOnlinePaytm() throws Exception {
+    public void payOnlinePaytm() throws Exception {
         openStoreProducts("default-project", "Style Hub MG Road");
         tap("White Oxford Shirt");
         top().getView().findViewById(R.id.cart_button).performClick();
@@ -354,10 +354,10 @@ public class CartJobsTest {
         assertEquals("Mail", lastCart().getAsJsonObject("cart_delivery_info").get("delivery_method").getAsString());
     }
 
-    // Job 21: a free coupon goes into the coupon cart, which then takes no products; its checkout
+    // A free coupon goes into the coupon cart, which then takes no products; its checkout
     // (after login) stores the coupon order at zero and shows the coupon summary.
     @Test
-    public void job21_couponCheckout() throws Exception {
+    public void couponCheckout() throws Exception {
         start("default-project");
         run.show(AppState.NEAR_BY_DEALS);
         tap("Get Coupon");
@@ -392,11 +392,11 @@ public class CartJobsTest {
         run.settle();
     }
 
-    // Job 22 (pizza-corner): a rental product's "Rental Reserve" opens the rental form; without a
+    // In pizza-corner: a rental product's "Rental Reserve" opens the rental form; without a
     // pick-up time it is refused; with dates it puts the rental line in the cart, which opens;
     // checked out at the store, the backend stores a rental-only order.
     @Test
-    public void job22_rentalBooking() throws Exception {
+    public void rentalBooking() throws Exception {
         openFirstStoreProducts();
         tap("Party Tables");
         top().getView().findViewById(R.id.cart_button).performClick();

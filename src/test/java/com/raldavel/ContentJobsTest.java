@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-45: notifications and the custom app's content screens, in the "pizza-corner" project. */
+/** Notifications and the custom app's content screens, in the "pizza-corner" project. */
 @RunWith(RobolectricTestRunner.class)
 // Tall enough for every home tile to be laid out. The extra package only gives this class its own
 // sandbox: Config keeps the project name of the first app start in a class loader.

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-17: acting on a deal or a store (save, like, rate, favourite, redeem, interest, contact, share, media). */
+/** Acting on a deal or a store (save, like, rate, favourite, redeem, interest, contact, share, media). */
 @RunWith(RobolectricTestRunner.class)
 public class DealActionJobsTest {
     static final String MARGHERITA = "d0000000-0000-4000-8000-000000000001", COFFEE = "d0000000-0000-4000-8000-000000000010",
@@ -96,7 +96,7 @@ public class DealActionJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    // Job 12: save, like and rate a deal; it shows in Saved Deals and its delete removes it.
+    // Save, like and rate a deal; it shows in Saved Deals and its delete removes it.
     @Test
     public void saveLikeRateThenRemoveFromSaved() throws Exception {
         openDeal(MARGHERITA);
@@ -117,7 +117,7 @@ public class DealActionJobsTest {
         assertTrue(run.texts().toString(), run.texts().contains("You have not Saved any Offers/Products/Services"));
     }
 
-    // Job 12: favourite a store from its page; it shows in Favorite Stores; a second tap, after a
+    // Favourite a store from its page; it shows in Favorite Stores; a second tap, after a
     // store list was read again, removes it from the backend and from Favorite Stores.
     @Test
     public void favouriteStore() throws Exception {
@@ -137,7 +137,7 @@ public class DealActionJobsTest {
         assertFalse(run.texts().toString(), run.texts().contains("Cafe Mocha Jayanagar"));
     }
 
-    // Job 13: redeem in store: the used reference with the store reaches the backend; the deal's
+    // Redeem in store: the used reference with the store reaches the backend; the deal's
     // usage terms (two redeems) offer a second redeem, after which the button turns to Used.
     @Test
     public void redeemDeal() throws Exception {
@@ -154,7 +154,7 @@ public class DealActionJobsTest {
         assertTrue(run.texts().contains("Note: Deal is Redeemed Maximum Number of Available Times"));
     }
 
-    // Job 14: "I'm interested" with a phone: the merchant's request is stored and the user is told.
+    // "I'm interested" with a phone: the merchant's request is stored and the user is told.
     // A short number is refused in the field and nothing is sent.
     @Test
     public void interestedWithPhone() throws Exception {
@@ -174,7 +174,7 @@ public class DealActionJobsTest {
         assertEquals(View.VISIBLE, run.activity.findViewById(R.id.interest_yes).getVisibility());
     }
 
-    // Job 15: call, directions, WhatsApp chat and website from the deal page; calls and chats are
+    // Call, directions, WhatsApp chat and website from the deal page; calls and chats are
     // recorded for the merchant. Without WhatsApp on the phone the chat says so.
     @Test
     public void contactStore() throws Exception {
@@ -207,7 +207,7 @@ public class DealActionJobsTest {
         assertEquals(1, requests("customer-chat").size());
     }
 
-    // Job 16: share the deal and its store (ACTION_SEND with their links); refer the app through WhatsApp.
+    // Share the deal and its store (ACTION_SEND with their links); refer the app through WhatsApp.
     @Test
     public void shareDealStoreAndReferApp() throws Exception {
         openDeal(COFFEE);
@@ -229,7 +229,7 @@ public class DealActionJobsTest {
         assertEquals("http://www.cafemocha.example", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 17: menu and catalogue open full screen (FSView), the video opens YouTube, a product's 360 tour opens the VR view.
+    // Menu and catalogue open full screen (FSView), the video opens YouTube, a product's 360 tour opens the VR view.
     @Test
     public void dealMedia() throws Exception {
         openDeal(COFFEE);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7-11: stores on a map, store search, deal search, a deal's and a store's page. */
+/** Stores on a map, store search, deal search, a deal's and a store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     AppRun run;
@@ -78,7 +78,7 @@ public class DetailJobsTest {
         return String.join("|", run.texts());
     }
 
-    // Job 7: the drawer's Stores Map marks the stores near the user; tapping one selects it and
+    // The drawer's Stores Map marks the stores near the user; tapping one selects it and
     // opens its products.
     @Test
     public void mapMarksNearStoresAndPicksOne() throws Exception {
@@ -104,7 +104,7 @@ public class DetailJobsTest {
         return map[0];
     }
 
-    // Job 8: the map's search, by button or keyboard, finds the stores whose keywords match; one
+    // The map's search, by button or keyboard, finds the stores whose keywords match; one
     // that finds none says so.
     @Test
     public void storeSearchByKeyword() throws Exception {
@@ -125,7 +125,7 @@ public class DetailJobsTest {
         assertTrue(screen(), screen().contains("Pizza Corner"));
     }
 
-    // Job 9: the search screen lists the deals matching a keyword; a second search sent before
+    // The search screen lists the deals matching a keyword; a second search sent before
     // the first answers is refused with a toast.
     @Test
     public void dealSearchByKeyword() throws Exception {
@@ -140,13 +140,13 @@ public class DetailJobsTest {
         assertFalse(screen(), screen().contains("Sneakers"));
     }
 
-    // Job 10: a product's page shows its photos, its variants, the other stores that have it and
+    // A product's page shows its photos, its variants, the other stores that have it and
     // related deals; picking a variant prices the product at it.
     @Test
     @Config(instrumentedPackages = "com.raldavel.detailjobs") // own sandbox: Config keeps the first project
     public void productDetailsWithPhotosVariantsStores() throws Exception {
         start("pizza-corner");
-        run.show(AppState.PRODUCT_CATEGORIES); // job 5 in the custom app: the project's sub-classes; a tap opens their products
+        run.show(AppState.PRODUCT_CATEGORIES); // in the custom app: the project's sub-classes; a tap opens their products
         tap("Pizza");
         assertTrue(screen(), screen().contains("Garlic Bread"));
         GoogleMap map = storesMap();
@@ -162,7 +162,7 @@ public class DetailJobsTest {
         assertTrue(screen(), screen().contains("Add this Product to Cart"));
     }
 
-    // Job 11 (and job 10 from a card): a deal card opens the deal's page; its store row opens the
+    // A deal card opens the deal's page; its store row opens the
     // store's page with the store's offers and products.
     @Test
     public void dealCardThenStorePage() throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 58-60: entry points other programs call (push token, install referrer, shared links). */
+/** Entry points other programs call (push token, install referrer, shared links). */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointJobsTest {
     static final String ASHA = "c0000000-0000-4000-8000-000000000001";
@@ -60,7 +60,7 @@ public class EntryPointJobsTest {
         return run.backend.store.get(ObjectTransporter.getObjectTransporter().userLocalDatabase.getCustObj().getUuid());
     }
 
-    // Job 58: the refreshed token reaches the stored customer and customer device.
+    // The refreshed token reaches the stored customer and customer device.
     @Test
     public void newPushTokenRegistersDevice() throws Exception {
         start();
@@ -74,8 +74,8 @@ public class EntryPointJobsTest {
         assertEquals(token, device.get("push_notification_id").getAsString());
     }
 
-    // Job 59: the referrer rewards the referring customer when this install's customer is made,
-    // and goes out as referred_by with the push registration; My Rewards (job 44) shows it to the
+    // The referrer rewards the referring customer when this install's customer is made,
+    // and goes out as referred_by with the push registration; My Rewards shows it to the
     // new customer. A broadcast without it is ignored.
     @Test
     public void installReferrerIsKeptAndSent() throws Exception {
@@ -95,7 +95,7 @@ public class EntryPointJobsTest {
         assertTrue(run.texts().toString(), run.texts().toString().contains("Referred By: " + ASHA));
     }
 
-    // Job 60: a pushed deal link opens from the Notifications list; a pushed store link opens
+    // A pushed deal link opens from the Notifications list; a pushed store link opens
     // from the system notification; the link the deal page shares opens the deal from a VIEW
     // intent; a link without its business opens nothing; a push with no screen open is kept.
     @Test

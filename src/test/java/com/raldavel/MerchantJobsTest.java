@@ -113,7 +113,7 @@ public class MerchantJobsTest {
         return found;
     }
 
-    // Job 46: About → Login → email + password → the store's name; My Store Page; Logout.
+    // About → Login → email + password → the store's name; My Store Page; Logout.
     @Test
     public void storeOwnerLogsInOpensStoreAndLogsOut() throws Exception {
         login("default-project");
@@ -150,7 +150,7 @@ public class MerchantJobsTest {
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 47: the feedback form of the merchant page, stored by the backend.
+    // The feedback form of the merchant page, stored by the backend.
     @Test
     public void salesSubmitsCustomerFeedback() throws Exception {
         salesLogin();
@@ -166,7 +166,7 @@ public class MerchantJobsTest {
         assertEquals("Good", stored("feedback-submit").get("visit").getAsString());
     }
 
-    // Job 48: Post Deal from the merchant page.
+    // Post Deal from the merchant page.
     @Test
     public void salesPostsADeal() throws Exception {
         salesLogin();
@@ -198,7 +198,7 @@ public class MerchantJobsTest {
         run.click(R.id.login_submit);
     }
 
-    // Job 51: Find Customer → keyword → the list → Select; Customers tile lists all; Add Customer keeps the address it shows.
+    // Find Customer → keyword → the list → Select; Customers tile lists all; Add Customer keeps the address it shows.
     @Test
     public void salesFindsAndSelectsACustomer() throws Exception {
         salesLogin();
@@ -220,7 +220,7 @@ public class MerchantJobsTest {
         assertEquals(asked, run.backend.store.all("customer").toString().contains("12 MG Road"));
     }
 
-    // Job 55: Sales Orders lists the orders the sales account took; Find Order looks one up.
+    // Sales Orders lists the orders the sales account took; Find Order looks one up.
     @Test
     public void salesListsAndLooksUpOrders() throws Exception {
         salesLogin();
@@ -246,7 +246,7 @@ public class MerchantJobsTest {
         return null;
     }
 
-    // Job 54: Sales Orders → the order → its status changed, a payment link sent.
+    // Sales Orders → the order → its status changed, a payment link sent.
     @Test
     public void salesManagesAnOrder() throws Exception {
         salesLogin();
@@ -272,7 +272,7 @@ public class MerchantJobsTest {
         assertFalse(run.texts().contains("Generate Invoice"));
     }
 
-    // Job 56: Customer Checkin stores the stay; Customer Checkout closes it.
+    // Customer Checkin stores the stay; Customer Checkout closes it.
     @Test
     public void salesChecksAGuestInAndOut() throws Exception {
         salesLogin();
@@ -297,7 +297,7 @@ public class MerchantJobsTest {
         assertEquals("CheckedOut", cart("cart_booking_id", "9900112233-BK900").get("cart_status").getAsString());
     }
 
-    // Job 53: General Invoice → the custom payment line (with its typed attribute) in the cart → checkout; billing answers unpaid.
+    // General Invoice → the custom payment line (with its typed attribute) in the cart → checkout; billing answers unpaid.
     @Test
     public void salesBillsAGeneralInvoice() throws Exception {
         salesLogin();
@@ -321,7 +321,7 @@ public class MerchantJobsTest {
         assertEquals("InStore", order.getAsJsonObject("cart_pay_info").get("pay_method").getAsString());
     }
 
-    // Job 52: a product in the cart as a merchant, a sales discount, the order taken in store.
+    // A product in the cart as a merchant, a sales discount, the order taken in store.
     @Test
     public void salesTakesAnOrderWithADiscount() throws Exception {
         salesOpensProduct();
@@ -351,7 +351,7 @@ public class MerchantJobsTest {
         assertTrue(run.texts().contains(order.get("cart_tracking_id").getAsString()));
     }
 
-    // Job 57: the store's inventory as a merchant → a unit → its status changed.
+    // The store's inventory as a merchant → a unit → its status changed.
     @Test
     public void salesUpdatesAnInventoryUnit() throws Exception {
         salesLogin();
@@ -385,7 +385,7 @@ public class MerchantJobsTest {
         await("Sms");
     }
 
-    // Job 49: the product's edit panel → new prices and stock → stored by the backend.
+    // The product's edit panel → new prices and stock → stored by the backend.
     @Test
     public void salesEditsAProduct() throws Exception {
         salesOpensProduct();
@@ -403,7 +403,7 @@ public class MerchantJobsTest {
         assertEquals(25, product.get("deal_inventory_count").getAsInt());
     }
 
-    // Job 50: the product's Sms link → phone numbers → sent through the backend.
+    // The product's Sms link → phone numbers → sent through the backend.
     @Test
     public void salesSendsAProductBySms() throws Exception {
         salesOpensProduct();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-30: requests, orders and the business's pages. */
+/** Requests, orders and the business's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestJobsTest {
     static final String STYLE_HUB = "p0000000-0000-4000-8000-000000000004";
@@ -82,9 +82,9 @@ public class RequestJobsTest {
         return last;
     }
 
-    // Job 23: each deal's button opens its request form; the sent form is stored as a request.
+    // Each deal's button opens its request form; the sent form is stored as a request.
     @Test
-    public void job23_requestsAboutDeals() throws Exception {
+    public void requestsAboutDeals() throws Exception {
         start();
         login();
         String[][] cases = {{"08", "Enquiry", "Your Request has been posted, please check your SMS/Email for updates."},
@@ -113,9 +113,9 @@ public class RequestJobsTest {
         openRow(cartOfDeal("d0000000-0000-4000-8000-000000000113").get("cart_tracking_id").getAsString());
     }
 
-    // Job 24: the home tile's general service request is sent with the typed phone; a bad phone is refused.
+    // The home tile's general service request is sent with the typed phone; a bad phone is refused.
     @Test
-    public void job24_generalServiceRequest() throws Exception {
+    public void generalServiceRequest() throws Exception {
         start();
         run.tile("service_request");
         run.type(R.id.service_checkout_phone, "12ab");
@@ -136,9 +136,9 @@ public class RequestJobsTest {
         openRow(cart.get("cart_tracking_id").getAsString());
     }
 
-    // Job 25: a photo of a shopping list goes to the backend with phone, email and the chosen pickup time; no photo is refused.
+    // A photo of a shopping list goes to the backend with phone, email and the chosen pickup time; no photo is refused.
     @Test
-    public void job25_purchaseByAttachment() throws Exception {
+    public void purchaseByAttachment() throws Exception {
         start();
         login();
         run.tile("purchase_by_attachment");
@@ -162,10 +162,10 @@ public class RequestJobsTest {
         assertTrue(req.get("pick-up-time").getAsString(), req.get("pick-up-time").getAsString().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
     }
 
-    // Job 26: my orders list the stored order (the drawer's Past Orders opens it over my
+    // My orders list the stored order (the drawer's Past Orders opens it over my
     // appointments); tapping it opens its summary.
     @Test
-    public void job26_myOrdersAndSummary() throws Exception {
+    public void myOrdersAndSummary() throws Exception {
         start();
         login();
         MainCore.sActivity.showViewOrdersFragment();
@@ -177,9 +177,9 @@ public class RequestJobsTest {
         assertTrue(run.texts().contains("₹ 299.0"));
     }
 
-    // Job 27: a guest tracks an order by its id and phone; a short id is refused.
+    // A guest tracks an order by its id and phone; a short id is refused.
     @Test
-    public void job27_trackOrderById() throws Exception {
+    public void trackOrderById() throws Exception {
         start();
         MainCore.sActivity.showViewOrdersFragment();
         run.settle();
@@ -194,9 +194,9 @@ public class RequestJobsTest {
         openRow("12345678");
     }
 
-    // Job 28: I cancel my appointment from its summary; submitting with no option is refused.
+    // I cancel my appointment from its summary; submitting with no option is refused.
     @Test
-    public void job28_cancelMyAppointment() throws Exception {
+    public void cancelMyAppointment() throws Exception {
         start();
         login();
         MainCore.sActivity.showViewOrdersFragment();
@@ -211,10 +211,10 @@ public class RequestJobsTest {
         assertEquals("CustomerCancelled", cartOfDeal("d0000000-0000-4000-8000-000000000109").get("cart_schedule_status").getAsString());
     }
 
-    // Job 29: customer service shows the business's phone and email and opens the dialer;
+    // Customer service shows the business's phone and email and opens the dialer;
     // viewing appointments without login asks to log in, and the login then opens them.
     @Test
-    public void job29_contactTheBusiness() throws Exception {
+    public void contactTheBusiness() throws Exception {
         start();
         run.show(AppState.APPOINTMENT);
         assertTrue(run.texts().toString(), run.texts().contains("help@shopnearby.example"));
@@ -234,12 +234,12 @@ public class RequestJobsTest {
         assertTrue(run.activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PastOrderFragment);
     }
 
-    // Job 30: About shows the business, its terms, and in the demo app renames the app;
+    // About shows the business, its terms, and in the demo app renames the app;
     // an empty demo name changes nothing.
     // Its own sandbox: Config keeps the project name of the first app start in a class loader.
     @Test
     @Config(instrumentedPackages = "com.raldavel.requestjobs")
-    public void job30_aboutTheBusiness() throws Exception {
+    public void aboutTheBusiness() throws Exception {
         run = new AppRun().start("stubs/backend/data.json", "pizza-corner", 12.9716, 77.5946);
         run.show(AppState.ABOUT);
         assertTrue(run.texts().toString(), run.texts().contains("Pizza and coffee, delivered"));
