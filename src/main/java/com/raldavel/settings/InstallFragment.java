@@ -60,14 +60,11 @@ public class InstallFragment extends Fragment implements FragmentInterface, Seri
 	}
 
 	ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
-        // Stays -1 until onPageSelected fires.
-        int curPos = -1;
         // True while the user is dragging the pager.
         boolean dragging = false;
         
         @Override
         public void onPageSelected(int position) {
-            curPos = position;
         }
         
         @Override
