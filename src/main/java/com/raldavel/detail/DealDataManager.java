@@ -1913,6 +1913,29 @@ public class DealDataManager {
         return returnList;
     }
 
+    /**
+     * Prices the deal from a combination's "Base Price" and "Sale Price" strings. A missing key
+     * leaves that price null. Commas are stripped; any other non-numeric value is logged and
+     * leaves the prices not yet parsed null.
+     */
+    public void setProductCombinationPrice(Map<String, String> details){
+        String strBasePrice = details.get("Base Price");
+        String strSalePrice = details.get("Sale Price");
+        Float basePrice = null;
+        Float salePrice = null;
+        try {
+            if(strBasePrice != null) {
+                basePrice = Float.parseFloat(strBasePrice.trim().replace(",", ""));
+            }
+            if(strSalePrice != null) {
+                salePrice = Float.parseFloat(strSalePrice.trim().replace(",", ""));
+            }
+        } catch (NumberFormatException priceError) {
+            Log.e("Combination Price", "Invalid Combination Price Deal UUID" + getUuid());
+        }
+        setProductCombinationPrice(basePrice, salePrice);
+    }
+
     public void setProductCombinationPrice(Float basePrice, Float salePrice){
 
         ResourceData rd = deal.getResourceData();
@@ -2435,29 +2458,9 @@ public class DealDataManager {
             HashMap<String, String> details = mFilterMap == null ? null : (HashMap<String, String>)mFilterMap.get(key);
 
             if(details != null) {
-                String strBasePrice = details.get("Base Price");
-                String strSalePrice = details.get("Sale Price");
-
-                Float basePrice = null;
-                Float salePrice = null;
-
-                // Commas are stripped; any other non-numeric value is logged and leaves the
-                // prices not yet parsed null.
-                try {
-                    if(strBasePrice != null) {
-                        basePrice = Float.parseFloat(strBasePrice.trim().replace(",", ""));
-                    }
-
-                    if(strSalePrice != null) {
-                        salePrice = Float.parseFloat(strSalePrice.trim().replace(",", ""));
-                    }
-                } catch (NumberFormatException priceError) {
-                    Log.e("Combination Price", "Invalid Combination Price " + key);
-                }
-
                 if(detailDataManager != null) {
                     // Replaces the deal's whole ResourcePrice; see setProductCombinationPrice.
-                    detailDataManager.setProductCombinationPrice(basePrice, salePrice);
+                    detailDataManager.setProductCombinationPrice(details);
                 }
                 detailDataManager.setCombinationKey(key);
             }else{

@@ -4696,26 +4696,8 @@ public class DealDetailsFragment extends Fragment implements FragmentInterface, 
 			updateCustomProperties(selectedPropertyMap,
 					foObject.returnDisplayList());
 
-			String basePriceString = null, sellPriceString = null;
-
-			Float mOfferPrice = null;
-			Float mDealPrice = null;
-
-			// "Base Price" feeds the offer price and "Sale Price" feeds the deal price. A missing
-			// key leaves that price null. Commas are stripped; any other non-numeric value is
-			// logged and leaves the prices not yet parsed null.
-			basePriceString = selectedPropertyMap.get("Base Price");
-			sellPriceString = selectedPropertyMap.get("Sale Price");
-			try {
-				if (basePriceString != null)
-					mOfferPrice = Float.parseFloat(basePriceString.trim().replace(",", ""));
-				if (sellPriceString != null)
-					mDealPrice = Float.parseFloat(sellPriceString.trim().replace(",", ""));
-			} catch (NumberFormatException priceError) {
-				Log.e("Combination Price", "Invalid Combination Price Deal UUID" + detailDataManager.getUuid());
-			}
-
-			detailDataManager.setProductCombinationPrice(mOfferPrice, mDealPrice);
+			// "Base Price" feeds the offer price and "Sale Price" feeds the deal price.
+			detailDataManager.setProductCombinationPrice(selectedPropertyMap);
 
 			append = "Pricing : ";
 			if (Utils.isCartOptionRental(detailDataManager.deal)) {

@@ -254,23 +254,9 @@ public class Filters extends Fragment implements FragmentInterface, Serializable
 					return;
 				}
 
-				String basePrice = null;
-				String salePrice = null;
-				Float basePriceF = null, salePriceF = null;
-				basePrice = info.get("Base Price");
-				salePrice = info.get("Sale Price");
-				try {
-					if (basePrice != null)
-						basePriceF = Float.parseFloat(basePrice.trim().replace(",", ""));
-					if (salePrice != null)
-						salePriceF = Float.parseFloat(salePrice.trim().replace(",", ""));
-				} catch (NumberFormatException e) {
-					Log.e("Combination Price", "Invalid Combination Price " + key);
-				}
 				if (mProductView != null
 						&& mProductView.detailDataManager != null)
-					mProductView.detailDataManager.setProductCombinationPrice(
-							basePriceF, salePriceF);
+					mProductView.detailDataManager.setProductCombinationPrice(info);
 
 				if (mProductView != null)
 					mProductView.updateCustomProperties(info, mDisplayList);
