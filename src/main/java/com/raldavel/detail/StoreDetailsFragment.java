@@ -189,26 +189,11 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-        // Map
-        if (mapView!=null){
-            // Destroy map
-            try {
-                mapView.onDestroy();
-            }
-            catch (Exception e){
-                Log.e("map: onDestroy: ",e.toString());
-            }
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Map
+        // Map: each view has its own MapView, so it is destroyed with the view (always before
+        // onDestroy) and the field cleared.
         if (mapView!=null){
             // Destroy map of this view
             try {
@@ -426,8 +411,8 @@ public class StoreDetailsFragment extends Fragment implements FragmentInterface,
         }
 
         // MapView requires its lifecycle calls forwarded from the host. This one receives onCreate
-        // here, and onResume, onPause, onDestroy, onLowMemory and onSaveInstanceState from the
-        // matching fragment methods.
+        // here, onDestroy from onDestroyView, and onResume, onPause, onLowMemory and
+        // onSaveInstanceState from the matching fragment methods.
         if (mapView!=null){
             // Call map onCreate()
             mapView.onCreate(savedInstanceState);
