@@ -107,8 +107,9 @@ public class Actions {
         return "";
     }
 
-    // The client makes the code and the real backend texts it; with no SMS here the code is kept
-    // and printed in the log. A code is made here only when the request carries none.
+    // The real backend texts the code; with no SMS here the code is kept and printed in the log.
+    // For sign-up the client makes the code; one is made here when the request carries none, and
+    // always for a password reset.
     String otpSend(JsonObject b) {
         JsonObject c = customerOf(b);
         if (c == null) return "";
@@ -129,7 +130,7 @@ public class Actions {
     String forgotPassword(JsonObject b) {
         JsonObject c = customerOf(b);
         if (c == null || !last10(str(b, "cust_phone")).equals(last10(str(obj(c, "customer_primary_phone"), "number")))) return "";
-        keepOtp(c, str(b, "cust_phone"), str(b, "cust_otp"));
+        keepOtp(c, str(b, "cust_phone"), null);
         return ok(c);
     }
 

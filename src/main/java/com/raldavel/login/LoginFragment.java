@@ -1182,10 +1182,8 @@ public class LoginFragment extends Fragment implements FragmentInterface, Serial
 
 			ObjectTransporter objectTransporter = ObjectTransporter.getObjectTransporter();
 
-			SecureRandom generator = new SecureRandom();
-			int value = generator.nextInt(10000);
-			String otp = String.format("%04d", value);
-			String url = ServerUtility.customerForgotPasswordRequest(phone, otp);
+			// The server makes the reset code and texts it to the account's phone.
+			String url = ServerUtility.customerForgotPasswordRequest(phone);
 
 			try {
 				objectTransporter.serverConnect.serverConnectAction(url, 34, mLoginFragment);

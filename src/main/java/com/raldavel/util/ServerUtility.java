@@ -1714,13 +1714,12 @@ public class ServerUtility {
     /**
      * The login name is derived from the phone, and the raw phone is also sent as cust_phone.
      */
-    public static String customerForgotPasswordRequest(String phone, String otp) {
+    public static String customerForgotPasswordRequest(String phone) {
 
         Gson gson = new Gson();
         JsonObject jObjModel = new JsonObject();
         jObjModel.add("cust_name", gson.toJsonTree(getCustomLoginName(phone)));
         jObjModel.add("cust_proj", gson.toJsonTree(projectName));
-        jObjModel.add("cust_otp", gson.toJsonTree(otp));
         jObjModel.add("cust_phone", gson.toJsonTree(phone));
         jObjModel.add("app", gson.toJsonTree("1"));
         return jObjModel.toString();
