@@ -142,7 +142,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
 
                 if(salesDiscountValue != null){
                     float itemDiscount = (mCartRow.price * salesDiscountValue)/100;
-                    discountRate += (mCartRow.quantity *  itemDiscount);
+                    discountRate += (mCartRow.quantity *  itemDiscount * mCartRow.totalDays);
                 }
 
                 // With a discount, tax shrinks in proportion to the discounted price. For example,
@@ -245,7 +245,7 @@ public class CartFragment extends ListFragment implements FragmentInterface{
 
                 if(salesDiscountValue != null){
                     float itemDiscount = (mCartRow.price * salesDiscountValue)/100;
-                    discountRate += (mCartRow.quantity *  itemDiscount);
+                    discountRate += (mCartRow.quantity *  itemDiscount * mCartRow.totalDays);
                 }
 
                 if(salesDiscountValue != null && salesDiscountValue > 0){
