@@ -65,10 +65,15 @@ public class RequestJobsTest {
     }
 
     private void openRow(String trackingId) throws Exception {
+        openRow(trackingId, false);
+    }
+
+    /** Taps the row's tracking id, or with byBody the row itself. */
+    private void openRow(String trackingId, boolean byBody) throws Exception {
         ListView list = (ListView) run.activity.findViewById(android.R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView id = (TextView) list.getChildAt(i).findViewById(R.id.past_order_tracking_id);
-            if (id != null && trackingId.equals(id.getText().toString())) id.performClick();
+            if (id != null && trackingId.equals(id.getText().toString())) (byBody ? list.getChildAt(i) : id).performClick();
         }
         run.settle();
         assertTrue(run.texts().toString(), run.texts().contains(trackingId));
@@ -175,6 +180,10 @@ public class RequestJobsTest {
         openRow("12345678");
         assertEquals(AppState.ORDER_SUMMARY, MainCore.sActivity.getAppState());
         assertTrue(run.texts().contains("₹ 299.0"));
+        // A tap on the row's body opens the summary too.
+        run.show(AppState.PAST_ORDERS);
+        openRow("12345678", true);
+        assertEquals(AppState.ORDER_SUMMARY, MainCore.sActivity.getAppState());
     }
 
     // A guest tracks an order by its id and phone; a short id is refused.

@@ -197,9 +197,6 @@ public class PastOrderAdapter extends ArrayAdapter<PastOrderModel> {
 				((TextView)rowView.findViewById(R.id.past_order_tracking_id)).setText(model.object.getItemList().getCartItem().get(0).getDisplayName());
 			}
 			setOrderQuantity(rowView,model);
-			// From here on the row's tag is this PastOrderModel rather than the Cart. The tracking
-			// id and view cells still carry the Cart.
-			rowView.setTag(model);
 			
 			TextView orderDate = (TextView)rowView.findViewById(R.id.past_order_date);
 			orderDate.setText(model.orderDate);
