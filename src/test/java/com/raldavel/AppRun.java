@@ -47,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
     public BackendServer backend;
     public Activity activity;
+    public ActivityController<MainActivity> controller;
 
     public AppRun start(String dataFile, String project, double lat, double lon) throws Exception {
         backend = new BackendServer(dataFile);
@@ -68,7 +69,7 @@ public class AppRun {
         // A device has an ANDROID_ID; Robolectric's has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1d0c0ffee0d00d");
         System.setProperty("raldavel.project", project);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         activity = controller.setup().get();
         settle();
         return this;

@@ -90,8 +90,8 @@ public class CustomerListFragment extends ListFragment implements FragmentInterf
 					Image uDisplayImage = a_cust.getDisplayImage();
 					if (uDisplayImage == null) {
 						uDisplayImage = new Image();
-						uDisplayImage.setUri(imageUrl);
 					}
+					uDisplayImage.setUri(imageUrl);
 					a_cust.setDisplayImage(uDisplayImage);
 					// Rebuilds the rows from the cache so the change is displayed.
 					loadCustomers(); // need to re-load with new changes
