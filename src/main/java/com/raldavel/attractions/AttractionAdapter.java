@@ -252,6 +252,10 @@ public class AttractionAdapter extends ArrayAdapter<AttractionModel>
 
 	public void updatedData(LinkedList<AttractionModel> mListOfAttractions)
 	{
+		// A copy, so that the list this adapter shows may itself be handed in.
+		LinkedList<AttractionModel> items = new LinkedList<AttractionModel>(mListOfAttractions);
+		clear();
+		addAll(items);
 		attraction = mListOfAttractions;
 		this.notifyDataSetChanged();
 	}

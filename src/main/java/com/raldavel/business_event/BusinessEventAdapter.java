@@ -210,9 +210,13 @@ public class BusinessEventAdapter extends ArrayAdapter<BusinessEventModel> {
     }
 
     /**
-     * Replaces the kept reference and asks attached views to redraw.
+     * Replaces the shown rows and the kept reference, and asks attached views to redraw.
      */
     public void updatedData(LinkedList<BusinessEventModel> business_event) {
+        // A copy, so that the list this adapter shows may itself be handed in.
+        LinkedList<BusinessEventModel> items = new LinkedList<BusinessEventModel>(business_event);
+        clear();
+        addAll(items);
         this.business_event = business_event;
         notifyDataSetChanged();
     }

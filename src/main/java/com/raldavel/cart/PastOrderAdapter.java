@@ -278,6 +278,10 @@ public class PastOrderAdapter extends ArrayAdapter<PastOrderModel> {
 		return rowView;
 	}	
 	public void updatedData(LinkedList<PastOrderModel> orders) {
+		// A copy, so that the list this adapter shows may itself be handed in.
+		LinkedList<PastOrderModel> items = new LinkedList<PastOrderModel>(orders);
+		clear();
+		addAll(items);
 		this.orders = orders;
 		notifyDataSetChanged();
 	}

@@ -67,6 +67,10 @@ public class CheckListsAdapter extends ArrayAdapter<CheckListsModel>
   }
   
   public void updatedData(LinkedList<CheckListsModel> check_lists) { 
+  	   // A copy, so that the list this adapter shows may itself be handed in.
+  	   LinkedList<CheckListsModel> items = new LinkedList<CheckListsModel>(check_lists);
+  	   clear();
+  	   addAll(items);
   	   this.check_lists = check_lists;
   	   notifyDataSetChanged();
   }

@@ -300,6 +300,10 @@ public class CustomersAdapter extends ArrayAdapter<CustomersModel> {
 	}
 	
 	public void updatedData(LinkedList<CustomersModel> data) {
+		// A copy, so that the list this adapter shows may itself be handed in.
+		LinkedList<CustomersModel> items = new LinkedList<CustomersModel>(data);
+		clear();
+		addAll(items);
 		customers = data;
 		notifyDataSetChanged();
 	}

@@ -147,6 +147,10 @@ public class InventoryAdapter extends ArrayAdapter<InventoryModel> {
 	}
 
     public void updatedData(LinkedList<InventoryModel> data) {
+        // A copy, so that the list this adapter shows may itself be handed in.
+        LinkedList<InventoryModel> items = new LinkedList<InventoryModel>(data);
+        clear();
+        addAll(items);
         inventory = data;
         notifyDataSetChanged();
     }

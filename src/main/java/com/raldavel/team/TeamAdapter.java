@@ -48,6 +48,10 @@ public class TeamAdapter extends ArrayAdapter<TeamModel>
     
     public void updatedData(LinkedList<TeamModel> values)
     {
+        // A copy, so that the list this adapter shows may itself be handed in.
+        LinkedList<TeamModel> items = new LinkedList<TeamModel>(values);
+        clear();
+        addAll(items);
         team = values;
         notifyDataSetChanged();
     }

@@ -76,6 +76,10 @@ public class TravelsAdapter extends ArrayAdapter<TravelsModel> {
     }
 
     public void updatedData(LinkedList<TravelsModel> travels) {
+        // A copy, so that the list this adapter shows may itself be handed in.
+        LinkedList<TravelsModel> items = new LinkedList<TravelsModel>(travels);
+        clear();
+        addAll(items);
         this.travels = travels;
         this.notifyDataSetChanged();
     }

@@ -43,6 +43,10 @@ public class WifiAdapter extends ArrayAdapter<WifiModel> {
 	}
 
 	public void updatedData(LinkedList<WifiModel> wifi) {
+		// A copy, so that the list this adapter shows may itself be handed in.
+		LinkedList<WifiModel> items = new LinkedList<WifiModel>(wifi);
+		clear();
+		addAll(items);
 		this.wifi = wifi;
 		notifyDataSetChanged();
 	}
