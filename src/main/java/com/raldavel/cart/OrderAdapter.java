@@ -149,9 +149,10 @@ public class OrderAdapter  extends ArrayAdapter<OrderModel>
 	    		ot.setText(oObj.title);
 	    		if(oObj.rowType == RowTypes.total)
 	    		{
-	    			// The total's price is written only by setTotalPrice, which runs when a
-	    			// product row's quantity is set after this assignment.
+	    			// The total's price is written by setTotalPrice, here and whenever a product
+	    			// row's quantity is set.
 	    			totalView = rowView;
+	    			setTotalPrice();
 	    		}
 	    	}
 	    	handleQuantity(rowView, oObj);
@@ -161,11 +162,15 @@ public class OrderAdapter  extends ArrayAdapter<OrderModel>
 	  }
 	  
 	  /**
-	   * Only orders, the list setTotalPrice sums, is replaced. getItem still reads the list given
-	   * to the constructor.
+	   * The shown rows take the new list's items, and orders, the list setTotalPrice sums, becomes
+	   * the new list.
 	   */
 	  public void updatedData(LinkedList<OrderModel> origOlist)
 	  {
+		  // A copy, so that the list this adapter shows may itself be handed in.
+		  LinkedList<OrderModel> items = new LinkedList<OrderModel>(origOlist);
+		  clear();
+		  addAll(items);
 		  orders = origOlist;
 		  notifyDataSetChanged();
 	  }
