@@ -215,8 +215,9 @@ public class StoresByCategoryAdapter extends RecyclerView.Adapter<StoresByCatego
 		
 		//don't update if the lists are the same
 		if(list != null) {
-			// An equal list returns early, skipping both the notify and hideLogoOnLoad.
-			if(provList.equals(list) == true) {
+			// An equal, non-empty list returns early, skipping both the notify and hideLogoOnLoad.
+			// An empty one goes on, so a first answer with no stores still clears the loading logo.
+			if(!list.isEmpty() && provList.equals(list) == true) {
 				return;
 			}	
 		}
