@@ -719,13 +719,15 @@ public class Utils {
             return  null;
 
         ArrayList<Provider> providerListByDist = (ArrayList<Provider>) ObjectUtility.getProvidersByDistance(providerList);
+        ArrayList<Provider> activeProviders = new ArrayList<Provider>();
 
         for(Provider p : providerListByDist) {
             if (p.getActiveState() != null && p.getActiveState().compareTo("Inactive") == 0)
                 continue;
+            activeProviders.add(p);
         }
 
-        return providerListByDist;
+        return activeProviders;
     }
 
     /**
