@@ -89,10 +89,10 @@ public class SideBarFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (isOpen()) {
-            open();
+            close();
 
         } else {
-            close();
+            open();
         }
 
         return true;
