@@ -632,8 +632,8 @@ public class HttpConnection {
         return httpDataMgr.update(base);
     }
     
-    public void delete(String fqn) throws SocketTimeoutException, IOException, Exception {
-        httpDataMgr.delete(fqn);
+    public void delete(Class<? extends ApiObjectBase> cls, String fqn) throws SocketTimeoutException, IOException, Exception {
+        httpDataMgr.delete(cls, fqn);
     }
     
     private void closeConnection(HttpURLConnection urlConnection){

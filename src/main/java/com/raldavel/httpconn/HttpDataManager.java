@@ -9,7 +9,6 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import garlerix.api.ApiObjectBase;
-import garlerix.api.types.Customer;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -88,10 +87,9 @@ public class HttpDataManager {
         return true;
     }
 
-    public synchronized void delete(String uuid) throws SocketTimeoutException, IOException, Exception
+    public synchronized void delete(Class<? extends ApiObjectBase> cls, String uuid) throws SocketTimeoutException, IOException, Exception
     {
-        // The path always uses the Customer type name, whatever object the uuid belongs to.
-        String typeName = jsonSerial.getTypename(Customer.class);
+        String typeName = jsonSerial.getTypename(cls);
         String url = httpConn.getUrlString() + typeName + "/" + uuid;
         httpConn.httpBasicRequest(url, "DELETE", "");
     }
