@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.util.Base64;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +24,13 @@ import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 
 import com.raldavel.settings.PreferencesManager;
+import com.raldavel.util.PickImage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,6 +163,13 @@ public class AppRun {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, v.getWidth() - 260, y, 0));
         settle();
+    }
+
+    /** As the image picker returns: a small photo becomes the picked image. */
+    public void pickPhoto() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     public void screenshot(String file) throws Exception {

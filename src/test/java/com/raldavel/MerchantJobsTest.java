@@ -1,7 +1,5 @@
 package com.raldavel;
 
-import android.graphics.Bitmap;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,9 +13,6 @@ import com.raldavel.core.MainCore;
 import com.google.gson.JsonObject;
 import com.raldavel.customers.CustomerListFragment;
 import com.raldavel.settings.MerchantFragment;
-import com.raldavel.util.PickImage;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -220,9 +215,7 @@ public class MerchantJobsTest {
         // Meena's stored picture never loaded; a new one picked for her shows in her row.
         rowOf("Meena").findViewById(R.id.set_customer_image_id).performClick();
         run.controller.pause();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        run.pickPhoto();
         run.controller.resume();
         run.settle();
         assertTrue(rowOf("Meena").findViewById(R.id.customer_image).isShown());

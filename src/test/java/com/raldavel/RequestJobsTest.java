@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,7 +18,6 @@ import com.raldavel.core.AppState;
 import com.raldavel.core.MainCore;
 import com.raldavel.login.LoginFragment;
 import com.raldavel.util.ObjectTransporter;
-import com.raldavel.util.PickImage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -151,9 +147,7 @@ public class RequestJobsTest {
         run.type(R.id.attachment_request_email, "asha@example.com");
         run.click(R.id.attachment_request_button);
         assertEquals("Please Upload Picture", ShadowToast.getTextOfLatestToast());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        PickImage.imgString = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        run.pickPhoto();
         run.click(R.id.attachment_pickup_time);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.settle();
